@@ -1,0 +1,130 @@
+package com.garmenex.fabrics.manager;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.dranotix.util.LogUtil;
+import com.garmenex.fabrics.R;
+import com.garmenex.fabrics.fragment.CourseFragment;
+import com.garmenex.fabrics.fragment.DiaryFragment;
+import com.garmenex.fabrics.fragment.MainFragment;
+import com.garmenex.fabrics.fragment.MeFragment;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Keeps one shared set of fragments and one FragmentManager in static fields, so every activity
+ * sees the same state until setClearFragment or a restart.
+ */
+public class FragmentAddManager {
+
+	public static HashSet<Fragment> fragments = null;
+	public static FragmentManager manager = null;
+
+	public enum FragmentType {
+		MainFragment, DiaryFragment, CourseFragment, MeFragment
+	}
+
+	public static void showFragment(Activity context, Fragment fragment,
+			boolean isAdded) {
+		if (fragments == null) {
+			fragments = new HashSet<Fragment>();
+		}
+		if (manager == null) {
+			// Only the first activity's manager is captured. A later activity keeps using it, and
+			// the cast fails if context is not a FragmentActivity.
+			manager = ((FragmentActivity) context).getSupportFragmentManager();
+		}
+		if (fragments != null && fragments.size() != 0) {
+			LogUtil.i("showFragment", fragments.size() + "");
+		}
+
+		// hide
+		if (fragments != null && fragments.size() != 0) {
+			Iterator<Fragment> it = fragments.iterator();
+			// Hides every fragment recorded so far, including the one about to be shown. The show
+			// below undoes that in a separate transaction.
+			for (int i = 0; i < fragments.size(); i++) {
+				boolean hasNext = it.hasNext();
+				if (hasNext) {
+					Fragment next = (Fragment) it.next();
+					manager.beginTransaction().hide(next)
+							.commitAllowingStateLoss();
+				}
+			}
+		}
+
+		// The fragment is added with an empty tag, so it cannot be found by tag later.
+		if (!isAdded) {
+			manager.beginTransaction()
+					.add(R.id.framelayout_main, fragment, "").show(fragment)
+					.commitAllowingStateLoss();
+		} else {
+			manager.beginTransaction().show(fragment).commitAllowingStateLoss();
+		}
+
+		// The HashSet ignores a fragment already present, so repeated calls do not grow the set.
+		fragments.add(fragment);
+
+	}
+
+	private static MainFragment mainFragment;
+	private static DiaryFragment diaryFragment;
+	private static CourseFragment courseFragment;
+	private static MeFragment meFragment;
+
+	public static void getFragment(Activity context, FragmentType fragmentType) {
+		switch (fragmentType) {
+		case MainFragment:
+			if (mainFragment == null) {
+				mainFragment = new MainFragment();
+			}
+			// isAdded decides between add and show. A fragment added before setClearFragment is
+			// replaced by a new instance and added again.
+			boolean added = mainFragment.isAdded();
+			showFragment(context, mainFragment, added);
+			break;
+		case DiaryFragment:
+			if (diaryFragment == null) {
+				diaryFragment = new DiaryFragment();
+			}
+			boolean added1 = diaryFragment.isAdded();
+			showFragment(context, diaryFragment, added1);
+			break;
+		case CourseFragment:
+			if (courseFragment == null) {
+				courseFragment = new CourseFragment();
+			}
+			boolean added2 = courseFragment.isAdded();
+			showFragment(context, courseFragment, added2);
+			break;
+		case MeFragment:
+		
+				// A new MeFragment is built on every call, so its isAdded is false and it is added
+				// each time. The set keeps the earlier instances, and they are hidden on the next
+				// call.
+				meFragment = new MeFragment();
+			
+			boolean added3 = meFragment.isAdded();
+			showFragment(context, meFragment, added3);
+			break;
+		default:
+			break;
+		}
+	}
+	/**
+	 * Clears only the cached instances. The fragment set and manager stay, so old fragments are
+	 * still hidden on the next show.
+	 */
+	public static void setClearFragment()
+	{
+		mainFragment = null;
+		diaryFragment = null;
+		courseFragment = null;
+		meFragment = null;
+	}
+
+}
