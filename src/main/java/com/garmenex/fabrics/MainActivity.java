@@ -21,7 +21,7 @@ import com.dranotix.intent.MafStartActicity;
 import com.dranotix.util.LogUtil;
 import com.dranotix.util.PreferencesUtils;
 import com.dranotix.view.ioc.MafIocView;
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.garmenex.fabrics.constants.Constants;
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
 	// 强制更新
 	public void umengForcedUpdate() {
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		String upgrade_mode = MobclickAgent
+		String upgrade_mode = OnlineConfigAgent.getInstance()
 				.getConfigParams(this, "upgrade_mode");
 		// Forced update runs only when the online parameter is non-empty. The split result is not
 		// used.

@@ -83,9 +83,9 @@ public class VignetteFilter implements IImageFilter
 					b = ((b * multiplicator) >> 16);
 					
 					// check ranges
-					r = (byte)((r > 255) ? 255 : ((r < 0) ? 0 : r));
-					g = (byte)((g > 255) ? 255 : ((g < 0) ? 0 : g));
-					b = (byte)((b > 255) ? 255 : ((b < 0) ? 0 : b));
+					r = ((r > 255) ? 255 : ((r < 0) ? 0 : r));
+					g = ((g > 255) ? 255 : ((g < 0) ? 0 : g));
+					b = ((b > 255) ? 255 : ((b < 0) ? 0 : b));
 				}
 				
 				// Pixels inside distanceMin are written back unchanged. The input image is

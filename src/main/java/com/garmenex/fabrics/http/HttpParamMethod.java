@@ -58,6 +58,8 @@ import org.apache.http.entity.mime.content.StringBody;
  * */
 public class HttpParamMethod
 {
+	// 接口地址（测试时可改为替身服务器）
+	public static String BASE_URL = "http://app.fabrics.example/sgapp/";
 	// 数据交换封装
 	HashMap<String, Object> entityHashMap = new HashMap<String, Object>();
 	private JSONObject jsonObject;
@@ -76,7 +78,7 @@ public class HttpParamMethod
 
 		jsonObject.put("data", obj);
 		
-		String url = "http://app.fabrics.example/sgapp/" + netDoStr;
+		String url = BASE_URL + netDoStr;
         urlHashMap.put("url", url);
         LogUtil.e("=-=url", url);
         
@@ -294,6 +296,7 @@ public class HttpParamMethod
 		userRegisterVo.setUserAccount(userAccount);
 		userRegisterVo.setUserPwd(userPwd);
 		userRegisterVo.setUserTel(tel);
+		userRegisterVo.setCode(code);
 		userRegisterVo.setUserHeadPhoto(headPic);
 		userRegisterVo.setSysVersion(Build.VERSION.RELEASE);//获取系统平台的版本
 		userRegisterVo.setDeviceModel(Build.MODEL); //获取手机的型号 。
@@ -384,7 +387,7 @@ public class HttpParamMethod
 		{
 			e.printStackTrace();
 		}
-		String url = "http://app.fabrics.example/sgapp/file/upload/";
+		String url = BASE_URL + "file/upload/";
         urlHashMap.put("url", url);
 
         HashMap<String, Object> entityHashMap = new HashMap<String, Object>();
