@@ -84,6 +84,20 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Signs in through LoginActivity as a user would (seed user 13800000000 / 123456 by default). */
+	public static LoginActivity logIn(String account, String password) {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		((android.widget.EditText) login.findViewById(R.id.et_userName)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		settle();
+		return login;
+	}
+
+	public static LoginActivity logIn() {
+		return logIn("13800000000", "123456");
+	}
+
 	/** Writes a PNG of the activity's window into target/screens/. */
 	public static File screenshot(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
