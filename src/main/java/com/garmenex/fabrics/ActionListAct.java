@@ -176,8 +176,7 @@ public class ActionListAct extends BaseActivity {
 							LogUtil.i("workList2", ""+workList2);
 							map.put(0+"", workList1);
 							map.put(1+"", workList2);
-							// With two sections the map size is 2, so the next start index is 1.
-							startIndex = map.size() - 1;
+							startIndex = workList.size() + 1;
 							testSectionedAdapter = new TestSectionedAdapter(
 									ActionListAct.this, map);
 							lv_action.setAdapter(testSectionedAdapter);
@@ -192,9 +191,17 @@ public class ActionListAct extends BaseActivity {
 						}else if(type == 1){
 							List<ActivityForListVo> wklist = activityListRpVo
 									.getActivityList();
-							// Appends to the backing list only; the adapter's sections are not
-							// rebuilt here.
+							// 新的一页按isOverdue追加到两组，接着上一页往后取
 							workList.addAll(wklist);
+							for (int i = 0; i < wklist.size(); i++) {
+								if (wklist.get(i).getIsOverdue() == 0) {
+									workList1.add(wklist.get(i));
+								} else if (wklist.get(i).getIsOverdue() == 1) {
+									workList2.add(wklist.get(i));
+								}
+							}
+							startIndex = workList.size() + 1;
+							testSectionedAdapter.notifyDataSetChanged();
 							
 							if (workList.size() > 5) {
 								lv_action.setCanLoadMore(false);

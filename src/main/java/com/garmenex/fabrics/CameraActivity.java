@@ -92,13 +92,13 @@ public class CameraActivity extends BaseActivity {
 	protected void setViewLogic() {
 		// Starts at 127 and applies it right away, which gives a screen brightness of about
 		// 127/255, or 0.5.
+		vsb_.setOnSeekBarChangeListener(verticalSeekBarChangeListener);
 		vsb_.setProgress(127);
 		changeAppBrightness(127);
 	}
 
 	@Override
 	protected void setListener() {
-		vsb_.setOnSeekBarChangeListener(verticalSeekBarChangeListener);
 	}
 
 	@Override

@@ -143,6 +143,8 @@ public class ChageNiceActivity extends BaseActivity {
 						// The result uses the same extra key the name was read from in
 						// setViewLogic, so it comes back under the key it arrived with.
 						intent.putExtra("ChageNiceActivity", edit.getText().toString().trim());
+						userInfo.setUserNickname(edit.getText().toString().trim());
+						SplashActivity.setUserInfo(userInfo, true);
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {

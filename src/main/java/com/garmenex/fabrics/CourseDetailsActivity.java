@@ -28,6 +28,7 @@ import com.dranotix.view.ioc.ContentView;
 import com.dranotix.view.ioc.MafIocView;
 import com.dranotix.view.ioc.ViewInject;
 import com.dranotix.view.ioc.ViewInjectUtils;
+import com.garmenex.fabrics.adapter.TutoCommentListAdapter;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.garmenex.fabrics.constants.Constants;
@@ -140,7 +141,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 	private Long num;
 
 	private ContentsAdapter contentsAdapter;
-	private CommentAdapter commentAdapter;
+	private TutoCommentListAdapter commentAdapter;
 	private PariUsersAdapter pariUsersAdapter;
 
 	public void noNet() {
@@ -229,7 +230,8 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 									scrollView.setLodeMore(true);
 								}
 								if (commentList != null) {// 加载评论列表
-									commentAdapter = new CommentAdapter();
+									commentAdapter = new TutoCommentListAdapter();
+									commentAdapter.setData(CourseDetailsActivity.this, commentList);
 									list_comment.setAdapter(commentAdapter);
 								}
 							} else if (type == 1) {// 加载更多
@@ -299,6 +301,21 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 			}
 		});
 
+		// 点步骤图片，浏览本教程的全部步骤图片
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String[] imageUrls = new String[contentList.size()];
+				for (int i = 0; i < imageUrls.length; i++) {
+					imageUrls[i] = contentList.get(i).getPicUrl();
+				}
+				Intent intent = new Intent(CourseDetailsActivity.this, PostPhotoActivity.class);
+				intent.putExtra("imageUrls", imageUrls);
+				intent.putExtra("position", position);
+				startActivity(intent);
+			}
+		});
+
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -317,7 +334,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 				// string; -1 means not changed.
 				intent.putExtra("collect", collect_);
 				intent.putExtra("pari", pari_);
-				intent.putExtra("comment_size", ((commentList == null ? 0 : commentList.size())) + "");
+				intent.putExtra("comment_size", ((detail == null ? 0 : detail.getCommentCount())) + "");
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -678,7 +695,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 			Intent intent = new Intent();
 			intent.putExtra("collect", collect_);
 			intent.putExtra("pari", pari_);
-			intent.putExtra("comment_size", ((commentList == null ? 0 : commentList.size())) + "");
+			intent.putExtra("comment_size", ((detail == null ? 0 : detail.getCommentCount())) + "");
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {

@@ -337,22 +337,21 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 
 						@Override
 						public void loadImage() {
-							Bitmap b = null;
+							Bitmap loaded = SplashActivity.imageLoader
+									.loadImageSync("http://img.handmade.example/"
+											+ pic);
 							File f = new File(Constants.LoadPath + image_path
 									+ ".jpg");
-							// The image is downloaded and saved again only if the file from the
-							// last load is gone. Its new name comes from the current time.
+							// The picture is saved again only if the file from the last load is
+							// gone. Its new name comes from the current time.
 							if (!f.exists()) {
 								image_path = System.currentTimeMillis() + "";
-								Bitmap loaded = SplashActivity.imageLoader
-										.loadImageSync("http://img.handmade.example/"
-												+ pic);
 								saveBitmap2file = SaveBitmap.saveBitmap2file(
 										loaded, Constants.LoadPath, image_path);
 							}
 							if (saveBitmap2file) {
 								MediaStore.Images.Media.insertImage(
-										getContentResolver(), b, "", "");
+										getContentResolver(), loaded, "", "");
 								MediaScannerConnection.scanFile(
 										DiaryDetails.this,
 										new String[] { Constants.LoadPath

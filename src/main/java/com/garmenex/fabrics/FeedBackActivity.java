@@ -54,7 +54,6 @@ public class FeedBackActivity extends BaseActivity {
 		userInfo = (UserDetailInfoVo) GetDataInfo.getInfo("userInfo");
 		if (userInfo != null)
 			userId = userInfo.getUserId();
-		userId = "158f90bb91bd44909762506e21e9f7e5";
 		title_text.setText("意见反馈");
 
 	}

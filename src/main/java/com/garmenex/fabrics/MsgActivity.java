@@ -300,12 +300,16 @@ public class MsgActivity extends BaseActivity {
 									} else if (num1 > 0) {
 										rb_comment.setText("评论 "
 												+ messageCountVo.getMessageCommentCount());
+									} else {
+										rb_comment.setText("评论");
 									}
 									if (num2 > 99) {
 										rb_notice.setText("通知 " + "99+");
 									} else if (num2 > 0) {
 										rb_notice.setText("通知 "
 												+ messageCountVo.getArticleCount());
+									} else {
+										rb_notice.setText("通知");
 									}
 								}
 							}

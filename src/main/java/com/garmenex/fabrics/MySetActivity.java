@@ -164,9 +164,8 @@ public class MySetActivity extends BaseActivity {
 		set_feedback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				agent = new FeedbackAgent(MySetActivity.this);
-				agent.sync();
-				agent.startFeedbackActivity();
+				Intent intent =new Intent(MySetActivity.this,FeedBackActivity.class);
+				MySetActivity.this.startActivity(intent);
 			}
 		});
 		/*关于我们*/

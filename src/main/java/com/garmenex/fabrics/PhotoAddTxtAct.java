@@ -138,7 +138,7 @@ public class PhotoAddTxtAct extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.tv_facetype1:
-                String fontPop = "幼圆.ttf";
+                String fontPop = "pop字体.ttf";
 
                 font = Font.ONE;
 
@@ -155,7 +155,7 @@ public class PhotoAddTxtAct extends BaseActivity {
 
             case R.id.tv_facetype2:
 
-                String fontkt = "pop字体.ttf";
+                String fontkt = "幼圆.ttf";
 
                 font = Font.TWO;
 
@@ -670,7 +670,7 @@ public class PhotoAddTxtAct extends BaseActivity {
                         convertBitmap();
                     }
 
-                }.execute("http://fonts.example/sgapp/" + dirName);
+                }.execute(DownFontTask.FONT_URL + dirName);
 
             }
         });

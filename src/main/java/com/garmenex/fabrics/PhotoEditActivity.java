@@ -242,9 +242,7 @@ public class PhotoEditActivity extends BaseActivity {
 		}
 
 		/**
-		 * Filters are applied cumulatively: each one processes the output of the previous one on
-		 * the same img, so entry i holds filters 1..i stacked, not filter i alone. Reordering
-		 * filterArray changes every thumbnail after the moved entry.
+		 * Each filter processes a fresh Image of the same thumbnail, so entry i shows filter i alone.
 		 */
 		@Override
 		protected List<Bitmap> doInBackground(Void... arg0) {
@@ -264,7 +262,7 @@ public class PhotoEditActivity extends BaseActivity {
 						listBitmaps.add(image1);
 					} else {
 						if (filterArray.get(i).filter != null) {
-							img = filterArray.get(i).filter.process(img);
+							img = filterArray.get(i).filter.process(new Image(image1));
 							img.copyPixelsFromBuffer();
 						}
 						listBitmaps.add(img.getImage());
@@ -290,7 +288,7 @@ public class PhotoEditActivity extends BaseActivity {
 				// is kept in listStrTimes in the same order as filterArray. The adapter reads the
 				// file by position, so the two lists must stay aligned.
 				for (int i = 0; i < result.size(); i++) {
-					long str = System.currentTimeMillis();
+					long str = System.currentTimeMillis() + i;// 同一毫秒内保存的缩略图不重名
 					CameraUtils.saveSD(result.get(i), Constants.SDPATH, str + "");
 					listStrTimes.add(str + "");
 					LogUtil.i("aaaaaaaaaaaaa", Constants.SDPATH + str + ".jpg");
@@ -392,12 +390,9 @@ public class PhotoEditActivity extends BaseActivity {
 				this.v_.setText("转换中");
 			}
 
-			// img02 is created once from the full-size bitmap and shared by all later tasks. Each
-			// task filters whatever img02 currently holds, so successive taps compound effects
-			// rather than starting from the original.
-			if (img02 == null) {
-				img02 = new Image(mBitmap);
-			}
+			// img02 is made anew from the picked photo for each task, so a filter never stacks on the
+			// previous result.
+			img02 = new Image(mBitmap);
 
 		}
 

@@ -120,6 +120,8 @@ public class PhotoSquareEditActivity extends BaseActivity {
 					if (code.equals("2001")) {
 						Toast.makeText(PhotoSquareEditActivity.this, "保存成功", 0)
 								.show();
+						userInfo.setUserHeadPhoto(path);
+						SplashActivity.setUserInfo(userInfo, true);
 						Intent i = new Intent(PhotoSquareEditActivity.this,
 								MyInformationActivity.class);
 						i.putExtra("path", path_);

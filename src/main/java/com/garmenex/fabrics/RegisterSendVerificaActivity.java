@@ -203,6 +203,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
 
                 CommonVo commonVo = (CommonVo) result.get(0);
                 if ("2001".equals(commonVo.getCode())) {
+                    tv_send_verifica.setEnabled(true);
                     timerUtil = new TimerUtil(RegisterSendVerificaActivity.this,
                             60, tv_send_verifica);
                     SmsRegisterVO smsRegisterVO = JSON.parseObject(commonVo

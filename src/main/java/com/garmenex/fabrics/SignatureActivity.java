@@ -139,6 +139,8 @@ public class SignatureActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("SignatureActivity", edit.getText()
 							.toString().trim());
+					userInfo.setSignature(edit.getText().toString().trim());
+					SplashActivity.setUserInfo(userInfo, true);
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {

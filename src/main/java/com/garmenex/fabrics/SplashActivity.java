@@ -114,6 +114,7 @@ public class SplashActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SWITCH_GUIDACTIVITY:
+				ClassifyTuto.queryClassify(PreferencesUtils.getStringPreference("classifyTutoTime", ""), SplashActivity.this);
 				Intent mIntent = new Intent();
 				mIntent.setClass(SplashActivity.this, GuideActivity.class);
 				startActivity(mIntent);

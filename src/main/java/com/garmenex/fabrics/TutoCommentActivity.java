@@ -255,7 +255,7 @@ public class TutoCommentActivity extends BaseActivity{
 				//被回复评论的人解答
 				pic_head=diaryCommentVo.getUserHead();
 				beCommUserId=diaryCommentVo.getUserId();
-				beCommentId = diaryCommentVo.getBeCommId();
+				beCommentId = diaryCommentVo.getCommentId();
 				name=diaryCommentVo.getUserNickname();
 				iv_head.setVisibility(View.VISIBLE);
 				iv_diary.setVisibility(View.INVISIBLE);

@@ -589,7 +589,8 @@ public class StubServer {
 			return toggleOn(d, diaryCollect, byField(diaries, "id", d.getString("diaryId")), "4023", "日记不存在");
 		case "diary/queryCareDiaryList":
 			List<String> cared = rights(follows, uid);
-			return diaryPage(d, x -> cared.contains(x.getString("userId")));
+			// 关注的人的日记，也带上自己的（客户端在这一页给自己的日记删除）
+			return diaryPage(d, x -> cared.contains(x.getString("userId")) || x.getString("userId").equals(uid));
 		case "diary/queryLatestDiaryList":
 			return diaryPage(d, x -> true);
 		case "diary/queryTagDiaryList":
@@ -606,7 +607,9 @@ public class StubServer {
 		case "message/queryMessageComment":
 			List<JSONObject> ms = newestFirst(filter(messages, m -> m.getString("toUserId").equals(uid)));
 			return ok(page(ms, noStart(d), PAGE, (m, no) -> obj("no", no, "objType", m.getIntValue("objType"),
-					"objId", m.getString("objId"), "userNickname", user(m.getString("fromUserId")).getString("userNickname"),
+					"objId", m.getString("objId"), "classifyId", m.getIntValue("objType") == 2
+							? byField(tutos, "id", m.getString("objId")).getString("classifyId") : null,
+					"userNickname", user(m.getString("fromUserId")).getString("userNickname"),
 					"userHeadPhoto", user(m.getString("fromUserId")).getString("userHeadPhoto"),
 					"objPicUrl", m.getString("objPicUrl"), "commentContent", m.getString("commentContent"),
 					"createDateStr", fmt(m.getLongValue("createdAt")), "type", m.getIntValue("type"))));
@@ -618,11 +621,8 @@ public class StubServer {
 						"userHeadPhoto", official.getString("userHeadPhoto"), "createDateStr", fmt(n.getLongValue("createdAt")));
 			}));
 		case "message/delMessageComment":
-			for (JSONObject m : messages) {
-				if (eq(m.getString("toUserId"), uid) && eq(m.getString("objId"), d.getString("objId"))) {
-					m.put("read", true);
-				}
-			}
+			// 打开即删除：该用户关于这个对象的消息都去掉，列表和未读数都不再算它
+			messages.removeIf(m -> eq(m.getString("toUserId"), uid) && eq(m.getString("objId"), d.getString("objId")));
 			return ok(null);
 		// E. 活动和作品
 		case "activity/getactivitylist":
@@ -668,7 +668,7 @@ public class StubServer {
 		String account = d.getString("userAccount");
 		for (JSONObject u : users.values()) {
 			if (account != null && (account.equals(u.getString("userAccount")) || account.equals(u.getString("userTel")))) {
-				if (d.getString("userPwd") == null || !d.getString("userPwd").equalsIgnoreCase(u.getString("userPwd"))) {
+				if (d.getString("userPwd") == null || !d.getString("userPwd").equals(u.getString("userPwd"))) {
 					return fail("4002", "密码错误");
 				}
 				return withTime(ok(detail(u)));
@@ -683,7 +683,7 @@ public class StubServer {
 			return fail("4001", "用户不存在");
 		}
 		String code = d.getString("verifyCode");
-		if (code != null && !code.equalsIgnoreCase(md5(u.getString("userId") + str(d.getString("randomNum"))))) {
+		if (code != null && !code.equals(md5(u.getString("userId") + str(d.getString("randomNum"))))) {
 			return fail("4003", "登录校验失败");
 		}
 		return ok(detail(u));
@@ -727,9 +727,13 @@ public class StubServer {
 		if (byField(users.values(), "userTel", tel) != null) {
 			return fail("4001", "该手机号已注册");
 		}
+		if (!str(d.getString("code")).trim().equals(registerCodes.get(tel))) {
+			return fail("4001", "验证码错误");
+		}
 		if (!verifiedTels.remove(tel)) {
 			return fail("4001", "请先验证手机号");
 		}
+		registerCodes.remove(tel);
 		JSONObject u = obj("userId", newId(), "userAccount", account, "userTel", tel, "userPwd", d.getString("userPwd"),
 				"userNickname", account, "userHeadPhoto", str(d.getString("userHeadPhoto")), "signature", "",
 				"createdAt", created());
@@ -1052,7 +1056,9 @@ public class StubServer {
 				(c, no) -> obj("no", no, "id", c.getString("id"), "diaryId", c.getString("diaryId"),
 						"userId", c.getString("userId"), "userNickname", user(c.getString("userId")).getString("userNickname"),
 						"userHead", user(c.getString("userId")).getString("userHeadPhoto"), "content", c.getString("content"),
-						"commTimeStr", fmt(c.getLongValue("createdAt")), "beCommId", c.getString("beCommId"),
+						"commTimeStr", fmt(c.getLongValue("createdAt")),
+						// 客户端回复时把 beCommId 当作被回复评论的 id 发回，所以这里给本条评论的 id
+						"beCommId", c.getString("id"),
 						"beCommUserNickName", c.getString("beCommUserId") == null ? null
 								: user(c.getString("beCommUserId")).getString("userNickname"),
 						"bePariCount", 0, "isBePari", 0)));

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.dranotix.util.LogUtil;
 import com.dranotix.util.MafImageManager;
+import com.garmenex.fabrics.CameraActivity;
 import com.garmenex.fabrics.PhotoEditActivity;
 import com.garmenex.fabrics.PhotoSquareEditActivity;
 import com.garmenex.fabrics.R;
@@ -117,6 +118,10 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 			viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if ("".equals(source)) {// 发日记用自己的相机页，头像仍用系统相机
+						mContext.startActivity(new Intent(mContext, CameraActivity.class));
+						return;
+					}
 					Intent localIntent1 = new Intent(
 							"android.media.action.IMAGE_CAPTURE");
 					// The name is the current time to the second, so two captures within one

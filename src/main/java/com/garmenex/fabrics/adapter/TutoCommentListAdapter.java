@@ -168,7 +168,7 @@ public class TutoCommentListAdapter extends BaseAdapter {
 						holder.tv_likeCount.setText(  (likeCount+1)+"");
 						
 						TutoLikeOrDelete.tutoCommentPari(queryCommentRpVo.get(position).getCommentId(), 
-								queryCommentRpVo.get(position).getUserId(),(Activity)context);
+								((UserDetailInfoVo) GetDataInfo.getInfo("userInfo")).getUserId(),(Activity)context);
 						
 						notifyDataSetChanged();
 					}

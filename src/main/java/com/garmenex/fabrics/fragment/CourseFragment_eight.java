@@ -762,29 +762,6 @@ public class CourseFragment_eight extends BaseFragment
 						startActivity(intent);
 					} else
 					{
-						// Flips the like locally before sending it. Example: isBePari 0 with count
-						// 4 becomes 1 with count 5, and a second tap returns it to 0 with count 4.
-						// The row redraws at once.
-						switch (arrayList.get(position).getIsBePari())
-						{
-						case 0:
-							int num2 = arrayList.get(position).getPariCount() + 1;
-							arrayList.get(position).setIsBePari(1);
-							arrayList.get(position).setPariCount(num2);
-							Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_SHORT).show();
-							FindListViewAdapter.this.notifyDataSetChanged();
-							break;
-
-						case 1:
-							int num1 = arrayList.get(position).getPariCount() - 1;
-							arrayList.get(position).setIsBePari(0);
-							arrayList.get(position).setPariCount(num1);
-							Toast.makeText(getActivity(), "取消点赞", Toast.LENGTH_SHORT).show();
-							FindListViewAdapter.this.notifyDataSetChanged();
-							break;
-						}
-						// The server call gets the state after the flip, so zan is sent the value
-						// now shown on screen.
 						WeakReference<Context> con = new WeakReference<Context>(getActivity());
 						setZan(findEightListViewAdapter, con.get(), arrayList.get(position), arrayList.get(position).getTutoId(), userId,
 								arrayList.get(position).getClassifyId(), arrayList.get(position).getIsBePari());
@@ -809,12 +786,10 @@ public class CourseFragment_eight extends BaseFragment
 						intent.setClass(getActivity(), TutoCommentActivity.class);
 						intent.putExtra("classifyId", arrayList.get(position).getClassifyId());
 						intent.putExtra("tutoId", arrayList.get(position).getTutoId());
-						// index here is the adapter position, not the list position stored by item
-						// clicks, yet both use requestCode 0 in onActivityResult.
-						intent.putExtra("pic", pic + "");
+						intent.putExtra("pic", arrayList.get(position).getPicS().split(",")[0]);
 						intent.putExtra("text", arrayList.get(position).getTutoTitle() + "");
 						index = position;
-						startActivityForResult(intent, 0);
+						startActivityForResult(intent, 1);
 					}
 				}
 			});

@@ -116,10 +116,7 @@ public class CourseFragment_five extends BaseFragment {
      */
     private ImageView iv;
     private int comment_num;
-    /**
-     * First picture name of the row most recently bound by getView; the comment button passes it
-     * to the comment screen.
-     */
+    /** First picture of the row most recently bound by getView. */
     private String pic;
 
 
@@ -789,9 +786,7 @@ public class CourseFragment_five extends BaseFragment {
                         intent.setClass(getActivity(), TutoCommentActivity.class);
                         intent.putExtra("classifyId", arrayList.get(position).getClassifyId());
                         intent.putExtra("tutoId", arrayList.get(position).getTutoId());
-                        // Uses the shared pic field, which holds whatever getView bound last, not
-                        // a value read from this row.
-                        intent.putExtra("pic",pic+"");
+                        intent.putExtra("pic",arrayList.get(position).getPicS().split(",")[0]);
                         intent.putExtra("text",arrayList.get(position).getTutoTitle()+"");
                         // Stores the arrayList index here, unlike the detail click; this is why
                         // the requestCode 1 branch adds 1 to find the on-screen child.

@@ -556,9 +556,9 @@ public class CourseFragment_four extends BaseFragment {
 					holder3.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
 					holder3.tv_conent = (TextView) convertView.findViewById(R.id.tv_conent);
 					holder3.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-					holder3.tv_step1 = (TextView) convertView.findViewById(R.id.tv_step);
-					holder3.tv_step2 = (TextView) convertView.findViewById(R.id.tv_step);
-					holder3.tv_step3 = (TextView) convertView.findViewById(R.id.tv_step);
+					holder3.tv_step1 = (TextView) convertView.findViewById(R.id.tv_step1);
+					holder3.tv_step2 = (TextView) convertView.findViewById(R.id.tv_step2);
+					holder3.tv_step3 = (TextView) convertView.findViewById(R.id.tv_step3);
 					holder3.tv_zan = (TextView) convertView.findViewById(R.id.tv_zan);
 					convertView.setTag(holder3);
 					break;
@@ -747,7 +747,7 @@ public class CourseFragment_four extends BaseFragment {
 						intent.setClass(getActivity(), TutoCommentActivity.class);
 						intent.putExtra("classifyId", arrayList.get(position).getClassifyId());
 						intent.putExtra("tutoId", arrayList.get(position).getTutoId());
-						intent.putExtra("pic", pic + "");
+						intent.putExtra("pic", arrayList.get(position).getPicS().split(",")[0]);
 						intent.putExtra("text", arrayList.get(position).getTutoTitle() + "");
 						// Here index is the adapter position, one less than the ListView position;
 						// the requestCode 1 branch of onActivityResult adds 1 back.

@@ -120,10 +120,7 @@ public class CourseFragment_nine extends BaseFragment
      * Scratch copy of a row's comment count while onActivityResult increments it.
      */
     private int comment_num;
-    /**
-     * First picture of the row most recently bound in getView; the comment click sends it as the
-     * pic extra.
-     */
+    /** First picture of the row most recently bound by getView. */
     private String pic;
     /**
      * Id of the newest tutorial shown. It is read from and written back to the courseWoodArt
@@ -1065,7 +1062,7 @@ public class CourseFragment_nine extends BaseFragment
                                 .getClassifyId());
                         intent.putExtra("tutoId", arrayList.get(position)
                                 .getTutoId());
-                        intent.putExtra("pic", pic + "");
+                        intent.putExtra("pic", arrayList.get(position).getPicS().split(",")[0]);
                         intent.putExtra("text", arrayList.get(position)
                                 .getTutoTitle() + "");
                         // Stored as an adapter position; the requestCode 1 branch of

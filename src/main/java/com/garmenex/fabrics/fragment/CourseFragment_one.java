@@ -114,10 +114,7 @@ public class CourseFragment_one extends BaseFragment {
 	 * performs the toggle (zan).
 	 */
 	private CourseAction zanAction = find_factory.commonZan();
-	/**
-	 * First picture of whichever row getView bound most recently, overwritten on every bind. The
-	 * comment button forwards this field rather than a value taken from the clicked row.
-	 */
+	/** First picture of the row most recently bound by getView. */
 	private String pic;
 	/**
 	 * Position of the last tapped row, set by the item click (raw list position) and by the
@@ -987,10 +984,7 @@ public class CourseFragment_one extends BaseFragment {
 								arrayList.get(position).getClassifyId());
 						intent.putExtra("tutoId",
 								arrayList.get(position).getTutoId());
-						// pic is the field last written in getView, not necessarily the clicked
-						// row's first picture.
-						intent.putExtra("pic", pic
-								+ "");
+						intent.putExtra("pic", arrayList.get(position).getPicS().split(",")[0]);
 						intent.putExtra("text",
 								arrayList.get(position).getTutoTitle() + "");
 						index = position;

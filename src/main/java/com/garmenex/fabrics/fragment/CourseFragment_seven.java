@@ -80,9 +80,7 @@ public class CourseFragment_seven extends BaseFragment  {
 	 */
 	private String lastId;
 	private int zan_num,comment_num;
-	/**
-	 * First picture of the most recently bound row, set in getView and sent to the comment screen.
-	 */
+	/** First picture of the row most recently bound by getView. */
 	private String pic;
 	private int tag;
 	/**
@@ -748,7 +746,7 @@ public class CourseFragment_seven extends BaseFragment  {
 						intent.setClass(getActivity(), TutoCommentActivity.class);
 						intent.putExtra("classifyId",arrayList.get(position).getClassifyId());
 						intent.putExtra("tutoId",arrayList.get(position).getTutoId());
-						intent.putExtra("pic",pic+"");
+						intent.putExtra("pic",arrayList.get(position).getPicS().split(",")[0]);
 						intent.putExtra("text",arrayList.get(position).getTutoTitle()+"");
 						index = position;
 						startActivityForResult(intent, 1);

@@ -105,10 +105,7 @@ public class CourseFragment_six extends BaseFragment{
 	 * in onActivityResult to find the row to update.
 	 */
 	private int index;
-	/**
-	 * Set by getView to the first picture of the row it bound last; the comment click passes it on
-	 * as the "pic" extra.
-	 */
+	/** First picture of the row most recently bound by getView. */
 	private String pic;
 	private int tag;
 	
@@ -357,7 +354,7 @@ public class CourseFragment_six extends BaseFragment{
 						}
 						// The last item's id becomes the next cursor; an item with a null id
 						// leaves lastId unchanged.
-						if(next.get(s-1).getTutoId()!=null){
+						if(s>0&&next.get(s-1).getTutoId()!=null){
 							lastId=next.get(s-1).getTutoId();
 						}
 						// findSixListViewAdapter was assigned at the top of this callback, so this
@@ -732,7 +729,7 @@ public class CourseFragment_six extends BaseFragment{
 							intent.setClass(getActivity(), TutoCommentActivity.class);
 							intent.putExtra("classifyId",arrayList.get(position).getClassifyId());
 							intent.putExtra("tutoId",arrayList.get(position).getTutoId());
-							intent.putExtra("pic",pic+"");
+							intent.putExtra("pic",arrayList.get(position).getPicS().split(",")[0]);
 							intent.putExtra("text",arrayList.get(position).getTutoTitle()+"");
 							// Stores the adapter position; the requestCode 1 branch of
 							// onActivityResult uses it without the one-row offset.

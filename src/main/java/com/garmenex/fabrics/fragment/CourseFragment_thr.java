@@ -113,10 +113,7 @@ public class CourseFragment_thr extends BaseFragment {
 	 * two result branches offset it differently.
 	 */
 	private int index;// 点击列表的第N条
-	/**
-	 * First picture name of the most recently bound row; every getView overwrites it, and the
-	 * comment click sends its current value as the "pic" extra.
-	 */
+	/** First picture of the row most recently bound by getView. */
 	private String pic;
 	/**
 	 * Highest view type; getViewTypeCount returns type + 1 so that values 0 through 5 are valid.
@@ -989,8 +986,7 @@ public class CourseFragment_thr extends BaseFragment {
 						intent.setClass(getActivity(),TutoCommentActivity.class);
 						intent.putExtra("classifyId", arrayList.get(position).getClassifyId());
 						intent.putExtra("tutoId", arrayList.get(position).getTutoId());
-						// Appending "" turns a null pic into the text "null".
-						intent.putExtra("pic", pic+"");
+						intent.putExtra("pic", arrayList.get(position).getPicS().split(",")[0]);
 						intent.putExtra("text", arrayList.get(position).getTutoTitle()+"");
 						index = position;
 						startActivityForResult(intent, 1);

@@ -109,10 +109,7 @@ public class CourseFragment_two extends BaseFragment {
 	 * LoginActivity". It is refreshed in processLogic and again in onResume.
 	 */
 	private String userId;
-	/**
-	 * Overwritten by getView with the first picture of the row being bound. It therefore holds the
-	 * value from whichever row was bound last when the comment click reads it.
-	 */
+	/** First picture of the row most recently bound by getView. */
 	private String pic;
 
 	/**
@@ -907,7 +904,7 @@ public class CourseFragment_two extends BaseFragment {
 								.getClassifyId());
 						intent.putExtra("tutoId", arrayList.get(position)
 								.getTutoId());
-						intent.putExtra("pic", pic + "");
+						intent.putExtra("pic", arrayList.get(position).getPicS().split(",")[0]);
 						intent.putExtra("text", arrayList.get(position)
 								.getTutoTitle() + "");
 						index = position;

@@ -295,7 +295,7 @@ public class DiaryFragment_two extends DiaryFragment{
 				});
 				
 			}else{
-				if(userId.equals(diaryList.get(position).getId())){
+				if(userId.equals(diaryList.get(position).getUserId())){
 					String name=diaryList.get(position).getUserNickname();
 					holder.iv_right.setImageResource(R.drawable.rijixiangqingpinglun_fenxiang_wo_icon_);
 					holder.iv_right.setOnClickListener(new View.OnClickListener() {					
@@ -343,12 +343,11 @@ public class DiaryFragment_two extends DiaryFragment{
 								
 								@Override
 								public void loadImage() {
-									Bitmap b = null;
 									Bitmap mBitmap2 =SplashActivity.imageLoader. loadImageSync("http://img.diary.example/"+diaryList.get(position).getPicUrl()); 
 									String image_path=System.currentTimeMillis()+"";
 									boolean suc=SaveBitmap.saveBitmap2file(mBitmap2, Constants.LoadPath, image_path); 
 							        if(suc){  
-							        	MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), b, "", "");
+							        	MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), mBitmap2, "", "");
 							        	MediaScannerConnection.scanFile(getActivity(), new String[] { Constants.LoadPath+image_path+".jpg" }, null, null);		
 										Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show(); 	
 							        }  

@@ -912,17 +912,17 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				if (co.getCode().equals("2001")) {
 					if(type==4){
 						if(sign==0){
-							// For example a fan count of 10 becomes 11 after a follow (sign 0) or
-							// 9 after an unfollow (sign 1).
-							beCareUserCount=beCareUserCount+1;
+							// Following a fan changes one's own following count: 10 becomes 11
+							// after a follow (sign 0) or 9 after an unfollow (sign 1).
+							careUserCount=careUserCount+1;
 						}else {
-							beCareUserCount=beCareUserCount-1;
+							careUserCount=careUserCount-1;
 						}
 						// The entry's flag becomes 1 after a follow and 0 after an unfollow, so
 						// the next bind shows the other button and sends the opposite sign.
 						myFansList.get(index).setIsBeCare(sign==0?1:0);
-						tv_fans.setText(beCareUserCount+"\n粉丝");
-						tv_fans_.setText(beCareUserCount+"\n粉丝");
+						tv_care.setText(careUserCount+"\n  关注  ");
+						tv_care_.setText(careUserCount+"\n  关注  ");
 						fansAdapter.notifyDataSetChanged();
 						
 					}else if(type==5){

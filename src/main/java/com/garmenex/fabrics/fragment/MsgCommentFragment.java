@@ -125,7 +125,8 @@ public class MsgCommentFragment extends BaseFragment {
 				// 如果是课程
 				else if (arrayList.get(position).getObjType() == 2) {
 					intent.setClass(getActivity(), CourseDetailsActivity.class);
-					intent.putExtra("CourseDetailsActivity", arrayList.get(position).getObjId());
+					intent.putExtra("CourseDetailsActivity_tutoId", arrayList.get(position).getObjId());
+					intent.putExtra("CourseDetailsActivity_classifyId", arrayList.get(position).getClassifyId());
 					delMessage(arrayList.get(position).getObjId(), 2);
 				}
 				// Set before leaving, so returning here through getInfo_() loads the list again.

@@ -148,10 +148,8 @@ public class NewProduceFragment extends BaseFragment {
 				}
 				WorkListRpVo workListRpVo = JSON.parseObject(commonVo.getData().toString(), WorkListRpVo.class);
 				int workCount = (int) workListRpVo.getWorkCount();
-				workList =workListRpVo.getWorkList();
-				// The next offset is one past the received count. For example, 100 works give
-				// startIndex 101.
-				startIndex = workList.size()+1;
+				if (type == 0)
+					workList =workListRpVo.getWorkList();
 				if (type != 0) {
 					List<WorkListVo> lists = workListRpVo.getWorkList();
 					
@@ -165,6 +163,9 @@ public class NewProduceFragment extends BaseFragment {
 					adapter.setData(getActivity(), workList);
 					lv_newAction.setAdapter(adapter);
 				}
+				// The next offset is one past the held count. For example, 100 works give
+				// startIndex 101.
+				startIndex = workList.size()+1;
 				// Load-more is turned off once the shown count reaches the server's workCount.
 				if (workList.size() >= workCount) {
 					lv_newAction.setCanLoadMore(false);

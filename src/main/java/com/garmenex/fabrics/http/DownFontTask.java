@@ -18,6 +18,11 @@ import java.net.URL;
 public class DownFontTask extends AsyncTask<String, Integer, String> {
 
 	/**
+	 * 字体下载地址，后接字体文件名
+	 */
+	public static String FONT_URL = "http://fonts.example/sgapp/";
+
+	/**
 	 * 字体文件名，也是保存的文件名
 	 */
 	private String fontName;

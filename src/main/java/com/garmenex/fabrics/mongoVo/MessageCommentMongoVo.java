@@ -9,6 +9,7 @@ public class MessageCommentMongoVo {
 	private Integer objType; // 1=日记，2=教程
 	private Integer type; // 2=回复
 	private String objId; // 对象id
+	private String classifyId; // 教程所属分类id（objType=2时）
 	private String userNickname; // 用户昵称
 	private String userHeadPhoto; // 用户头像
 	private String objPicUrl; // 对象图片
@@ -87,4 +88,11 @@ public class MessageCommentMongoVo {
 		this.createDateStr = createDateStr;
 	}
 
+	public String getClassifyId() {
+		return classifyId;
+	}
+
+	public void setClassifyId(String classifyId) {
+		this.classifyId = classifyId;
+	}
 }

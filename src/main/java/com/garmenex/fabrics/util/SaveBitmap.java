@@ -7,21 +7,19 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 @SuppressLint({ "SdCardPath", "SimpleDateFormat" })
 public class SaveBitmap {
 
 	/**
-	 * 将bitmap保存为文件，文件名取当前时间
+	 * 将bitmap保存为文件 path+filename+".jpg"
 	 * 
 	 * @param bmp
 	 *            ：bitmap
 	 * @param path
 	 *            : 文件路径
 	 * @param filename
-	 *            ：未使用
+	 *            ：文件名（不带.jpg）
 	 * @return 保存是否成功
 	 */
 	public static boolean saveBitmap2file(Bitmap bmp, String path,
@@ -29,11 +27,8 @@ public class SaveBitmap {
 		boolean result = false;
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		File filePath = new File(path);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
-		String date = sdf.format(new Date());
-		// path is joined as a plain string, so it needs a trailing separator. filename is ignored,
-		// and two saves within the same second write to the same file.
-		File file = new File(path + date + ".jpg");
+		// path is joined as a plain string, so it needs a trailing separator.
+		File file = new File(path + filename + ".jpg");
 
 		if (!filePath.exists()) {
 			filePath.mkdirs();
