@@ -36,6 +36,9 @@ public abstract class AppTestBase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		// Native graphics fills its JNI class table on first use; doing that here on the main thread keeps the
+		// image loader's threads from doing it (Robolectric aborts when a worker thread is first).
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		server = StubServer.start(0);
 		HttpParamMethod.BASE_URL = server.baseUrl();
 	}

@@ -85,7 +85,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -216,9 +215,6 @@ public class PostJobsTest extends AppTestBase {
 
 	@Before
 	public void host() throws Exception {
-		// Native graphics fills its JNI class table on first use; doing that here on the main thread keeps the
-		// image loaders' threads from doing it (Robolectric aborts when a worker thread is first).
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		// a new process: no tags chosen, no tab fragments yet
 		PhotoAddTagAct.tagNames.clear();
 		FragmentAddManager.manager = null;
