@@ -34,7 +34,6 @@ import android.widget.TextView;
 import com.dranotix.activity.BaseActivity;
 import com.dranotix.util.PreferencesUtils;
 import com.dranotix.util.TimerUtil;
-import com.garmenex.fabrics.manager.FragmentAddManager;
 import com.garmenex.fabrics.mongoVo.TutoClassifyMongoVo;
 import com.garmenex.fabrics.util.GetDataInfo;
 import com.garmenex.fabrics.vo.UserDetailInfoVo;
@@ -112,7 +111,7 @@ public class AccountJobsTest extends AppTestBase {
 		stale.setUserId(USER2); // (a5 renames the first seed user)
 		stale.setUserNickname("旧昵称");
 		SplashActivity.setUserInfo(stale, true);
-		MainActivity main = startApp();
+		MainActivity main = openApp();
 		until("the saved user refreshed", () -> "手作阿紫".equals(savedUser().getUserNickname()));
 		screenshot(main, "acc_s1_main");
 		assertTrue(PreferencesUtils.getBooleanPreference("isLogin", false));
@@ -123,7 +122,7 @@ public class AccountJobsTest extends AppTestBase {
 		// a saved user the server no longer knows becomes a guest
 		stale.setUserId("5583e0a1baa4ed11bc9cdead");
 		SplashActivity.setUserInfo(stale, true);
-		startApp();
+		openApp();
 		until("a guest", () -> !PreferencesUtils.getBooleanPreference("isLogin", true));
 		assertEquals("-1", savedUser().getUserId());
 	}
@@ -186,7 +185,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	/** Phone, "send code" (its count-down ends, it can be sent again), the SMS code, next. */
 	private Activity sendAndVerifyCode(String tel) throws Exception {
-		MainActivity main = startApp();
+		MainActivity main = openApp();
 		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(4).performClick();
 		until("the login screen", () -> shadowOf(main).peekNextStartedActivity() != null);
 		Activity login = follow(main);
@@ -397,27 +396,11 @@ public class AccountJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ the host's part and steps
 
-	/** From the launcher to MainActivity (through the guide on a first start). */
-	static MainActivity startApp() throws Exception {
-		// a new process: the fragment manager's statics start empty
-		FragmentAddManager.manager = null;
-		FragmentAddManager.fragments = null;
-		FragmentAddManager.setClearFragment();
-		Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-		until("the splash done", () -> shadowOf(splash).peekNextStartedActivity() != null);
-		Activity next = follow(splash);
-		if (next instanceof GuideActivity) {
-			next.findViewById(R.id.btn_guide_enter).performClick();
-			next = follow(next);
-		}
-		return (MainActivity) next;
-	}
-
 	/** Signed in as the first seed user, the app started, "me" tab, the settings button. */
 	static MySetActivity settings() throws Exception {
 		LoginActivity login = logIn();
 		until("signed in", login::isFinishing);
-		MainActivity main = startApp();
+		MainActivity main = openApp();
 		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(4).performClick();
 		until("my page", () -> main.findViewById(R.id.iv_set) != null);
 		main.findViewById(R.id.iv_set).performClick();
@@ -459,10 +442,6 @@ public class AccountJobsTest extends AppTestBase {
 
 	static UserDetailInfoVo savedUser() {
 		return (UserDetailInfoVo) GetDataInfo.getInfo("userInfo");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The nth code the stand-in "sent" by SMS to tel (it logs it in place of sending), read as the user reads the SMS. */

@@ -1,5 +1,6 @@
 package com.garmenex.fabrics;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garmenex.fabrics.manager.FragmentAddManager;
 
 import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.stubserver.StubServer;
@@ -20,8 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -36,11 +48,17 @@ public abstract class AppTestBase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// Native graphics fills its JNI class table on first use; doing that here on the main thread keeps the
-		// image loader's threads from doing it (Robolectric aborts when a worker thread is first).
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		server = StubServer.start(0);
 		HttpParamMethod.BASE_URL = server.baseUrl();
+	}
+
+	/**
+	 * Native graphics fills its JNI class table on first use; doing that on the main thread keeps the image
+	 * loader's threads from doing it (Robolectric aborts when a worker thread is first).
+	 */
+	@org.junit.Before
+	public void warmNativeGraphics() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 	}
 
 	@AfterClass
@@ -99,6 +117,77 @@ public abstract class AppTestBase {
 
 	public static LoginActivity logIn() {
 		return logIn("13800000000", "123456");
+	}
+
+	/** MainActivity keeps its tab fragments in FragmentAddManager's statics: a new process starts from none. */
+	public static void clearTabs() {
+		FragmentAddManager.manager = null;
+		if (FragmentAddManager.fragments != null) {
+			FragmentAddManager.fragments.clear();
+		}
+		FragmentAddManager.setClearFragment();
+	}
+
+	/** From the splash (and the guide on a first start) to the main tabs, as a new process would. */
+	public static MainActivity openApp() {
+		clearTabs();
+		Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+		long end = System.currentTimeMillis() + 30000;
+		while (shadowOf(splash).peekNextStartedActivity() == null) {
+			assertTrue("waited for the splash done", System.currentTimeMillis() < end);
+			settle(100);
+		}
+		Activity next = follow(splash);
+		if (next instanceof GuideActivity) {
+			next.findViewById(R.id.btn_guide_enter).performClick();
+			next = follow(next);
+		}
+		return (MainActivity) next;
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A JSON object of the pairs key, value, ... */
+	public static JSONObject obj(Object... kv) {
+		JSONObject o = new JSONObject();
+		for (int i = 0; i < kv.length; i += 2) {
+			o.put((String) kv[i], kv[i + 1]);
+		}
+		return o;
+	}
+
+	/** Asks the stand-in server directly, as the app would (POST of the JSON envelope around data); its answer. */
+	public static JSONObject call(String path, Object data) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		OutputStream out = c.getOutputStream();
+		out.write(obj("version", "1.0", "objId", "Test", "yid", "123456", "sourse", "android", "data", data)
+				.toJSONString().getBytes(StandardCharsets.UTF_8));
+		out.close();
+		return JSON.parseObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
+	}
+
+	/** {@link #call} with the data given as pairs key, value, ... */
+	public static JSONObject post(String path, Object... kv) throws Exception {
+		return call(path + "/", obj(kv));
+	}
+
+	/** All the bytes of the stream, closed after. */
+	public static byte[] read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 
 	/** Writes a PNG of the activity's window into target/screens/. */

@@ -18,11 +18,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garmenex.fabrics.constants.Constants;
-import com.garmenex.fabrics.manager.FragmentAddManager;
 import com.garmenex.fabrics.waterfall.XListView;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -37,14 +35,9 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Diary jobs D1..D5 (shared/jobs.md) through their screens, from the app's start, with the stand-in server running,
@@ -399,21 +392,6 @@ public class DiaryJobsTest extends AppTestBase {
 		return b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
 	}
 
-	/** The app from its start (splash, guide on a first run) to the main tabs. */
-	static MainActivity openApp() {
-		FragmentAddManager.manager = null;
-		if (FragmentAddManager.fragments != null) {
-			FragmentAddManager.fragments.clear();
-		}
-		FragmentAddManager.setClearFragment();
-		Activity next = follow(start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-		if (next instanceof GuideActivity) {
-			next.findViewById(R.id.btn_guide_enter).performClick();
-			next = follow(next);
-		}
-		return (MainActivity) next;
-	}
-
 	/** The diary tab, page 0 (latest) or 1 (followed), chosen by its tab. */
 	static MainActivity diaryTab(int page) {
 		MainActivity main = openApp();
@@ -461,28 +439,5 @@ public class DiaryJobsTest extends AppTestBase {
 
 	static String text(View v) {
 		return ((TextView) v).getText().toString();
-	}
-
-	static JSONObject obj(Object... kv) {
-		JSONObject o = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			o.put((String) kv[i], kv[i + 1]);
-		}
-		return o;
-	}
-
-	/** Asks the stand-in server directly, as the app would, for what it now holds. */
-	static JSONObject call(String path, Object data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		OutputStream out = c.getOutputStream();
-		out.write(obj("version", "1.0", "objId", "Test", "yid", "123456", "sourse", "android", "data", data)
-				.toJSONString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return JSON.parseObject(body);
 	}
 }

@@ -25,7 +25,6 @@ import com.garmenex.fabrics.fragment.HotProduceFragment;
 import com.garmenex.fabrics.fragment.MainFragment;
 import com.garmenex.fabrics.fragment.MeFragment;
 import com.garmenex.fabrics.fragment.NewProduceFragment;
-import com.garmenex.fabrics.manager.FragmentAddManager;
 import com.garmenex.fabrics.vo.ActivityForListVo;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -52,7 +51,7 @@ public class MainJobsTest extends AppTestBase {
 
 	@Test
 	public void s2MainTabs() throws Exception {
-		MainActivity main = openApp();
+		MainActivity main = openAsGuest();
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.radiogroup_main);
 		assertEquals(MainFragment.class, shownTab(main));
 		tabs.getChildAt(1).performClick();
@@ -92,7 +91,7 @@ public class MainJobsTest extends AppTestBase {
 	@Test
 	public void s3UpdateCheck() throws Exception {
 		int normal = UmengUpdateAgent.updateCount, forced = UmengUpdateAgent.forceUpdateCount;
-		openApp();
+		openAsGuest();
 		// system/upgrade/ 答 "false"：普通更新检查，没有强制更新
 		assertEquals(normal + 1, UmengUpdateAgent.updateCount);
 		assertEquals(forced, UmengUpdateAgent.forceUpdateCount);
@@ -100,7 +99,7 @@ public class MainJobsTest extends AppTestBase {
 
 	@Test
 	public void h1HomeFeed() throws Exception {
-		MainActivity main = openApp();
+		MainActivity main = openAsGuest();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_scrollview).getVisibility());
 		main.findViewById(R.id.main_scrollview).scrollTo(0, 0);
 		screenshot(main, "h1_home_top");
@@ -149,7 +148,7 @@ public class MainJobsTest extends AppTestBase {
 
 	@Test
 	public void h2Events() throws Exception {
-		MainActivity main = openApp();
+		MainActivity main = openAsGuest();
 		main.findViewById(R.id.iv_actionlist).performClick();
 		ActionListAct list = (ActionListAct) follow(main);
 		screenshot(list, "h2_list");
@@ -190,7 +189,7 @@ public class MainJobsTest extends AppTestBase {
 
 	@Test
 	public void h3Articles() throws Exception {
-		MainActivity main = openApp();
+		MainActivity main = openAsGuest();
 		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(4).performClick();
 		signIn(follow(main), "13800000000", "123456");
 		banner((ViewPager) main.findViewById(R.id.main_viewpager), 1).performClick();
@@ -232,7 +231,7 @@ public class MainJobsTest extends AppTestBase {
 	/** Events split into current and past by isOverdue; the second load-more page follows the first. */
 	@Test
 	public void eventListSectionsAndPages() throws Exception {
-		MainActivity main = openApp();
+		MainActivity main = openAsGuest();
 		main.findViewById(R.id.iv_actionlist).performClick();
 		ActionListAct list = (ActionListAct) follow(main);
 		ListView lv = (ListView) list.findViewById(R.id.lv_action);
@@ -261,7 +260,7 @@ public class MainJobsTest extends AppTestBase {
 	/** Newest works page by page without repeats; a vote counts once per user. */
 	@Test
 	public void worksPagesAndVoteOnce() throws Exception {
-		MainActivity main = openApp();
+		MainActivity main = openAsGuest();
 		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(4).performClick();
 		signIn(follow(main), "13900000000", "abc123");
 		Intent intent = new Intent(main, ActionIntroduceAct.class).putExtra("ActionIntroduceAct", ACT1);
@@ -302,20 +301,9 @@ public class MainJobsTest extends AppTestBase {
 	// ------------------------------------------------------------------ helpers
 
 	/** From the splash (and the guide on a first start) to the main tabs, as a guest. */
-	static MainActivity openApp() {
+	static MainActivity openAsGuest() {
 		PreferencesUtils.setBooleanPreferences("isLogin", false);
-		// FragmentAddManager keeps the tabs of an earlier MainActivity in statics
-		FragmentAddManager.manager = null;
-		if (FragmentAddManager.fragments != null) {
-			FragmentAddManager.fragments.clear();
-		}
-		FragmentAddManager.setClearFragment();
-		Activity next = follow(start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-		if (next instanceof GuideActivity) {
-			next.findViewById(R.id.btn_guide_enter).performClick();
-			next = follow(next);
-		}
-		return (MainActivity) next;
+		return openApp();
 	}
 
 	static void signIn(Activity login, String account, String password) {

@@ -16,23 +16,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotix.util.Md5Utils;
 import com.garmenex.fabrics.fragment.MeFragment;
-import com.garmenex.fabrics.manager.FragmentAddManager;
 import com.garmenex.fabrics.util.DesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -275,21 +267,12 @@ public class MeJobsTest extends AppTestBase {
 
 	/** App start as a new user: log in (seed user unless given), splash, guide, main tabs, the "me" tab. */
 	private static MainActivity openMe(String[] account) {
-		// a new process: the fragment manager statics of an earlier test's MainActivity are gone
-		FragmentAddManager.manager = null;
-		FragmentAddManager.fragments = null;
-		FragmentAddManager.setClearFragment();
 		if (account == null) {
 			logIn();
 		} else {
 			logIn(account[0], account[1]);
 		}
-		Activity next = follow(start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-		if (next instanceof GuideActivity) {
-			next.findViewById(R.id.btn_guide_enter).performClick();
-			next = follow(next);
-		}
-		MainActivity main = (MainActivity) next;
+		MainActivity main = openApp();
 		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(4).performClick();
 		settle();
 		return main;
@@ -357,10 +340,6 @@ public class MeJobsTest extends AppTestBase {
 		return (TextView) (b != null ? b : cell.findViewById(R.id.tv2_care));
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static Intent opened(Activity from, View tap) {
 		tap.performClick();
 		return shadowOf(from).getNextStartedActivity();
@@ -392,31 +371,5 @@ public class MeJobsTest extends AppTestBase {
 				"userTel", tel, "code", code);
 		assertEquals(rs.toJSONString(), "2001", rs.getString("code"));
 		return rs.getJSONObject("data").getString("userId");
-	}
-
-	/** A request to the stand-in server as another device would send it. */
-	private static JSONObject post(String path, Object... kv) throws Exception {
-		JSONObject data = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			if (kv[i + 1] != null) {
-				data.put((String) kv[i], kv[i + 1]);
-			}
-		}
-		JSONObject rq = new JSONObject();
-		rq.put("data", data);
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "/").openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		OutputStream out = c.getOutputStream();
-		out.write(rq.toJSONString().getBytes(StandardCharsets.UTF_8));
-		out.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int r; (r = in.read(buf)) > 0;) {
-			b.write(buf, 0, r);
-		}
-		in.close();
-		return JSON.parseObject(new String(b.toByteArray(), StandardCharsets.UTF_8));
 	}
 }

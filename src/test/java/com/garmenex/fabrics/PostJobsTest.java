@@ -39,7 +39,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garmenex.fabrics.ImageFilter.BlackWhiteFilter;
@@ -54,7 +53,6 @@ import com.garmenex.fabrics.ImageFilter.Gradient;
 import com.garmenex.fabrics.ImageFilter.VintageFilter;
 import com.garmenex.fabrics.constants.Constants;
 import com.garmenex.fabrics.http.DownFontTask;
-import com.garmenex.fabrics.manager.FragmentAddManager;
 import com.garmenex.fabrics.myView.CustomCameraView;
 import com.garmenex.fabrics.myView.SingleTouchView;
 import com.garmenex.fabrics.myView.TouchImageView;
@@ -81,11 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -217,9 +211,7 @@ public class PostJobsTest extends AppTestBase {
 	public void host() throws Exception {
 		// a new process: no tags chosen, no tab fragments yet
 		PhotoAddTagAct.tagNames.clear();
-		FragmentAddManager.manager = null;
-		FragmentAddManager.fragments = null;
-		FragmentAddManager.setClearFragment();
+		clearTabs();
 		Gallery.rows.clear();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		DownFontTask.FONT_URL = server.baseUrl();
@@ -251,12 +243,7 @@ public class PostJobsTest extends AppTestBase {
 	/** From the app's start, signed in, to the main tabs. */
 	static MainActivity main() {
 		logIn();
-		Activity next = follow(start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-		if (next instanceof GuideActivity) {
-			next.findViewById(R.id.btn_guide_enter).performClick();
-			next = follow(next);
-		}
-		return (MainActivity) next;
+		return openApp();
 	}
 
 	/** The "post" tab opens the album. */
@@ -405,29 +392,6 @@ public class PostJobsTest extends AppTestBase {
 		touch(v, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
 		touch(v, MotionEvent.ACTION_MOVE, x + dx, y + dy);
 		touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
-	}
-
-	/** Asks the stand-in server as the app would (POST of the JSON envelope). */
-	static JSONObject ask(String path, Object data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		OutputStream out = c.getOutputStream();
-		out.write(JSON.toJSONString(new JSONObject().fluentPut("version", "1.0").fluentPut("objId", "DiaryHandleVo")
-				.fluentPut("yid", "123456").fluentPut("sourse", "android").fluentPut("data", data))
-				.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		return JSON.parseObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
-	}
-
-	static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	/** P1: the album shows the gallery in pages of 49 and opens the editor; its camera tile takes a photo. */
@@ -644,7 +608,7 @@ public class PostJobsTest extends AppTestBase {
 		PhotoAddTagAct tags = tags(send, 0, 0, 0, 0);
 		GridView hot = grid(tags, R.id.gv_tag);
 		GridView chosen = grid(tags, R.id.gv_selected);
-		String served = ask("diary/queryDiaryTags/", "").getString("data");
+		String served = call("diary/queryDiaryTags/", "").getString("data");
 		assertEquals(served.split(",").length - 3, hot.getAdapter().getCount());
 		assertEquals(3, chosen.getAdapter().getCount());
 		assertEquals("只能添加3个", ShadowToast.getTextOfLatestToast());
@@ -688,11 +652,11 @@ public class PostJobsTest extends AppTestBase {
 		screenshot(main, "p5_1_diary_tab");
 
 		// the server holds the diary: the uploaded picture's key, the text and the tags
-		JSONObject latest = ask("diary/queryLatestDiaryList/", new JSONObject().fluentPut("userId", "-1"))
+		JSONObject latest = call("diary/queryLatestDiaryList/", new JSONObject().fluentPut("userId", "-1"))
 				.getJSONArray("data").getJSONObject(0);
 		assertEquals(PhotoPreviewSend.imageUrl, latest.getString("picUrl"));
 		assertEquals("周末做的小布包", latest.getString("content"));
-		JSONArray tagList = ask("diary/queryDiaryDetail/", new JSONObject().fluentPut("userId", "-1")
+		JSONArray tagList = call("diary/queryDiaryDetail/", new JSONObject().fluentPut("userId", "-1")
 				.fluentPut("diaryId", latest.getString("id"))).getJSONObject("data").getJSONArray("tagList");
 		List<String> held = new ArrayList<String>();
 		for (int i = 0; i < tagList.size(); i++) {

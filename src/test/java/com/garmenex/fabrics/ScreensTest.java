@@ -16,7 +16,6 @@ import com.garmenex.fabrics.fragment.CourseFragment;
 import com.garmenex.fabrics.fragment.DiaryFragment;
 import com.garmenex.fabrics.fragment.MainFragment;
 import com.garmenex.fabrics.fragment.MeFragment;
-import com.garmenex.fabrics.manager.FragmentAddManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,15 +83,6 @@ public class ScreensTest extends AppTestBase {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file.getPath();
-	}
-
-	/** MainActivity keeps its tab fragments in FragmentAddManager's statics: start each test from none. */
-	private static void clearTabs() {
-		FragmentAddManager.manager = null;
-		if (FragmentAddManager.fragments != null) {
-			FragmentAddManager.fragments.clear();
-		}
-		FragmentAddManager.setClearFragment();
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.garmenex.fabrics.manager.FragmentAddManager;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,11 +54,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(guide.isFinishing());
 
 		// @MafIocView on a fragment (BaseFragment): the home tab's "all events" view reaches MainFragment.setOnClick
-		FragmentAddManager.manager = null;
-		if (FragmentAddManager.fragments != null) {
-			FragmentAddManager.fragments.clear();
-		}
-		FragmentAddManager.setClearFragment();
+		clearTabs();
 		Activity main = follow(guide);
 		assertTrue(main instanceof MainActivity);
 		main.findViewById(R.id.iv_actionlist).performClick();

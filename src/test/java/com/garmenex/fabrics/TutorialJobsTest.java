@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotix.activity.BaseActivity;
@@ -35,14 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -469,14 +462,6 @@ public class TutorialJobsTest extends AppTestBase {
 		out.close();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static JSONObject detail(String tutoId, String userId) throws Exception {
 		return post("tuto/gettutodetailed", "tutoId", tutoId, "userId", userId).getJSONObject("data");
 	}
@@ -484,29 +469,5 @@ public class TutorialJobsTest extends AppTestBase {
 	private static JSONArray comments(String tutoId, String userId) throws Exception {
 		JSONArray a = post("tuto/querycomment", "tutoId", tutoId, "userId", userId).getJSONArray("data");
 		return a == null ? new JSONArray() : a;
-	}
-
-	/** A request to the stand-in server as the app sends it. */
-	private static JSONObject post(String path, Object... kv) throws Exception {
-		JSONObject data = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			data.put((String) kv[i], kv[i + 1]);
-		}
-		JSONObject rq = new JSONObject();
-		rq.put("data", data);
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "/").openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		OutputStream out = c.getOutputStream();
-		out.write(rq.toJSONString().getBytes(StandardCharsets.UTF_8));
-		out.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int r; (r = in.read(buf)) > 0;) {
-			b.write(buf, 0, r);
-		}
-		in.close();
-		return JSON.parseObject(new String(b.toByteArray(), StandardCharsets.UTF_8));
 	}
 }
