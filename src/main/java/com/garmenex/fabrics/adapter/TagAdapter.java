@@ -18,10 +18,16 @@ public class TagAdapter extends BaseAdapter {
 
 	private Context context;
 	public List<String> list;
+	private int layout;
 
 	public TagAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.item_tag);
+	}
+
+	protected TagAdapter(Context context, List<String> list, int layout) {
 		this.context = context;
 		this.list = list;
+		this.layout = layout;
 	}
 
 	@Override
@@ -42,7 +48,7 @@ public class TagAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_tag, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
 		TextView tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
 		tv_tag.setText(list.get(position));

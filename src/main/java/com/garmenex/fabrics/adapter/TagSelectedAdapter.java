@@ -1,51 +1,17 @@
 package com.garmenex.fabrics.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.garmenex.fabrics.R;
 
 import java.util.List;
 
 /**
- * 已选标签
+ * 已选标签：与可选标签同样的格子，换一种样式
  */
-public class TagSelectedAdapter extends BaseAdapter {
-
-	private Context context;
-	public List<String> list;
+public class TagSelectedAdapter extends TagAdapter {
 
 	public TagSelectedAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_tag_selected, parent, false);
-		}
-		TextView tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
-		tv_tag.setText(list.get(position));
-		return convertView;
+		super(context, list, R.layout.item_tag_selected);
 	}
 }
