@@ -1708,33 +1708,16 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 									break;
 								}
 							 }else{
-								// Fans list: the fan count moves by one in the direction of the
-								// action, e.g. 10 becomes 11 after a follow. The item's isBeCare
-								// becomes 1 for sign 0 and 0 for sign 1, and the adapter redraws
-								// the row.
+								// Fans or followed list of the viewed user: the viewer follows or
+								// unfollows someone there, so only that row's isBeCare flips (1 for
+								// sign 0, 0 for sign 1); the viewed user's counters stay.
 								if(type==4){
-									if(sign==0){
-										beCareUserCount=beCareUserCount+1;
-									}else{
-										beCareUserCount=beCareUserCount-1;
-									}
 									myFansList.get(index).setIsBeCare(sign==0?1:0);
-									tv_fans.setText(beCareUserCount+"\n粉丝");
-									tv_fans_.setText(beCareUserCount+"\n粉丝");
-									 fansAdapter.notifyDataSetChanged();
+									fansAdapter.notifyDataSetChanged();
 								}else if(type==5){
-                                    // Followed list: careUserCount is adjusted the same way and
-                                    // the item's flag is flipped before the adapter redraws.
-                                    if(sign==0){
-								 	    careUserCount=careUserCount+1;
-									}else{
-										careUserCount=careUserCount-1;
-									}
-                                    myCareList.get(index).setIsBeCare(sign==0?1:0);
-								 	tv_care.setText(careUserCount+"\n  关注  ");
-									tv_care_.setText(careUserCount+"\n  关注  ");
+									myCareList.get(index).setIsBeCare(sign==0?1:0);
 									careAdapter.notifyDataSetChanged();
-								 }
+								}
                             }
 						}else if("4031".equals(commonVo.getCode())){
 							Toast.makeText(HomepageActivity.this, "不能对自己操作", Toast.LENGTH_SHORT).show();

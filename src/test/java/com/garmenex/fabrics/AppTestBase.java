@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test helper: starts the stand-in server in-process, points the app at it, and plays the host's part
+ * Test helper: starts the stand-in server in-process, points the app and the host's network at it, and plays the host's part
  * (starting activities as Android would, letting background requests and animations finish, drawing screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,10 @@ public abstract class AppTestBase {
 	public static void startServer() throws Exception {
 		server = StubServer.start(0);
 		HttpParamMethod.BASE_URL = server.baseUrl();
+		// the host's network: the app's image and font hosts (img.*.example, fonts.example) are reached through
+		// the stand-in server as their proxy; 127.0.0.1 itself is reached directly
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
 	/**
@@ -64,6 +68,8 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	/** Lets the main looper run, with the clock moving, until the background requests have answered. */

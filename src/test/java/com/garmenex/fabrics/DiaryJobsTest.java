@@ -24,7 +24,6 @@ import com.garmenex.fabrics.constants.Constants;
 import com.garmenex.fabrics.waterfall.XListView;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,21 +56,12 @@ public class DiaryJobsTest extends AppTestBase {
 	static final List<String> extra = new ArrayList<String>();
 
 	@BeforeClass
-	public static void setUpHostAndData() throws Exception {
-		// the host's network: image hosts (img.*.example) are reached through the stand-in server, as a proxy
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	public static void setUpData() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			extra.add(call("diary/publishDiary/", obj("userId", B, "picUrl", "group1/M00/00/02/seedDiary03.jpg",
 					"picContent", "", "content", "针线包第" + i + "篇", "tagList", new JSONArray(Arrays.<Object> asList(obj("name", TAG)))))
 					.getString("data"));
 		}
-	}
-
-	@AfterClass
-	public static void clearHost() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	// ------------------------------------------------------------------ jobs
@@ -264,6 +254,14 @@ public class DiaryJobsTest extends AppTestBase {
 		settle(2000);
 		assertNotNull(((XListView) main.findViewById(R.id.xl_diary)).getAdapter());
 		screenshot(main, "d5_diary_tab");
+
+		// a tag that names an event: its rows open that event
+		TagDiaryListActivity event = start(TagDiaryListActivity.class,
+				new Intent().putExtra("TagDiaryListActivity", "夏日布艺活动"));
+		((XListView) event.findViewById(R.id.xl_diary)).performItemClick(null, 1, 0);
+		ActionIntroduceAct act = (ActionIntroduceAct) follow(event);
+		assertEquals("5585b2d0baa4ed11bc9c0001", act.getIntent().getStringExtra("ActionIntroduceAct"));
+		assertTrue(text(act.findViewById(R.id.tv_introduce)).startsWith("用布艺做一件夏天的小物"));
 	}
 
 	// ------------------------------------------------------------------ rules
@@ -314,6 +312,29 @@ public class DiaryJobsTest extends AppTestBase {
 		}
 		assertEquals(zanIcon, icon(details.findViewById(R.id.iv_zan)));
 		assertEquals(collectText, text(details.findViewById(R.id.tv_collect)));
+	}
+
+	/** A tab with no rows shows its own empty hint and none of the other tab's rows, both ways. */
+	@Test
+	public void emptyTabShowsItsHintNotTheOtherTabsRows() throws Exception {
+		String[] diaries = { extra.get(0), extra.get(1) };
+		call("diary/collectDiary/", obj("userId", A, "diaryId", diaries[0], "sign", 1));
+		call("diary/commentDiary/", obj("userId", A, "diaryId", diaries[1], "content", "好看"));
+		openApp();
+		int[][] tabs = { { R.id.tv_collect, R.id.tv_comment }, { R.id.tv_comment, R.id.tv_collect } };
+		String[] hints = { "快来成为第一个评论的人吧~", "快来收藏美好瞬间~" };
+		for (int i = 0; i < 2; i++) {
+			DiaryDetails details = start(DiaryDetails.class, new Intent().putExtra("DiaryDetails", diaries[i]));
+			ListView lv = (ListView) details.findViewById(R.id.lv_comment);
+			details.findViewById(tabs[i][0]).performClick();
+			settle();
+			assertEquals(1, wrapped(lv).getCount());
+			details.findViewById(tabs[i][1]).performClick();
+			settle();
+			assertEquals(0, wrapped(lv).getCount());
+			assertEquals(View.VISIBLE, details.findViewById(R.id.rel_no).getVisibility());
+			assertEquals(hints[i], text(details.findViewById(R.id.tv_no)));
+		}
 	}
 
 	/** Only the author is offered delete; deleting closes the details, and a gone diary closes with the message. */

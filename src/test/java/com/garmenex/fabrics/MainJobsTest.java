@@ -293,6 +293,7 @@ public class MainJobsTest extends AppTestBase {
 		settle(800);
 		assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
 		assertEquals((before + 1) + "票", poll.getText().toString());
+		assertEquals((before + 1) + "票", texts(newest, R.id.tv_poll).get(0)); // the row drawn again
 		pull(newest);
 		settle(2000);
 		assertEquals((before + 1) + "票", ((TextView) row(newest, 0).findViewById(R.id.tv_poll)).getText().toString());

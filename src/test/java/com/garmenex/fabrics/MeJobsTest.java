@@ -100,6 +100,10 @@ public class MeJobsTest extends AppTestBase {
 
 	@Test
 	public void m2AnotherUsersPage() throws Exception {
+		// a third user who follows her and whom she follows
+		String other = register("小周", "13700000300", "pw1357");
+		post("userInfo/usercare", "careUserId", other, "beCareUserId", HER, "sign", 1);
+		post("userInfo/usercare", "careUserId", HER, "beCareUserId", other, "sign", 1);
 		MainActivity main = openMe(null);
 		View root = me(main).getView();
 		root.findViewById(R.id.tv_fans_).performClick();
@@ -124,17 +128,29 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals("关注", careHead.getText().toString().trim());
 		assertEquals(0, home(HER, ME).getIntValue("isBeCare"));
 
+		// following one of her fans flips that row and leaves her counters
+		View decor = page.getWindow().getDecorView();
+		page.findViewById(R.id.tv_fans_).performClick();
+		settle();
+		careOf(cell(decor, "小周")).performClick();
+		settle();
+		assertEquals("已关注", careOf(cell(decor, "小周")).getText().toString().trim());
+		assertEquals("1\n粉丝", text(decor, R.id.tv_fans_));
+
 		// her following list holds the viewer; following oneself is refused with the server's message
 		page.findViewById(R.id.tv_care_).performClick();
 		settle();
 		screenshot(page, "m2_homepage_following");
-		View self = cell(page.getWindow().getDecorView(), "布艺小铺");
+		View self = cell(decor, "布艺小铺");
 		TextView care = careOf(self);
 		assertEquals("关注", care.getText().toString().trim());
 		care.performClick();
 		settle();
 		assertEquals("不能对自己操作", ShadowToast.getTextOfLatestToast());
-		assertEquals("1\n关注", text(page.getWindow().getDecorView(), R.id.tv_care_));
+		careOf(cell(decor, "小周")).performClick();
+		settle();
+		assertEquals("关注", careOf(cell(decor, "小周")).getText().toString().trim());
+		assertEquals("2\n关注", text(decor, R.id.tv_care_));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ import com.garmenex.fabrics.ImageFilter.SceneFilter;
 import com.garmenex.fabrics.ImageFilter.Gradient;
 import com.garmenex.fabrics.ImageFilter.VintageFilter;
 import com.garmenex.fabrics.constants.Constants;
-import com.garmenex.fabrics.http.DownFontTask;
+import com.garmenex.fabrics.waterfall.XListView;
 import com.garmenex.fabrics.myView.CustomCameraView;
 import com.garmenex.fabrics.myView.SingleTouchView;
 import com.garmenex.fabrics.myView.TouchImageView;
@@ -214,7 +214,6 @@ public class PostJobsTest extends AppTestBase {
 		clearTabs();
 		Gallery.rows.clear();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		DownFontTask.FONT_URL = server.baseUrl();
 		// 50 small photos and, newest, a big one
 		byte[] small = jpeg(photo(64, 48));
 		for (int i = 0; i < 50; i++) {
@@ -633,6 +632,8 @@ public class PostJobsTest extends AppTestBase {
 	@Test
 	public void p5Send() throws Exception {
 		MainActivity main = main();
+		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(1).performClick(); // the diary tab first
+		settle(3000);
 		PhotoPreviewSend send = preview(main);
 		String path = send.getIntent().getStringExtra("PhotoPreviewSend");
 		back(tags(send, 1, 2), send);
@@ -666,6 +667,10 @@ public class PostJobsTest extends AppTestBase {
 		assertEquals(2, held.size());
 		assertArrayEquals(Files.readAllBytes(new File(path).toPath()),
 				read(new URL(server.baseUrl() + latest.getString("picUrl")).openStream()));
+		// the diary tab, open before, shows it as its first tile
+		XListView xl = (XListView) main.findViewById(R.id.xl_diary);
+		((ViewGroup) ((ViewGroup) ((ViewGroup) xl.getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(latest.getString("id"), shadowOf(main).getNextStartedActivity().getStringExtra("DiaryDetails"));
 
 		// the dialog shows the sent picture and opens its share targets
 		ImageView picture = (ImageView) sentOk.findViewById(R.id.iv_image);

@@ -581,7 +581,7 @@ public class StubServer {
 				return fail("4023", "日记不存在");
 			}
 			// 请求里没有浏览者，isBeCare 相对于发来的 userId（日记作者）
-			return ok(page(lefts(diaryCollect, d.getString("diaryId")), noStart(d), PAGE,
+			return okOrNone(page(lefts(diaryCollect, d.getString("diaryId")), noStart(d), PAGE,
 					(id, no) -> general(id, uid).fluentPut("no", no)));
 		case "diary/pariDiary":
 			return toggleOn(d, diaryPari, byField(diaries, "id", d.getString("diaryId")), "4023", "日记不存在");
@@ -594,7 +594,7 @@ public class StubServer {
 		case "diary/queryLatestDiaryList":
 			return diaryPage(d, x -> true);
 		case "diary/queryTagDiaryList":
-			return diaryPage(d, x -> x.getJSONArray("tags").contains(d.getString("name")));
+			return tagDiaryList(d);
 		case "diary/delDiary":
 			return delDiary(d);
 		case "diary/commentDiary":
@@ -917,7 +917,7 @@ public class StubServer {
 					"beCommUserNickName", be == null ? null : user(be.getString("userId")).getString("userNickname"));
 		});
 		// 没有（更多）评论时必须回 null，客户端对空列表取最后一项会崩
-		return ok(page.isEmpty() ? null : page);
+		return okOrNone(page);
 	}
 
 	private JSONObject commentTuto(JSONObject d) {
@@ -1048,11 +1048,24 @@ public class StubServer {
 				(x, no) -> diaryItem(x, d.getString("userId")).fluentPut("no", no)));
 	}
 
+	/** 带某标签的日记；名字含“活动”的标签，客户端拿行的 id 打开活动页，所以行的 id 是同名活动的 actId */
+	private JSONObject tagDiaryList(JSONObject d) {
+		String name = d.getString("name");
+		JSONObject r = diaryPage(d, x -> x.getJSONArray("tags").contains(name));
+		JSONObject act = name.contains("活动") ? byField(activities, "activiytName", name) : null;
+		if (act != null) {
+			for (Object x : r.getJSONArray("data")) {
+				((JSONObject) x).put("id", act.getString("actId"));
+			}
+		}
+		return r;
+	}
+
 	private JSONObject diaryCommentList(JSONObject d) {
 		if (byField(diaries, "id", d.getString("diaryId")) == null) {
 			return fail("4023", "日记不存在");
 		}
-		return ok(page(commentsOf(diaryComments, "diaryId", d.getString("diaryId")), noStart(d), PAGE,
+		return okOrNone(page(commentsOf(diaryComments, "diaryId", d.getString("diaryId")), noStart(d), PAGE,
 				(c, no) -> obj("no", no, "id", c.getString("id"), "diaryId", c.getString("diaryId"),
 						"userId", c.getString("userId"), "userNickname", user(c.getString("userId")).getString("userNickname"),
 						"userHead", user(c.getString("userId")).getString("userHeadPhoto"), "content", c.getString("content"),
@@ -1295,6 +1308,11 @@ public class StubServer {
 
 	private static JSONObject ok(Object data) {
 		return obj("code", OK, "msg", "成功").fluentPut("data", data);
+	}
+
+	/** 没有行时成功但不带 data（客户端把它读作“没有”，并显示空提示） */
+	private static JSONObject okOrNone(JSONArray rows) {
+		return ok(rows.isEmpty() ? null : rows);
 	}
 
 	private static JSONObject fail(String code, String msg) {

@@ -116,7 +116,7 @@ import java.util.List;
 	}
 	
 	/**
-	 * Sends a vote for the work at this position and, on code 2001, shows the stored count plus
+	 * Sends a vote for the work at this position and, on code 2001, stores and shows the count plus
 	 * one.
 	 */
 	protected void getCommentList(final int position, final TextView tv) {
@@ -134,10 +134,10 @@ import java.util.List;
 				if ("2001".equals(commonVo.getCode())) {
 					ToastUtil.showLongToast("投票成功", mContext);
 
-					// The stored count is not updated, so voting again, or redrawing the row,
-					// shows the old value plus at most one.
+					// The new count is stored on the work, so a redrawn row shows it too.
 					int ticketCount = workList.get(position).getTicketCount();
 					ticketCount = ticketCount + 1;
+					workList.get(position).setTicketCount(ticketCount);
 					tv.setText(ticketCount + "票");
 				} else {
 					ToastUtil.showLongToast(commonVo.getMsg(), mContext);

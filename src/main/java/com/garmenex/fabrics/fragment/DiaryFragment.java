@@ -105,6 +105,15 @@ public class DiaryFragment extends BaseFragment {
 		}, 200);
 	}
 
+	// 再次显示时（如发完日记回到这里）重新加载最新，新发的日记在最前
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && fragmentOne != null && fragmentOne.getView() != null) {
+			fragmentOne.onRefresh();
+		}
+	}
+
 	private void setTabsValue() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
