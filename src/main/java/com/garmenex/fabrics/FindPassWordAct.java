@@ -25,13 +25,14 @@ import com.dranotix.util.TimerUtil;
 import com.dranotix.util.ToastUtil;
 import com.dranotix.view.ioc.MafIocView;
 import com.garmenex.fabrics.http.HttpParamMethod;
-import com.garmenex.fabrics.util.DesUtil;
 import com.garmenex.fabrics.vo.CommonVo;
 import com.garmenex.fabrics.vo.SmsResetPassVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FindPassWordAct extends BaseActivity{
 
@@ -41,7 +42,6 @@ public class FindPassWordAct extends BaseActivity{
 	@MafIocView(id=R.id.tv_send_verifica,click="setOnClick") private TextView tv_send_verifica;
 	@MafIocView(id=R.id.et_tel,click="setOnClick") private EditText et_tel;
 	@MafIocView(id=R.id.et_verification,click="setOnClick") private EditText et_verification;
-	private String code;
 	private String userAccount;
 public static  List<Activity> tempList =new ArrayList<Activity>();
 	@Override
@@ -125,10 +125,10 @@ public static  List<Activity> tempList =new ArrayList<Activity>();
 			String body = cur.getString(cur.getColumnIndex("body"));
 			// 只在收到本服务号码发来的验证短信时填入验证码
 			if (body.contains("我的手艺")) {
-					try {
-						et_verification.setText(DesUtil.decrypt(code));
-					} catch (Exception e) {
-						e.printStackTrace();
+					// 验证码只从短信正文里取
+					Matcher matcher = Pattern.compile("\\d{4,8}").matcher(body);
+					if (matcher.find()) {
+						et_verification.setText(matcher.group());
 					}
 			}
 		}
@@ -143,15 +143,14 @@ public static  List<Activity> tempList =new ArrayList<Activity>();
 			@Override
 			public void onPostDataExecute(List<Object> list)
 			{
+				tv_send_verifica.setEnabled(true);
 				if(list != null && list.size() != 0)
 				{
-					tv_send_verifica.setEnabled(true);
 					CommonVo vo = (CommonVo) list.get(0);
 					if("2001".equals(vo.getCode())){
 						TimerUtil tutil = new TimerUtil(FindPassWordAct.this, 60, tv_send_verifica);
 						Object obj = vo.getData();
 						SmsResetPassVO  rpvo = JSON.parseObject(obj.toString(), SmsResetPassVO.class);
-						code = rpvo.getCode();
 						userAccount = rpvo.getUserAccount();
 					}else{
 						//获取验证码错误

@@ -234,14 +234,14 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 		lv_me.setShowHead(new MeListView.ShowHeadListener() {
 			@Override
 			public void onShow(float translationY) {
-				// Swaps the two tab rows by scroll offset. Below -5 the bar copy lin2_ is shown
-				// and the header copy hidden, and from -10 up the header copy returns. In the
-				// overlap, e.g. -7, whichever row is currently hidden decides which branch runs,
-				// so small jitter around the edge does not flicker.
-				if(translationY<-5&&lin2_.getVisibility()!=View.VISIBLE){
+				// Swaps the two tab rows by scroll offset. Below -10 the bar copy lin2_ is shown
+				// and the header copy hidden, and from -5 up the header copy returns. In between,
+				// e.g. -7, neither branch runs and the row shown stays, so small jitter around
+				// the edge does not flicker.
+				if(translationY<-10&&lin2_.getVisibility()!=View.VISIBLE){
 					lin2_.setVisibility(View.VISIBLE);
 					lin2.setVisibility(View.INVISIBLE);
-				}else if(translationY>=-10&&lin2.getVisibility()!=View.VISIBLE){
+				}else if(translationY>=-5&&lin2.getVisibility()!=View.VISIBLE){
 					lin2_.setVisibility(View.INVISIBLE);
 					lin2.setVisibility(View.VISIBLE);
 				}
@@ -1276,8 +1276,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			}
 			// Each case sets the visibility of all four sections, because a recycled row may have
 			// shown a different one. The case reads picsList by index up to its count. Counts 0
-			// and 2 match no case, so the row's section visibility and images are left as they
-			// were.
+			// and 2 have no section of their own: all four are hidden, so a recycled row shows
+			// none of another course's pictures.
 			switch (picType)
 			{
 			case 1:
@@ -1346,6 +1346,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				break;
 
 			default:
+				holder5.rel1.setVisibility(View.GONE);
+				
+				holder5.lin5.setVisibility(View.GONE);
+				holder5.lin4.setVisibility(View.GONE);
+				holder5.lin3.setVisibility(View.GONE);
 				break;
 			}
 		return convertView;

@@ -333,16 +333,19 @@ public class OfficialAct extends BaseActivity {
                             commentAda.notifyDataSetChanged();
                         }
 
-                        // One more than the loaded count, e.g. 10 comments loaded gives an offset
-                        // of 11, not 10.
+                        // indexStart counts from 1, as in the event and work lists: 10 comments
+                        // loaded gives 11, the first comment not yet held.
                         startIndex = commentVoList.size() + 1;
 
                         lv_official.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                outKeyBorad();
                                 // Subtracts 2 for the header and the list's own leading row;
-                                // tapping either of those gives a negative index.
+                                // those two and the load-more footer are no comment.
+                                if (position < 2 || position - 2 >= commentVoList.size()) {
+                                    return;
+                                }
+                                outKeyBorad();
                                 beCommentId = commentVoList.get(position - 2).getArticleCommentId();
                                 et_replay.setHint("回复" + ":" + commentVoList.get(position - 2).getUserNickname());
                             }
@@ -370,10 +373,14 @@ public class OfficialAct extends BaseActivity {
     private String beCommentId;
 
     /**
-     * Needs a stored "userInfo" object; if none is stored, reading the user id fails.
+     * A viewer who is not logged in (no stored "userInfo", or the guest id "-1") is sent to log in.
      */
     public void sendComment(String beCommentId, String commentContent) {
         UserDetailInfoVo userDetailInfoVo = (UserDetailInfoVo) GetDataInfo.getInfo("userInfo");
+        if (userDetailInfoVo == null || "-1".equals(userDetailInfoVo.getUserId())) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         String userId = userDetailInfoVo.getUserId();
 
         ArrayList<HashMap<String, Object>> list = SplashActivity.httpParamMethod.sendComment(artId, beCommentId, commentContent, userId);

@@ -26,13 +26,14 @@ import com.dranotix.util.TimerUtil;
 import com.dranotix.util.ToastUtil;
 import com.dranotix.view.ioc.MafIocView;
 import com.garmenex.fabrics.http.HttpParamMethod;
-import com.garmenex.fabrics.util.DesUtil;
 import com.garmenex.fabrics.vo.CommonVo;
 import com.garmenex.fabrics.vo.SmsRegisterVO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 注册界面注册验证码界面
@@ -60,9 +61,6 @@ public class RegisterSendVerificaActivity extends BaseActivity {
 
     // 获取输入的号码
     private String getTel;
-
-    // 验证码缓存
-    private String code;
 
     private TimerUtil timerUtil;
 
@@ -129,12 +127,21 @@ public class RegisterSendVerificaActivity extends BaseActivity {
 
     }
 
+    private SmsObserver smsObserver;
+
     @Override
     protected void processLogic() {
-        SmsObserver smsObserver = new SmsObserver(smsHandler);
+        smsObserver = new SmsObserver(smsHandler);
         // 注册短信变化监听
         this.getContentResolver().registerContentObserver(SMS_INBOX, true,
                 smsObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 注销短信变化监听
+        getContentResolver().unregisterContentObserver(smsObserver);
     }
 
     public Handler smsHandler = new Handler() {
@@ -169,11 +176,11 @@ public class RegisterSendVerificaActivity extends BaseActivity {
             String body = cur.getString(cur.getColumnIndex("body"));
             // 这里我是要获取自己短信服务号码中的验证码~~
             if (body.contains("我的手艺")) {
-                try {
-                    et_verifica.setText(DesUtil.decrypt(code));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }// 验证码
+                // 验证码只从短信正文里取
+                Matcher matcher = Pattern.compile("\\d{4,8}").matcher(body);
+                if (matcher.find()) {
+                    et_verifica.setText(matcher.group());
+                }
             }
         }
         cur.close();
@@ -209,7 +216,6 @@ public class RegisterSendVerificaActivity extends BaseActivity {
                     SmsRegisterVO smsRegisterVO = JSON.parseObject(commonVo
                                     .getData().toString(),
                             SmsRegisterVO.class);
-                    code = smsRegisterVO.getCode();
                     getTel = smsRegisterVO.getUserTel();
                 } else {
                     tv_send_verifica.setEnabled(true);

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.dranotix.activity.BaseActivity;
 import com.dranotix.util.PreferencesUtils;
 import com.dranotix.util.TimerUtil;
+import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.mongoVo.TutoClassifyMongoVo;
 import com.garmenex.fabrics.util.GetDataInfo;
 import com.garmenex.fabrics.vo.UserDetailInfoVo;
@@ -46,8 +47,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,10 +213,24 @@ public class AccountJobsTest extends AppTestBase {
 		assertNotNull(first);
 		screenshot(send, "acc_a2_sent_again");
 
-		((EditText) send.findViewById(R.id.et_verification)).setText(second);
+		// the SMS comes: the code is filled in from its text (the server's reply holds no code)
+		smsArrives(send, second);
+		assertEquals(second, text(send, R.id.et_verification));
 		send.findViewById(R.id.btn_next).performClick();
 		until("the code checked", () -> shadowOf(send).peekNextStartedActivity() != null);
 		return follow(send);
+	}
+
+	/** The register screen watches the SMS inbox while it lives, and lets go of it when closed. */
+	@Test
+	public void registerScreenStopsWatchingSmsWhenClosed() {
+		Uri inbox = Uri.parse("content://sms/");
+		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+		int before = resolver.getContentObservers(inbox).size();
+		ActivityController<RegisterSendVerificaActivity> screen = Robolectric.buildActivity(RegisterSendVerificaActivity.class).setup();
+		assertEquals(before + 1, resolver.getContentObservers(inbox).size());
+		screen.pause().stop().destroy();
+		assertEquals(before, resolver.getContentObservers(inbox).size());
 	}
 
 	// ------------------------------------------------------------------ A3
@@ -224,6 +241,12 @@ public class AccountJobsTest extends AppTestBase {
 		login.findViewById(R.id.tv_forget).performClick();
 		FindPassWordAct find = (FindPassWordAct) follow(login);
 		((EditText) find.findViewById(R.id.et_tel)).setText("13900000000");
+		// no answer (the network is down): the button can be tapped again
+		String api = HttpParamMethod.BASE_URL;
+		HttpParamMethod.BASE_URL = "http://127.0.0.1:1/sgapp/";
+		tap(find.findViewById(R.id.tv_send_verifica));
+		HttpParamMethod.BASE_URL = api;
+		assertTrue(find.findViewById(R.id.tv_send_verifica).isEnabled());
 		tap(find.findViewById(R.id.tv_send_verifica));
 		((EditText) find.findViewById(R.id.et_verification)).setText(smsCode("13900000000", 1));
 		find.findViewById(R.id.btn_next).performClick();
@@ -462,6 +485,14 @@ public class AccountJobsTest extends AppTestBase {
 		return m.group(1);
 	}
 
+	/** The host delivers the service's SMS holding the code to the phone's inbox, which tells its watchers. */
+	static void smsArrives(Activity on, String code) {
+		SmsInbox.body = "【我的手艺】您的注册验证码是" + code + "，10分钟内有效。";
+		Robolectric.setupContentProvider(SmsInbox.class, "sms");
+		on.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+		settle(300);
+	}
+
 	/** Waits (letting requests answer and the looper run) until done holds. */
 	static void until(String what, Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
@@ -536,6 +567,18 @@ public class AccountJobsTest extends AppTestBase {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The phone's SMS inbox: the service's latest text. */
+	public static class SmsInbox extends Gallery {
+		static String body;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { "body" });
+			c.addRow(new Object[] { body });
+			return c;
 		}
 	}
 

@@ -218,12 +218,23 @@ public class MainJobsTest extends AppTestBase {
 		assertEquals(repliedId, storedComment("同感").getString("beCommentId"));
 		assertNull(storedComment("学到了，谢谢").getString("beCommentId"));
 		screenshot(art, "h3_commented");
+		// 列表头部、文章头和加载更多的底部都不是评论：点了不回复谁
+		for (int p : new int[] { 0, 1, lv.getCount() - 1 }) {
+			lv.performItemClick(null, p, 0);
+		}
+		assertEquals("我来说两句", ((TextView) art.findViewById(R.id.et_replay)).getHint().toString());
 		// 相关文章打开那一篇
 		related.getChildAt(0).performClick();
 		OfficialAct other = (OfficialAct) follow(art);
 		assertEquals(ART3, other.getIntent().getStringExtra("OfficialAct"));
 		assertTrue(childTexts((ViewGroup) other.findViewById(R.id.ll_title1)).contains("欢迎来到我的手艺"));
 		screenshot(other, "h3_related");
+		// 没有存下用户（未登录）时点发送：去登录
+		String user = PreferencesUtils.getStringPreference("userInfo", "");
+		PreferencesUtils.setStringPreferences("userInfo", "");
+		other.findViewById(R.id.tv_send).performClick();
+		PreferencesUtils.setStringPreferences("userInfo", user);
+		started(other, LoginActivity.class);
 	}
 
 	// ------------------------------------------------------------------ rules

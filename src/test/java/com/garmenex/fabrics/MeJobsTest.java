@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotix.util.Md5Utils;
 import com.garmenex.fabrics.fragment.MeFragment;
-import com.garmenex.fabrics.util.DesUtil;
+import com.garmenex.fabrics.myView.MeListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,8 +128,18 @@ public class MeJobsTest extends AppTestBase {
 		assertEquals("关注", careHead.getText().toString().trim());
 		assertEquals(0, home(HER, ME).getIntValue("isBeCare"));
 
-		// following one of her fans flips that row and leaves her counters
+		// scrolled past -10 the tab row moves to the bar, and stays there while the offset jitters short of -5
 		View decor = page.getWindow().getDecorView();
+		MeListView.ShowHeadListener scroll = (MeListView.ShowHeadListener) AccountJobsTest.field(lv(decor), "showHeadListener");
+		View bar = (View) AccountJobsTest.field(page, "lin2_");
+		for (float y : new float[] { -12, -7, -7, -7 }) {
+			scroll.onShow(y);
+			assertEquals(View.VISIBLE, bar.getVisibility());
+		}
+		scroll.onShow(0);
+		assertEquals(View.INVISIBLE, bar.getVisibility());
+
+		// following one of her fans flips that row and leaves her counters
 		page.findViewById(R.id.tv_fans_).performClick();
 		settle();
 		careOf(cell(decor, "小周")).performClick();
@@ -381,7 +391,8 @@ public class MeJobsTest extends AppTestBase {
 
 	/** Registers a user through the server's SMS steps; returns the new userId. */
 	private static String register(String name, String tel, String password) throws Exception {
-		String code = DesUtil.decrypt(post("userInfo/sendRegisterSms", "userTel", tel).getJSONObject("data").getString("code"));
+		post("userInfo/sendRegisterSms", "userTel", tel);
+		String code = server.smsTo(tel);
 		post("userInfo/verifyRegisterSms", "userTel", tel, "code", code);
 		JSONObject rs = post("userInfo/register", "userAccount", name, "userPwd", Md5Utils.encryptToMD5(password),
 				"userTel", tel, "code", code);

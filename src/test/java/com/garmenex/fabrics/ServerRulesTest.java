@@ -2,6 +2,7 @@ package com.garmenex.fabrics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.dranotix.http.NetUtil;
 import com.dranotix.util.Md5Utils;
 import com.garmenex.fabrics.http.HttpParamMethod;
-import com.garmenex.fabrics.util.DesUtil;
 import com.garmenex.fabrics.vo.CommonVo;
 import com.garmenex.fabrics.vo.DiaryListVo;
 import com.garmenex.fabrics.vo.SmsRegisterVO;
@@ -110,11 +110,12 @@ public class ServerRulesTest extends AppTestBase {
 		assertEquals("密码错误", login.getMsg());
 		assertEquals("2001", post(http.loginRequest("13800000000", Md5Utils.encryptToMD5("123456"))).getCode());
 
-		// 注册：短信验证码加密送回，客户端用 DesUtil 解开
+		// 注册：验证码只在短信里，答复里没有
 		String tel = "137" + String.format("%08d", System.nanoTime() % 100000000L);
 		CommonVo sms = post(http.sendVerification(tel));
 		assertEquals("2001", sms.getCode());
-		String code = DesUtil.decrypt(JSON.parseObject(sms.getData().toString(), SmsRegisterVO.class).getCode());
+		assertNull(JSON.parseObject(sms.getData().toString(), SmsRegisterVO.class).getCode());
+		String code = server.smsTo(tel);
 		String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
 		CommonVo bad = post(http.verificaCode(tel, wrong));
 		assertEquals("4001", bad.getCode());
@@ -132,7 +133,8 @@ public class ServerRulesTest extends AppTestBase {
 
 		// 找回密码：错码回 "false"，对码回 "true"
 		CommonVo reset = post(http.sendVerifyResetPwd(tel));
-		String resetCode = DesUtil.decrypt(JSON.parseObject(reset.getData().toString()).getString("code"));
+		assertNull(JSON.parseObject(reset.getData().toString()).getString("code"));
+		String resetCode = server.smsTo(tel);
 		assertEquals("false", post(http.findPassword(tel, resetCode + "1", "resetpass")).getData().toString());
 		assertEquals("true", post(http.findPassword(tel, resetCode, "resetpass")).getData().toString());
 	}

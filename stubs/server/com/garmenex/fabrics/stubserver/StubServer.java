@@ -42,7 +42,6 @@ import java.util.zip.Deflater;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.garmenex.fabrics.util.DesUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,6 +95,7 @@ public class StubServer {
 	private final Set<String> noticeSeen = new HashSet<String>(); // 用户|通知对象
 	private final Map<String, String> registerCodes = new HashMap<String, String>(); // 手机号 → 验证码
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
+	private final Map<String, String> smsSent = new HashMap<String, String>(); // 手机号 → 最近一条短信的验证码
 	private final Set<String> verifiedTels = new HashSet<String>();
 	private final Set<String> resetAllowed = new HashSet<String>(); // 可重设密码的账号
 	private final Map<String, Object> basePools = new HashMap<String, Object>();
@@ -699,7 +699,7 @@ public class StubServer {
 		}
 		String code = smsCode(tel, "注册");
 		registerCodes.put(tel, code);
-		return ok(obj("userTel", tel, "code", DesUtil.encrypt(code)));
+		return ok(obj("userTel", tel));
 	}
 
 	private JSONObject verifyRegisterSms(JSONObject d) {
@@ -748,7 +748,7 @@ public class StubServer {
 		}
 		String code = smsCode(u.getString("userTel"), "重设密码");
 		resetCodes.put(u.getString("userTel"), code);
-		return ok(obj("userTel", u.getString("userTel"), "code", DesUtil.encrypt(code), "userAccount", u.getString("userAccount")));
+		return ok(obj("userTel", u.getString("userTel"), "userAccount", u.getString("userAccount")));
 	}
 
 	private JSONObject verifySendSms(JSONObject d) {
@@ -1417,7 +1417,13 @@ public class StubServer {
 		String code = String.format("%06d", random.nextInt(1000000));
 		// 不发短信，只记下来
 		System.out.println("[StubServer] SMS " + why + " tel=" + tel + " code=" + code);
+		smsSent.put(tel, code);
 		return code;
+	}
+
+	/** 最近"发"到 tel 的短信里的验证码，没有则为 null：验证码不在答复里，测试在这里替手机收短信 */
+	public synchronized String smsTo(String tel) {
+		return smsSent.get(tel);
 	}
 
 	private String newId() {
