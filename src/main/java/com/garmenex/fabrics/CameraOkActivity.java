@@ -111,7 +111,9 @@ public class CameraOkActivity extends BaseActivity{
 			 rotaBitmap= Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 			 iv_preview.setImageBitmap(rotaBitmap);
 			} catch(OutOfMemoryError e) {
-		  
+				// 图片太大解不出来，回到拍照页重拍
+				System.gc();
+				finish();
 		 }
 	}
 	

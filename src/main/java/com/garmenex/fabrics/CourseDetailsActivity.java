@@ -485,9 +485,8 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 					tutoTitle = detail.getTutoTitle();
 				}
 				String content = "";
-				if (contentList != null) {
-					// The share text takes the first content step, so an empty content list would
-					// fail here.
+				if (contentList != null && contentList.size() > 0) {
+					// The share text takes the first content step.
 					content = contentList.get(0).getContent();
 				}
 				String title = "这是手工Life应用里的教程，上面的手工牛人很牛的，你也装一个瞧瞧呗！";

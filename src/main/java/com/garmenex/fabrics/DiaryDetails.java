@@ -572,7 +572,6 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 
 	// 获取收藏的日记列表
 	protected void getCollecResult(final int noCollectId) {
-		lv_comment.onLoadMoreComplete();
 		// Both the first page and load-more requests go through here. The -1 cursor means "first
 		// page": it shows the blocking dialog, and on success it rebuilds the list and adapter
 		// instead of appending.
@@ -585,9 +584,9 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
-				// The list's load-more state is released again here, but only for load-more
-				// requests. A first-page request (-1) was never started by the list's pull
-				// gesture.
+				// The list's load-more state is released here, once the reply is in, but only for
+				// load-more requests. A first-page request (-1) was never started by the list's
+				// pull gesture.
 				if (noCollectId != -1) {
 					lv_comment.onLoadMoreComplete();
 				}
@@ -1277,6 +1276,8 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			// 只要重新登录了，就要重新获取所有数据
 			no_comment = 0;
 			no_collect = 0;
+			// 重新加载后显示的是评论，加载更多也接着评论
+			flag = 0;
 			commentDiaryList = null;
 			careUserDiaryList = null;
 			getDiaryDetResult();

@@ -604,9 +604,10 @@ public class PhotoAddTxtAct extends BaseActivity {
         decorview.buildDrawingCache();
         screenBitmap = decorview.getDrawingCache();
 
+        // 截图只有窗口那么高，图片更高时只截到窗口底部
         croppedBitmap = Bitmap.createBitmap(screenBitmap,
                 0, 0,
-                Constants.WIDTH, backBitmap.getHeight());
+                Constants.WIDTH, Math.min(backBitmap.getHeight(), screenBitmap.getHeight()));
         decorview.destroyDrawingCache();
         return croppedBitmap;
     }
@@ -666,6 +667,11 @@ public class PhotoAddTxtAct extends BaseActivity {
                     protected void onPostExecute(String result) {
                         tv_down.setText("下载完成...");
                         alertDialog.dismiss();
+                        // 下载失败时没有字体文件，下次点按钮再下载
+                        if (result == null) {
+                            ToastUtil.showShortToast("字体下载失败", PhotoAddTxtAct.this);
+                            return;
+                        }
                         mTypeface = Typeface.createFromFile(Constants.SDPATH_CACHE + dirName);
                         convertBitmap();
                     }

@@ -135,8 +135,12 @@ public class PhotoPreviewSend extends BaseActivity {
 	@Override
 	protected void setViewLogic() {
 		imgPath = getIntent().getStringExtra("PhotoPreviewSend");
-		// If the file cannot be decoded, decodeFile returns null, and the next line then throws.
 		bitmap = BitmapFactory.decodeFile(imgPath);
+		// 文件不在或解不出来时显示默认图
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_big_bg);
+			ToastUtil.showLongToast("图片处理出错,请返回重新编辑!", this);
+		}
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(bitmap.getWidth(),
 				bitmap.getHeight());
 		iv_photo_preview.setLayoutParams(rl);

@@ -141,7 +141,9 @@ public class TagDiaryListActivity extends BaseActivity implements XListView.IXLi
 					NetUtil.POST_STRING, isShowLoadingCursor) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
-
+					// 不论结果如何，先收起下拉刷新和加载更多
+					xl_diary.stopRefresh();
+					xl_diary.stopLoadMore();
 					if (result != null && result.size() != 0) {
 						CommonVo comm = (CommonVo) result.get(0);
 						// Any result other than "2001", null data or an empty list turns paging
@@ -222,7 +224,8 @@ public class TagDiaryListActivity extends BaseActivity implements XListView.IXLi
 		diaryAdapter = null;
 		if (diaryList!=null) {
 			diaryList.clear();
-		
+			// 列表还绑着旧的适配器，它和这里共用diaryList，清空后通知它
+			((BaseAdapter) xl_diary.getAdapter()).notifyDataSetChanged();
 		}
 		no = -1;
 		getInfo(false);

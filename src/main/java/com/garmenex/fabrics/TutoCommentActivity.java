@@ -202,7 +202,7 @@ public class TutoCommentActivity extends BaseActivity{
 				{
 					CommonVo commonVo = (CommonVo) result.get(0);
 					// Only code "2001" counts as success. An empty result or any other code leaves
-					// the screen and the list as they were.
+					// the screen and the list as they were, with send usable again.
 					if(commonVo.getCode().equals("2001"))
 					{
 						// The new comment is shown locally with the user's own head photo and the
@@ -225,7 +225,11 @@ public class TutoCommentActivity extends BaseActivity{
 								TutoCommentActivity.this.finish();
 							}
 						},1500);
+					}else{
+						tv_send.setEnabled(true);
 					}
+				}else{
+					tv_send.setEnabled(true);
 				}
 			}
 		};

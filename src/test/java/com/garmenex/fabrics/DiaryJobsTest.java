@@ -207,6 +207,30 @@ public class DiaryJobsTest extends AppTestBase {
 		assertTrue(isJpeg(gallery));
 	}
 
+	/** D3: on the collectors tab a load-more waits for its reply; after a comment sent from there, load-more goes on with the comments. */
+	@Test
+	public void d3CollectorsTabLoadMore() throws Exception {
+		String diary = extra.get(2);
+		call("diary/collectDiary/", obj("userId", A, "diaryId", diary, "sign", 1));
+		logIn();
+		openApp();
+		DiaryDetails details = start(DiaryDetails.class, new Intent().putExtra("DiaryDetails", diary));
+		ListView lv = (ListView) details.findViewById(R.id.lv_comment);
+		details.findViewById(R.id.tv_collect).performClick();
+		settle();
+		assertEquals(1, wrapped(lv).getCount());
+		TextView foot = (TextView) details.findViewById(R.id.views_foot_tip);
+		((View) foot.getParent()).performClick();
+		assertEquals(details.getString(R.string.views_loading), text(foot)); // a second scroll asks nothing more
+		settle();
+		details.findViewById(R.id.rel_reply).performClick();
+		sendFrom(details, "收藏了，下次试试");
+		((View) foot.getParent()).performClick();
+		settle();
+		assertEquals(1, wrapped(lv).getCount());
+		assertEquals("收藏了，下次试试", text(wrapped(lv).getView(0, null, lv).findViewById(R.id.tv_commContent1)));
+	}
+
 	/** D4: a comment sent from DiaryCommentActivity shows in the details; a reply reaches the one replied to. (B on own D02) */
 	@Test
 	public void d4CommentAndReply() throws Exception {
@@ -262,6 +286,23 @@ public class DiaryJobsTest extends AppTestBase {
 		ActionIntroduceAct act = (ActionIntroduceAct) follow(event);
 		assertEquals("5585b2d0baa4ed11bc9c0001", act.getIntent().getStringExtra("ActionIntroduceAct"));
 		assertTrue(text(act.findViewById(R.id.tv_introduce)).startsWith("用布艺做一件夏天的小物"));
+	}
+
+	/** D5: a refresh that finds the tag's diaries gone stops spinning and leaves none of the old rows. */
+	@Test
+	public void d5TagListRefreshFindsNone() throws Exception {
+		String only = call("diary/publishDiary/", obj("userId", B, "picUrl", "group1/M00/00/02/seedDiary03.jpg",
+				"picContent", "", "content", "只有一篇", "tagList", new JSONArray(Arrays.<Object> asList(obj("name", "一篇标签")))))
+				.getString("data");
+		openApp();
+		TagDiaryListActivity tags = start(TagDiaryListActivity.class, new Intent().putExtra("TagDiaryListActivity", "一篇标签"));
+		XListView xl = (XListView) tags.findViewById(R.id.xl_diary);
+		assertNotNull(xl.findViewById(R.id.iv_pic));
+		call("diary/delDiary/", obj("userId", B, "diaryId", only));
+		pull(xl);
+		settle();
+		assertEquals(tags.getString(R.string.views_pull_to_refresh), text(tags.findViewById(R.id.xlistview_header_hint_textview)));
+		assertNull(xl.findViewById(R.id.iv_pic));
 	}
 
 	// ------------------------------------------------------------------ rules

@@ -52,6 +52,7 @@ import com.garmenex.fabrics.ImageFilter.SceneFilter;
 import com.garmenex.fabrics.ImageFilter.Gradient;
 import com.garmenex.fabrics.ImageFilter.VintageFilter;
 import com.garmenex.fabrics.constants.Constants;
+import com.garmenex.fabrics.http.DownFontTask;
 import com.garmenex.fabrics.waterfall.XListView;
 import com.garmenex.fabrics.myView.CustomCameraView;
 import com.garmenex.fabrics.myView.SingleTouchView;
@@ -599,6 +600,41 @@ public class PostJobsTest extends AppTestBase {
 		assertTrue(count(Bitmap.createBitmap(sent, 0, 0, sent.getWidth(), (int) cy - 40), purple) < 20);
 	}
 
+	/** P3 on a tablet-shaped screen: a font that cannot be fetched leaves the screen; a 3:4 photo taller than the window is sent. */
+	@Test
+	@Config(qualifiers = "w480dp-h600dp")
+	public void p3FontFailsAndTallPhoto() throws Exception {
+		PhotoEditActivity edit = edit(main());
+		edit.findViewById(R.id.rel_setScale).performClick(); // 3:4, 640 high
+		settle(300);
+		edit.findViewById(R.id.iv_bottom_right).performClick();
+		settle();
+		PhotoAddTxtAct txt = next(edit, PhotoAddTxtAct.class);
+
+		File round = new File(Constants.SDPATH_CACHE + "幼圆.ttf");
+		round.delete();
+		String fonts = DownFontTask.FONT_URL;
+		DownFontTask.FONT_URL = "http://127.0.0.1:1/"; // the font host is out of reach
+		try {
+			txt.findViewById(R.id.tv_facetype2).performClick();
+			settle(300);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+			settle(3000);
+		} finally {
+			DownFontTask.FONT_URL = fonts;
+		}
+		assertEquals("字体下载失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(round.exists());
+
+		// the picture is kept as far as the window shows it
+		txt.findViewById(R.id.iv_bottom_right).performClick();
+		settle();
+		PhotoPreviewSend send = next(txt, PhotoPreviewSend.class);
+		Bitmap sent = BitmapFactory.decodeFile(send.getIntent().getStringExtra("PhotoPreviewSend"));
+		assertEquals(Constants.WIDTH, sent.getWidth());
+		assertEquals(txt.getWindow().getDecorView().getHeight(), sent.getHeight());
+	}
+
 	/** P4: the tags come from the server and move between the two grids, three at most. */
 	@Test
 	public void p4Tags() throws Exception {
@@ -685,6 +721,19 @@ public class PostJobsTest extends AppTestBase {
 		assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.platform);
 		assertEquals(Constants.HEAD_PIC + PhotoPreviewSend.imageUrl, share.targetUrl);
 		assertTrue(new File(share.image).length() > 0);
+	}
+
+	/** P5: a picture that is missing or cannot be read opens the send screen with the default picture and a hint. */
+	@Test
+	public void p5PictureUnreadable() throws Exception {
+		main();
+		File broken = write(new File(dcim(), "broken.jpg"), "no picture".getBytes("UTF-8"));
+		for (File f : new File[] { broken, new File(dcim(), "gone.jpg") }) {
+			ShadowToast.reset();
+			PhotoPreviewSend send = start(PhotoPreviewSend.class, new Intent().putExtra("PhotoPreviewSend", f.getPath()));
+			assertTrue(ShadowToast.showedToast("图片处理出错,请返回重新编辑!"));
+			assertNotNull(((ImageView) send.findViewById(R.id.iv_photo_preview)).getDrawable());
+		}
 	}
 
 	/** Filters hand Image channels in 0..255: no pixel of Vintage's vignette comes out brighter than the centre. */

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotix.activity.BaseActivity;
 import com.garmenex.fabrics.fragment.CourseFragment;
+import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.manager.FragmentAddManager;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,9 @@ public class TutorialJobsTest extends AppTestBase {
 	private static final String ME = "5583e0a1baa4ed11bc9c0001";
 	private static final String HER = "5583e0a1baa4ed11bc9c0002";
 	private static final String PIC = "group1/M00/00/0A/seedTuto";
+	/** 干花书签 in 其他, one step, used by no job test */
+	private static final String BOOKMARK = "5584a1c0baa4ed11bc9c0502";
+	private static final String OTHER = "5583d252baa4ed11bc9c3414";
 
 	@Before
 	public void freshStart() {
@@ -146,6 +151,28 @@ public class TutorialJobsTest extends AppTestBase {
 		shot(row, "t2_feed_row_after");
 	}
 
+	/** T2: a tutorial whose steps list is empty still opens the share menu. */
+	@Test
+	public void t2ShareWithoutSteps() throws Exception {
+		JSONObject stored = null;
+		for (JSONObject t : ReflectionHelpers.<List<JSONObject>> getField(server, "tutos")) {
+			if (BOOKMARK.equals(t.getString("id"))) {
+				stored = t;
+			}
+		}
+		Object steps = stored.put("steps", new JSONArray());
+		try {
+			startToTutorials();
+			Activity details = open(CourseDetailsActivity.class, new Intent()
+					.putExtra("CourseDetailsActivity_tutoId", BOOKMARK).putExtra("CourseDetailsActivity_classifyId", OTHER));
+			assertEquals(0, ((ListView) details.findViewById(R.id.list)).getAdapter().getCount());
+			details.findViewById(R.id.ra5).performClick();
+			assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_wxfriend));
+		} finally {
+			stored.put("steps", steps);
+		}
+	}
+
 	/** T3: a comment and a reply sent from TutoCommentActivity show on the details screen. */
 	@Test
 	public void t3Comments() throws Exception {
@@ -174,6 +201,29 @@ public class TutorialJobsTest extends AppTestBase {
 		}
 		assertTrue(shown.toString(), shown.contains("回复布艺小铺谢谢"));
 		shot(comments, "t3_comments");
+	}
+
+	/** T3: a comment the server could not be reached for leaves send usable; sending again goes through. */
+	@Test
+	public void t3SendAgainAfterFailure() throws Exception {
+		startToTutorials();
+		logIn();
+		Activity write = open(TutoCommentActivity.class, new Intent().putExtra("tutoId", BOOKMARK)
+				.putExtra("classifyId", OTHER).putExtra("pic", PIC + "0502s1.jpg"));
+		((TextView) write.findViewById(R.id.edit)).setText("夹在书里正好");
+		String base = HttpParamMethod.BASE_URL;
+		HttpParamMethod.BASE_URL = "http://127.0.0.1:1/"; // the server is out of reach
+		try {
+			write.findViewById(R.id.tv_send).performClick();
+			await();
+		} finally {
+			HttpParamMethod.BASE_URL = base;
+		}
+		assertTrue(write.findViewById(R.id.tv_send).isEnabled());
+		write.findViewById(R.id.tv_send).performClick();
+		await();
+		assertTrue(write.isFinishing());
+		assertEquals("夹在书里正好", comments(BOOKMARK, ME).getJSONObject(0).getString("content"));
 	}
 
 	/** P6: a step picture opens the picture viewer at that picture, "n/N", and swiping moves on. */
