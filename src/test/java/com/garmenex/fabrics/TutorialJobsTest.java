@@ -3,10 +3,12 @@ package com.garmenex.fabrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,10 +28,12 @@ import com.dranotix.activity.BaseActivity;
 import com.garmenex.fabrics.fragment.CourseFragment;
 import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.manager.FragmentAddManager;
+import com.garmenex.fabrics.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -342,7 +347,156 @@ public class TutorialJobsTest extends AppTestBase {
 		shot(comments, "rule_comment_deleted");
 	}
 
+	/**
+	 * Every tab (all nine feeds) draws tutorials of 0, 2 and 6 pictures; a tenth category gets no tab; after the
+	 * screen is rebuilt, the restored tabs still load their own category.
+	 */
+	@Test
+	public void oddPictureCountsInEveryTab() throws Exception {
+		List<JSONObject> tutos = store("tutos");
+		JSONArray classify = store("classify");
+		List<JSONObject> oldTutos = new ArrayList<JSONObject>(tutos);
+		List<Object> oldClassify = new ArrayList<Object>(classify);
+		try {
+			classify.add(obj("id", "5583d252baa4ed11bc9c3418", "name", "木艺"));
+			classify.add(obj("id", "5583d252baa4ed11bc9c3419", "name", "皮艺"));
+			for (int i = 0; i < 9; i++) { // each category's oldest: none, two, then six pictures
+				String cls = classify.getJSONObject(i).getString("id");
+				tutos.add(0, tuto("odd" + i + "6", cls, "六图" + i, 6));
+				tutos.add(0, tuto("odd" + i + "2", cls, "两图" + i, 2));
+				tutos.add(0, tuto("odd" + i + "0", cls, "无图" + i, 0));
+			}
+			ActivityController<MainActivity> c = startToTutorials();
+			List<String> tabs = tabTitles(c.get());
+			assertEquals(9, tabs.size());
+			assertEquals("木艺", tabs.get(8));
+			for (int i = 0; i < 9; i++) {
+				View page = page(c.get(), i);
+				drag(page.findViewById(R.id.iv));
+				pull(page);
+				pull(page);
+				assertEquals(Arrays.asList("六图" + i, "两图" + i, "无图" + i), titles(page));
+				assertNotNull(row(page, 0).findViewById(R.id.pic5));
+				assertNotNull(row(page, 1).findViewById(R.id.pic));
+				assertNotNull(row(page, 2).findViewById(R.id.pic));
+			}
+			shot(page(c.get(), 8).findViewById(R.id.find_lv), "rule_odd_picture_counts");
+
+			c.recreate();
+			await();
+			assertEquals(Arrays.asList("六图1", "两图1", "无图1"), titles(page(c.get(), 1)));
+		} finally {
+			tutos.clear();
+			tutos.addAll(oldTutos);
+			classify.clear();
+			classify.addAll(oldClassify);
+		}
+	}
+
+	/**
+	 * In every tab, load-more appends to the same list where it stands, and the details and comment screens'
+	 * results reach the tapped row after it was scrolled off screen.
+	 */
+	@Test
+	public void loadMoreAndReturnsKeepTheirRows() throws Exception {
+		List<JSONObject> tutos = store("tutos");
+		JSONArray classify = store("classify");
+		List<JSONObject> oldTutos = new ArrayList<JSONObject>(tutos);
+		List<Object> oldClassify = new ArrayList<Object>(classify);
+		String[] newest = { "courseFind", "courseDIY", "courseFabrics", "courseClothArt", "courseFur", "coursePolymer",
+				"courseCate", "courseJewelry", "courseWoodArt" };
+		try {
+			classify.add(obj("id", "5583d252baa4ed11bc9c3418", "name", "木艺"));
+			for (int i = 0; i < 9; i++) { // twelve newest tutorials each, the newest saved as seen before
+				String cls = classify.getJSONObject(i).getString("id");
+				for (int n = 1; n <= 12; n++) {
+					tutos.add(tuto("more" + i + "_" + n, cls, "新" + i + "-" + n, 3));
+				}
+				RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFERENCE_NAME, Context.MODE_PRIVATE)
+						.edit().putString(newest[i], "more" + i + "_12").commit();
+			}
+			ActivityController<MainActivity> c = startToTutorials();
+			MainActivity main = c.get();
+			logIn();
+			c.pause().resume();
+			for (int i = 0; i < 9; i++) {
+				String cls = classify.getJSONObject(i).getString("id");
+				View page = page(main, i);
+				ListView list = (ListView) page.findViewById(R.id.find_lv);
+				assertEquals(10, titles(page).size());
+				phone(list, 6);
+				Object adapter = list.getAdapter();
+				((View) list.findViewById(R.id.views_foot_tip).getParent()).performClick();
+				await();
+				lay(list);
+				assertSame(adapter, list.getAdapter());
+				assertEquals(6, list.getFirstVisiblePosition());
+				assertTrue(list.getCount() - 2 > 10);
+
+				// the details like the first row and see a new comment; the list is scrolled on meanwhile
+				phone(list, 0);
+				list.performItemClick(list.getChildAt(1), 1, 0);
+				post("tuto/commenttuto", "userId", HER, "tutoId", "more" + i + "_12", "classifyId", cls, "content", "好看");
+				Activity details = go(main);
+				details.findViewById(R.id.ra2).performClick();
+				await();
+				phone(list, list.getCount() - 1);
+				back(main, details);
+				phone(list, 0);
+				assertEquals("1", text(list.getChildAt(1), R.id.tv_zan));
+				assertEquals("1", text(list.getChildAt(1), R.id.tv_comment));
+
+				// a comment written from the first row, returning to a list scrolled on
+				list.getChildAt(1).findViewById(R.id.iv_comment).performClick();
+				Activity write = go(main);
+				((TextView) write.findViewById(R.id.edit)).setText("学会了");
+				write.findViewById(R.id.tv_send).performClick();
+				await();
+				phone(list, list.getCount() - 1);
+				back(main, write);
+				phone(list, 0);
+				assertEquals("2", text(list.getChildAt(1), R.id.tv_comment));
+			}
+		} finally {
+			tutos.clear();
+			tutos.addAll(oldTutos);
+			classify.clear();
+			classify.addAll(oldClassify);
+		}
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** One of the stand-in server's stores, to add to in a test (and put back after it). */
+	@SuppressWarnings("unchecked")
+	private static <T> T store(String name) throws Exception {
+		java.lang.reflect.Field f = StubServer.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(server);
+	}
+
+	/** A tutorial by HER with the given number of steps, one picture each. */
+	private static JSONObject tuto(String id, String classifyId, String title, int steps) {
+		JSONArray s = new JSONArray();
+		for (int k = 1; k <= steps; k++) {
+			s.add(obj("content", "第" + k + "步", "picUrl", PIC + "0101s1.jpg"));
+		}
+		return obj("id", id, "classifyId", classifyId, "userId", HER, "tutoTitle", title, "steps", s);
+	}
+
+	/** Lays the feed out as on a phone's screen (a few rows), scrolled to list position p. */
+	private static void phone(ListView list, int p) {
+		lay(list); // a new size keeps the first row shown, so the size comes before the selection
+		list.setSelection(p);
+		lay(list);
+	}
+
+	/** Lays the feed out as on a phone's screen, where it stands. */
+	private static void lay(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+	}
 
 	/** Splash (first start: guide) → MainActivity → tutorial tab, as a new user. */
 	private static ActivityController<MainActivity> startToTutorials() throws Exception {

@@ -566,7 +566,7 @@ public class StubServer {
 		case "tuto/delTutoComment":
 			return tutoCommentHandle(d, api.endsWith("Pari"));
 		case "tutoClassify/queryClassify":
-			JSONObject r = ok(new JSONArray(classify.subList(0, Math.min(9, classify.size()))));
+			JSONObject r = ok(new JSONArray(classify));
 			r.put("time", classifyTime);
 			return r;
 		// C. 日记

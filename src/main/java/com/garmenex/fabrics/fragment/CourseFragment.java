@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import com.garmenex.fabrics.util.GetDataInfo;
 import java.util.List;
 
 /**
- * Tutorial tabs: one pager page per category, from cached categories or a fixed list of five.
+ * Tutorial tabs: one pager page per category (at most nine), from cached categories or a fixed list of five.
  */
 public class CourseFragment extends BaseFragment {
 
@@ -126,8 +127,8 @@ public class CourseFragment extends BaseFragment {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// This relies on getItem having already created the fragment;
-							// otherwise the field is still null here.
+							// The field is set when the adapter instantiates the page, whether
+							// getItem creates it or it is restored.
 							fragmentOne.getInfo_();
 						}
 					}, 200);
@@ -339,7 +340,7 @@ public class CourseFragment extends BaseFragment {
 	}
 
 	/**
-	 * Maps positions to the nine fixed fragment fields. Positions past 8 return null.
+	 * Maps positions to the nine fixed fragment fields, so at most nine pages are shown.
 	 */
 	public class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -354,7 +355,45 @@ public class CourseFragment extends BaseFragment {
 
 		@Override
 		public int getCount() {
-			return titles.length;
+			// 只有九个教程页面，多出的分类不显示
+			return Math.min(titles.length, 9);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// 重建后由FragmentManager恢复的页面不经过getItem：记下恢复的实例，再由getItem设好分类
+			Object fragment = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				fragmentOne = (CourseFragment_one) fragment;
+				break;
+			case 1:
+				fragmentTwo = (CourseFragment_two) fragment;
+				break;
+			case 2:
+				fragmentThree = (CourseFragment_thr) fragment;
+				break;
+			case 3:
+				fragmentFour = (CourseFragment_four) fragment;
+				break;
+			case 4:
+				fragmentFive = (CourseFragment_five) fragment;
+				break;
+			case 5:
+				fragmentSix = (CourseFragment_six) fragment;
+				break;
+			case 6:
+				fragmentSeven = (CourseFragment_seven) fragment;
+				break;
+			case 7:
+				fragmentEight = (CourseFragment_eight) fragment;
+				break;
+			case 8:
+				fragmentNine = (CourseFragment_nine) fragment;
+				break;
+			}
+			getItem(position);
+			return fragment;
 		}
 
 		@Override

@@ -363,10 +363,13 @@ public class CourseFragment_eight extends BaseFragment
 				@Override
 				public void onPostDataExecute(List<Object> resultList)
 				{
-					// The adapter is replaced on every reply, before the result is checked, so
-					// later code in this callback always sees a non-null adapter.
-					findEightListViewAdapter = new FindListViewAdapter();
-					findEightListView.setAdapter(findEightListViewAdapter);
+					// The first reply sets the adapter, before the result is checked; later pages
+					// keep it and only notify below, so the list stays where it was.
+					if (findEightListViewAdapter == null)
+					{
+						findEightListViewAdapter = new FindListViewAdapter();
+						findEightListView.setAdapter(findEightListViewAdapter);
+					}
 
 					if (resultList != null)
 					{
@@ -476,7 +479,8 @@ public class CourseFragment_eight extends BaseFragment
 
 		/**
 		 * Layout choice: picCount is capped at 5, so a tutorial with 7 pictures uses the
-		 * five-picture layout and shows its first five images.
+		 * five-picture layout and shows its first five images; 0 and 2 pictures use the
+		 * one-picture layout.
 		 */
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent)
@@ -489,6 +493,9 @@ public class CourseFragment_eight extends BaseFragment
 			if (arrayList.get(position).getPicCount() > 5)
 			{
 				number = 5;
+			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2)
+			{
+				number = 1;
 			} else
 			{
 				number = arrayList.get(position).getPicCount();
@@ -635,7 +642,8 @@ public class CourseFragment_eight extends BaseFragment
 				}
 			}
 			// Binding fills step labels 1..n, counts, title, author and images; each layout reads
-			// picsList entries up to its count, so picS has to list at least that many paths.
+			// picsList entries up to its count, so picS has to list at least that many paths; a
+			// one-picture row without any shows the empty-picture image.
 			switch (number)
 			{
 			case 1:
@@ -649,7 +657,7 @@ public class CourseFragment_eight extends BaseFragment
 				// pictures.
 				SplashActivity.imageLoader.displayImage("http://img.handcraft.example/" + arrayList.get(position).getUserHeadPhoto(), holder1.iv_head,
 						SplashActivity.options_head);
-				SplashActivity.imageLoader.displayImage("http://img.handcraft.example/"+picsList.get(0), holder1.pic1,SplashActivity.options_pic_big);
+				SplashActivity.imageLoader.displayImage(picsList.isEmpty() ? null : "http://img.handcraft.example/"+picsList.get(0), holder1.pic1,SplashActivity.options_pic_big);
 				
 				// The like view is drawn from the item's like flag, its like count as text, and
 				// whether the row's author is the current user.
@@ -737,9 +745,10 @@ public class CourseFragment_eight extends BaseFragment
 		@Override
 		public int getItemViewType(int position)
 		{
-			// The raw picCount is used as the view type, and the same value picks the layout in
-			// getView, so rows with the same count share recycled views.
-			return arrayList.get(position).getPicCount();
+			// The view type is the layout getView picks (above 5 pictures as 5, 0 and 2 as 1), so
+			// rows with the same layout share recycled views.
+			int picCount = arrayList.get(position).getPicCount();
+			return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
 		}
 
 		/**
@@ -941,8 +950,8 @@ public class CourseFragment_eight extends BaseFragment
 
 	/**
 	 * Only RESULT_OK is handled. For requestCode 0 the returned comment count and like state are
-	 * written into the visible row and into arrayList; for requestCode 1 the comment count is
-	 * raised by one.
+	 * written into the row and into arrayList; for requestCode 1 the comment count is raised by
+	 * one. A row scrolled off screen has no view, so a row made for it takes the changes.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -957,6 +966,10 @@ public class CourseFragment_eight extends BaseFragment
 				// list position. Example: index 3 with first visible 2 gives child 1, whose data
 				// is arrayList item 2.
 				View v = findEightListView.getChildAt(index - findEightListView.getFirstVisiblePosition());
+				if (v == null)
+				{
+					v = findEightListViewAdapter.getView(index - 1, null, findEightListView);
+				}
 				TextView txc = (TextView) v.findViewById(R.id.tv_comment);
 				TextView txz = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView iz = (ImageView) v.findViewById(R.id.iv_zan);
@@ -965,6 +978,7 @@ public class CourseFragment_eight extends BaseFragment
 				if (comment != null)
 				{
 					txc.setText(comment);
+					arrayList.get(index - 1).setCommentCount(Integer.valueOf(comment));
 				}
 				// A missing "pari" extra reads as -1 and leaves the like state alone; the count
 				// changes only if the returned state differs from the stored one.
@@ -997,6 +1011,10 @@ public class CourseFragment_eight extends BaseFragment
 				// Here index is taken as an adapter position: the child is offset by one and the
 				// data is read at arrayList index.
 				View v = findEightListView.getChildAt(index + 1 - findEightListView.getFirstVisiblePosition());
+				if (v == null)
+				{
+					v = findEightListViewAdapter.getView(index, null, findEightListView);
+				}
 				TextView txc = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				arrayList.get(index).setCommentCount(++comment_num);

@@ -403,10 +403,12 @@ public class CourseFragment_five extends BaseFragment {
             @Override
             public void onPostDataExecute(List<Object> result) {
 
-                // A new adapter is attached on every response, even an empty one. So the null
-                // check further down always takes the notify branch.
-                findFiveListViewAdapter = new FindListViewAdapter();
-                findFiveListView.setAdapter(findFiveListViewAdapter);
+                // The first response attaches the adapter, even an empty one; later pages keep
+                // it and take the notify branch further down, so the list stays where it was.
+                if (findFiveListViewAdapter == null) {
+                    findFiveListViewAdapter = new FindListViewAdapter();
+                    findFiveListView.setAdapter(findFiveListViewAdapter);
+                }
 
                 if (result == null) {
                     return;
@@ -504,10 +506,11 @@ public class CourseFragment_five extends BaseFragment {
         }
 
         /**
-         * Chooses the layout from getPicCount, capped at 5, and splits the comma-separated picS
-         * into picture names. Each layout case reads picsList up to index viewType - 1, so picS
-         * must carry at least that many names. For example, "a.jpg,b.jpg,c.jpg" with a count of 3
-         * uses the type-3 layout and fills pic1 to pic3.
+         * Chooses the layout from getPicCount, capped at 5, with counts 0 and 2 on the one-picture
+         * layout, and splits the comma-separated picS into picture names. Each layout case reads
+         * picsList up to index viewType - 1, so picS must carry at least that many names, except
+         * that a one-picture row without any shows the empty-picture image. For example,
+         * "a.jpg,b.jpg,c.jpg" with a count of 3 uses the type-3 layout and fills pic1 to pic3.
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -518,6 +521,8 @@ public class CourseFragment_five extends BaseFragment {
             int viewType;
             if (arrayList.get(position).getPicCount() > 5) {
                 viewType = 5;
+            } else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
+                viewType = 1;
             }else {
                 viewType = arrayList.get(position).getPicCount();
             }
@@ -649,7 +654,7 @@ public class CourseFragment_five extends BaseFragment {
                     holder1.tv_name.setText(arrayList.get(position).getUserNickname());
                     SplashActivity.imageLoader.displayImage("http://img.handcraft.example/"+ arrayList.get(position).getUserHeadPhoto(),holder1.iv_head
                             , SplashActivity.options_head);
-                    SplashActivity.imageLoader.displayImage("http://img.handcraft.example/"+ picsList.get(0),holder1.pic1
+                    SplashActivity.imageLoader.displayImage(picsList.isEmpty() ? null : "http://img.handcraft.example/"+ picsList.get(0),holder1.pic1
                             ,SplashActivity.options_pic_big);
                     courseAction.setSrc(arrayList.get(position).getIsBePari(),arrayList.get(position).getUserId().equals(userId),
                             ""+ arrayList.get(position).getPariCount(), holder1.tv_zan, holder1.iv_zan, holder1.iv_more);
@@ -736,12 +741,13 @@ public class CourseFragment_five extends BaseFragment {
         }
 
         /**
-         * Returns the raw picture count, which lets the list recycle rows between items that have
-         * the same count.
+         * Returns the layout getView chooses (above 5 pictures as 5, 0 and 2 as 1), which lets the
+         * list recycle rows between items that share a layout.
          */
         @Override
         public int getItemViewType(int position) {
-            return arrayList.get(position).getPicCount();
+            int picCount = arrayList.get(position).getPicCount();
+            return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
         }
 
 
@@ -903,13 +909,19 @@ public class CourseFragment_five extends BaseFragment {
         if (resultCode == getActivity().RESULT_OK) {
             if (requestCode == 0) {
                 View v = findFiveListView.getChildAt(index - findFiveListView.getFirstVisiblePosition());
+                // A row scrolled off screen has no child, so a row made for it takes the changes
+                // while arrayList keeps them.
+                if (v == null) {
+                    v = findFiveListViewAdapter.getView(index - 1, null, findFiveListView);
+                }
                 TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
                 TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
                 ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
-                // A missing comment_size extra leaves the shown count as it was.
+                // A missing comment_size extra leaves the shown and stored count as they were.
                 String commentNum = data.getStringExtra("comment_size");
                 if (commentNum != null) {
                     commentText.setText(commentNum);
+                    arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
                 }
                 // -1 marks an absent pari extra; a value equal to the stored flag changes nothing,
                 // so a count is never adjusted twice.
@@ -937,6 +949,9 @@ public class CourseFragment_five extends BaseFragment {
                 // Here index is the arrayList index, so 1 is added to reach the same list position
                 // the detail branch uses.
                 View v = findFiveListView.getChildAt(index + 1 - findFiveListView.getFirstVisiblePosition());
+                if (v == null) {
+                    v = findFiveListViewAdapter.getView(index, null, findFiveListView);
+                }
                 TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
                 comment_num = arrayList.get(index).getCommentCount();
                 arrayList.get(index).setCommentCount(++comment_num);

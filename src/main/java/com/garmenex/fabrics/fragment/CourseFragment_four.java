@@ -393,11 +393,13 @@ public class CourseFragment_four extends BaseFragment {
 			StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING, true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
-					// A fresh adapter over the same arrayList is attached on every response,
-					// before the result is examined, so the list re-binds even when the response
-					// is empty.
-					findFourListViewAdapter = new FindListViewAdapter();
-					findFourListView.setAdapter(findFourListViewAdapter);
+					// The first response attaches the adapter over arrayList, even when it is
+					// empty; later pages keep it and only notify below, so the list stays where it
+					// was.
+					if (findFourListViewAdapter == null) {
+						findFourListViewAdapter = new FindListViewAdapter();
+						findFourListView.setAdapter(findFourListViewAdapter);
+					}
 					if (result == null || result.size() == 0) {
 						return;
 					}
@@ -496,9 +498,11 @@ public class CourseFragment_four extends BaseFragment {
 			ViewHolder5 holder5 = null;
 			int type;
 			// Picture count is capped at 5 for the layout. For example, 7 pictures use the
-			// five-picture layout and 3 use the three-picture one.
+			// five-picture layout and 3 use the three-picture one; 0 and 2 use the one-picture one.
 			if (arrayList.get(position).getPicCount() > 5) {
 				type = 5;
+			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
+				type = 1;
 			} else {
 				type = arrayList.get(position).getPicCount();
 			}
@@ -625,7 +629,8 @@ public class CourseFragment_four extends BaseFragment {
 			}
 
 			// Binding fills step numbers, counts, title, author and images. Image k is
-			// picsList.get(k), so a row of type n needs at least n names in picS.
+			// picsList.get(k), so a row of type n needs at least n names in picS; a one-picture
+			// row without any shows the empty-picture image.
 			switch (type) {
 			case 1:
 
@@ -634,7 +639,7 @@ public class CourseFragment_four extends BaseFragment {
 				holder1.tv_conent.setText(arrayList.get(position).getTutoTitle());
 				holder1.tv_name.setText(arrayList.get(position).getUserNickname());
 				SplashActivity.imageLoader.displayImage("http://img.example/" + arrayList.get(position).getUserHeadPhoto(), holder1.iv_head, SplashActivity.options_head);
-				SplashActivity.imageLoader.displayImage("http://img.example/" + picsList.get(0), holder1.pic1, SplashActivity.options_pic_big);
+				SplashActivity.imageLoader.displayImage(picsList.isEmpty() ? null : "http://img.example/" + picsList.get(0), holder1.pic1, SplashActivity.options_pic_big);
 				// The like action draws the like icon, count and more button from whether the
 				// current user liked this tutorial, whether the current user wrote it, and the
 				// like count.
@@ -697,14 +702,15 @@ public class CourseFragment_four extends BaseFragment {
 
 		@Override
 		public int getViewTypeCount() {
-			// Six view types, 0 through 5, matching the picture counts that getItemViewType
-			// returns.
+			// Six view types, 0 through 5, matching the types that getItemViewType returns.
 			return type + 1;
 		}
 
 		@Override
 		public int getItemViewType(int position) {
-			return arrayList.get(position).getPicCount();
+			// The same layout choice as getView: above 5 pictures as 5, 0 and 2 as 1.
+			int picCount = arrayList.get(position).getPicCount();
+			return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
 		}
 
 		/**
@@ -802,16 +808,22 @@ public class CourseFragment_four extends BaseFragment {
 				// The row view is found by offsetting from the first visible position. For
 				// example, index 7 with first visible 5 gives child 2.
 				View v = findFourListView.getChildAt(wantedPosition - findFourListView.getFirstVisiblePosition());
+				// A row scrolled off screen has no child, so a row made for it takes the changes
+				// while arrayList keeps them.
+				if (v == null) {
+					v = findFourListViewAdapter.getView(wantedPosition - 1, null, findFourListView);
+				}
 
 				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView iv_zan = (ImageView) v.findViewById(R.id.iv_zan);
 
-				// A returned comment_size string replaces the shown comment count as-is;
-				// arrayList's comment count is not changed here.
+				// A returned comment_size string replaces the shown comment count as-is and is
+				// stored as arrayList's comment count.
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
 					txc0.setText(commentNum);
+					arrayList.get(wantedPosition - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 marks a missing extra. A returned like state that differs from the stored one
 				// moves the count by one: stored 0 with count 12, returned 1, gives 13 and the
@@ -844,6 +856,9 @@ public class CourseFragment_four extends BaseFragment {
 				// arrayList index.
 				int wantedPosition1 = index + 1;
 				View v = findFourListView.getChildAt(wantedPosition1 - findFourListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findFourListViewAdapter.getView(wantedPosition1 - 1, null, findFourListView);
+				}
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(wantedPosition1 - 1).getCommentCount();
 				// Each successful return from the comment screen adds exactly one comment. For

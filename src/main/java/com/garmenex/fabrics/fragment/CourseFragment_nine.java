@@ -450,10 +450,13 @@ public class CourseFragment_nine extends BaseFragment
             {
                 public void onPostDataExecute(List<Object> result)
                 {
-                    // A fresh adapter is set on every response, before the result is checked, so
-                    // the list rebinds to arrayList even when the request returns nothing.
-                    findNineListViewAdapter = new FindListViewAdapter();
-                    findNineListView.setAdapter(findNineListViewAdapter);
+                    // The first response sets the adapter, even when the request returns nothing;
+                    // later pages keep it and only notify below, so the list stays where it was.
+                    if (findNineListViewAdapter == null)
+                    {
+                        findNineListViewAdapter = new FindListViewAdapter();
+                        findNineListView.setAdapter(findNineListViewAdapter);
+                    }
                     if (result != null && result.size() != 0)
                     {
                         CommonVo commonVo = (CommonVo) result.get(0);
@@ -551,17 +554,23 @@ public class CourseFragment_nine extends BaseFragment
             {
                 // index is a ListView position here, so subtracting the first visible position
                 // gives the child view. For example, index 12 with first visible 10 takes child 2.
-                // This relies on that row still being laid out.
+                // A row scrolled off screen has no child, so a row made for it takes the changes
+                // while arrayList keeps them.
                 View v = findNineListView.getChildAt(index
                         - findNineListView.getFirstVisiblePosition());
+                if (v == null)
+                {
+                    v = findNineListViewAdapter.getView(index - 1, null, findNineListView);
+                }
                 TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
                 TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
                 ImageView iv1 = (ImageView) v.findViewById(R.id.iv_zan);
-                // comment_size arrives as a string and is shown as is when present.
+                // comment_size arrives as a string and is shown as is and stored when present.
                 String commentNum = data.getStringExtra("comment_size");
                 if (commentNum != null)
                 {
                     txc0.setText(commentNum);
+                    arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
                 }
                 // -1 is the default when no pari extra was sent, which means no like state was
                 // reported.
@@ -608,6 +617,10 @@ public class CourseFragment_nine extends BaseFragment
                 // index 4 with first visible 2 takes child 3.
                 View v = findNineListView.getChildAt(index + 1
                         - findNineListView.getFirstVisiblePosition());
+                if (v == null)
+                {
+                    v = findNineListViewAdapter.getView(index, null, findNineListView);
+                }
                 TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
                 // The count grows by exactly one; no count is read from the returned intent.
                 comment_num = arrayList.get(index).getCommentCount();
@@ -679,16 +692,17 @@ public class CourseFragment_nine extends BaseFragment
         @Override
         public int getViewTypeCount()
         {
-            // Returns 6 with type 5, covering picture counts 0 to 5.
+            // Returns 6 with type 5, covering view types 0 to 5.
             return type + 1;
         }
 
         @Override
         public int getItemViewType(int position)
         {
-            // The picture count is the view type, so recycled views come from rows with the same
-            // count, and the tag casts in getView match.
-            return arrayList.get(position).getPicCount();
+            // The view type is the layout getView picks (above 5 pictures as 5, 0 and 2 as 1), so
+            // recycled views come from rows with the same layout, and the tag casts match.
+            int picCount = arrayList.get(position).getPicCount();
+            return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
         }
 
         @Override
@@ -700,10 +714,14 @@ public class CourseFragment_nine extends BaseFragment
             ViewHolder3 holder3 = null;
             ViewHolder1 holder1 = null;
             // Counts above 5 use the five-picture layout, which shows only the first five
-            // pictures.
+            // pictures; counts 0 and 2 use the one-picture layout.
             if (arrayList.get(position).getPicCount() > 5)
             {
                 type_ = 5;
+            }
+            else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2)
+            {
+                type_ = 1;
             }
             else
             {
@@ -711,7 +729,8 @@ public class CourseFragment_nine extends BaseFragment
             }
             // getPicS is a comma-separated list of picture paths; a single path without commas
             // becomes a one-element list. Each layout reads as many entries as it has picture
-            // slots; layout 3, for example, reads entries 0 to 2.
+            // slots; layout 3, for example, reads entries 0 to 2. Layout 1 without any entry
+            // shows the empty-picture image.
             String postpic = arrayList.get(position).getPicS();
             ArrayList<String> picsList = new ArrayList<>();
             if (postpic != null && !postpic.equals(""))
@@ -988,7 +1007,7 @@ public class CourseFragment_nine extends BaseFragment
                                     + arrayList.get(position).getUserHeadPhoto(),
                             holder1.iv_head, SplashActivity.options_head);
                     SplashActivity.imageLoader.displayImage(
-                            "http://img.craftapp.example/" + picsList.get(0),
+                            picsList.isEmpty() ? null : "http://img.craftapp.example/" + picsList.get(0),
                             holder1.pic1, SplashActivity.options_pic_big);
 
                     // 设置点赞

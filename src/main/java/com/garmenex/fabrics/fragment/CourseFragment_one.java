@@ -386,11 +386,12 @@ public class CourseFragment_one extends BaseFragment {
 
 				@Override
 				public void onPostDataExecute(List<Object> result) {
-					// A fresh adapter is installed before the response is examined, even when the
-					// response turns out empty. Because of this the later null check always finds
-					// an adapter, and only notifyDataSetChanged runs there.
-					findOneListViewAdapter = new FindListViewAdapter();
-					findOneListView.setAdapter(findOneListViewAdapter);
+					// The first reply installs the adapter, even when it turns out empty; later
+					// pages keep it and only notify below, so the list stays where it was.
+					if (findOneListViewAdapter == null) {
+						findOneListViewAdapter = new FindListViewAdapter();
+						findOneListView.setAdapter(findOneListViewAdapter);
+					}
 					if (result == null || result.size() == 0) {
 						return;
 					} else {
@@ -468,10 +469,13 @@ public class CourseFragment_one extends BaseFragment {
 			if (requestCode == 0) {
 				// getChildAt takes an index among the visible children, so the stored list
 				// position is shifted by the first visible position. For example, index 5 with
-				// first visible 3 selects child 2. The row must still be on screen for a child to
-				// exist.
+				// first visible 3 selects child 2. A row scrolled off screen has no child, so a
+				// row made for it takes the changes while arrayList keeps them for its next bind.
 				View v = findOneListView.getChildAt(index
 						- findOneListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findOneListViewAdapter.getView(index - 1, null, findOneListView);
+				}
 				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView iv1 = (ImageView) v.findViewById(R.id.iv_zan);
@@ -479,6 +483,7 @@ public class CourseFragment_one extends BaseFragment {
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
 					txc0.setText(commentNum);
+					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 
 				// -1 is the default for a missing "pari" extra. The count is adjusted only when
@@ -514,6 +519,9 @@ public class CourseFragment_one extends BaseFragment {
 				// reach the list position before subtracting the first visible position.
 				View v = findOneListView.getChildAt(index + 1
 						- findOneListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findOneListViewAdapter.getView(index, null, findOneListView);
+				}
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				// Each result from the comment screen adds exactly one to the stored count; the
@@ -560,8 +568,10 @@ public class CourseFragment_one extends BaseFragment {
 		@Override
 		public int getItemViewType(int position) {
 			// The recycler hands getView only views whose type matches this value. That lets each
-			// getView case cast the recycled tag to its own holder class.
-			return arrayList.get(position).getPicCount();
+			// getView case cast the recycled tag to its own holder class, so it maps counts as
+			// getView does.
+			int picCount = arrayList.get(position).getPicCount();
+			return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
 		}
 
 		@Override
@@ -572,10 +582,12 @@ public class CourseFragment_one extends BaseFragment {
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
 			int itemType;
-			// Counts above 5 use the five-picture layout. Counts 0 and 2 match no case below, so
-			// no layout is inflated or bound for them.
+			// Counts above 5 use the five-picture layout; counts 0 and 2 use the one-picture
+			// layout, which shows the first picture if there is one.
 			if (arrayList.get(position).getPicCount() > 5) {
 				itemType = 5;
+			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
+				itemType = 1;
 			} else {
 				itemType = arrayList.get(position).getPicCount();
 			}
@@ -774,7 +786,7 @@ public class CourseFragment_one extends BaseFragment {
 
 			// Binding fills step numbers, counts, title, author and images. Picture i of the
 			// layout comes from picsList entry i - 1, so a row needs at least as many paths as its
-			// layout has pictures.
+			// layout has pictures; a one-picture row without any shows the empty-picture image.
 			switch (itemType) {
 			case 1:
 				holder1.tv_step1.setText("1");
@@ -792,7 +804,7 @@ public class CourseFragment_one extends BaseFragment {
 								holder1.iv_head,
 								SplashActivity.options_head);
 				SplashActivity.imageLoader
-						.displayImage("http://img.handcraft.example/" + picsList.get(0),
+						.displayImage(picsList.isEmpty() ? null : "http://img.handcraft.example/" + picsList.get(0),
 								holder1.pic1,
 								SplashActivity.options_pic_big);
 				// setSrc receives the liked state, whether the tutorial belongs to the current

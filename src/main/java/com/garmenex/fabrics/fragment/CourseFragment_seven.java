@@ -331,7 +331,7 @@ public class CourseFragment_seven extends BaseFragment  {
 	 */
 	private void dealWithDataFromNet(int startIndex) {
 		
-		// Requests the page after lastId. On reply it first sets a fresh adapter. On code "2001"
+		// Requests the page after lastId. The first reply sets the adapter. On code "2001"
 		// it parses the array, enables load more only for ten or more items, appends items from
 		// startIndex on, and moves lastId to the last item's id. Example: a page of 10 with
 		// startIndex 1 appends 9 items and keeps load more on, while a page of 4 turns it off.
@@ -346,10 +346,12 @@ public class CourseFragment_seven extends BaseFragment  {
 			StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(),CommonVo.class, null, NetUtil.POST_STRING, true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
-					// The adapter is replaced on every reply, even an empty or failed one, so the
-					// list is redrawn from arrayList.
-					findSevenListViewAdapter = new FindListViewAdapter();
-					findSevenListView.setAdapter(findSevenListViewAdapter);
+					// The first reply sets the adapter, even an empty or failed one; later pages
+					// keep it and only notify below, so the list stays where it was.
+					if (findSevenListViewAdapter == null) {
+						findSevenListViewAdapter = new FindListViewAdapter();
+						findSevenListView.setAdapter(findSevenListViewAdapter);
+					}
 					if (result != null && result.size() != 0) {
 						CommonVo commonVo = (CommonVo) result.get(0);
 						if (commonVo.getCode().equals("2001")) {
@@ -412,15 +414,18 @@ public class CourseFragment_seven extends BaseFragment  {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Updates one visible row in place after a child screen returns RESULT_OK. The row view is
-		// found by subtracting the first visible position from the stored index, so the row must
-		// still be on screen.
+		// Updates one row in place after a child screen returns RESULT_OK. The row view is found by
+		// subtracting the first visible position from the stored index; a row scrolled off screen
+		// has no view, so a row made for it takes the changes while arrayList keeps them.
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==Activity.RESULT_OK){
 			if(requestCode==0){
 				// Request 0 came from a row click, where index is the list position: the view is
 				// at index minus the first visible position, and the data is at index - 1.
 				View v = findSevenListView.getChildAt(index - findSevenListView.getFirstVisiblePosition());
+				if(v==null){
+					v = findSevenListViewAdapter.getView(index-1, null, findSevenListView);
+				}
 				TextView tv_comment = (TextView) v.findViewById(R.id.tv_comment);
 				
 				TextView tv_zan = (TextView) v.findViewById(R.id.tv_zan);
@@ -430,6 +435,7 @@ public class CourseFragment_seven extends BaseFragment  {
 				if(comment_size!=null){
 					//设置评论数量
 					tv_comment.setText(comment_size);
+					arrayList.get(index-1).setCommentCount(Integer.valueOf(comment_size));
 				}
 				int pari = data.getIntExtra("pari", -1);
 				// The count changes only when the returned pari differs from the stored state. For
@@ -458,6 +464,9 @@ public class CourseFragment_seven extends BaseFragment  {
 				// the view is one further along and the data is at index. The comment count is
 				// raised by one, so 3 becomes 4.
 				View v = findSevenListView.getChildAt(index + 1 - findSevenListView.getFirstVisiblePosition());
+				if(v==null){
+					v = findSevenListViewAdapter.getView(index, null, findSevenListView);
+				}
 				TextView tv_comment = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				arrayList.get(index).setCommentCount(++comment_num);
@@ -468,9 +477,9 @@ public class CourseFragment_seven extends BaseFragment  {
 
 
 	/**
-	 * Renders arrayList with one layout per picture count, capped at five, and wires each row's
-	 * buttons. View recycling relies on getItemViewType giving the same capped count that picks
-	 * the holder.
+	 * Renders arrayList with one layout per picture count, capped at five, with counts 0 and 2 on
+	 * the one-picture layout, and wires each row's buttons. View recycling relies on
+	 * getItemViewType giving the same layout choice that picks the holder.
 	 */
 	private class FindListViewAdapter extends BaseAdapter {
 		private LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -500,6 +509,8 @@ public class CourseFragment_seven extends BaseFragment  {
 			ViewHolder5 holder5 = null;
 			if(arrayList.get(position).getPicCount()>5){
 				size =5;
+			}else if(arrayList.get(position).getPicCount()==0||arrayList.get(position).getPicCount()==2){
+				size =1;
 			}else{
 				size = arrayList.get(position).getPicCount();
 			}
@@ -629,7 +640,7 @@ public class CourseFragment_seven extends BaseFragment  {
 				holder1.tv_name.setText(arrayList.get(position).getUserNickname());
 				
 				SplashActivity.imageLoader.displayImage("http://img.craftapp.example/"+arrayList.get(position).getUserHeadPhoto(), holder1.iv_head,SplashActivity.options_head);
-				SplashActivity.imageLoader.displayImage("http://img.craftapp.example/"+picsList.get(0), holder1.pic1,SplashActivity.options_pic_big);
+				SplashActivity.imageLoader.displayImage(picsList.isEmpty()?null:"http://img.craftapp.example/"+picsList.get(0), holder1.pic1,SplashActivity.options_pic_big);
 				setOn(holder1.iv_zan, holder1.iv_comment, holder1.iv_more, position);
 
 				// Passes whether the row's author is the current user, so the action object can
@@ -704,8 +715,9 @@ public class CourseFragment_seven extends BaseFragment  {
 		public int getItemViewType(int position) {
 			// 视图类型必须小于 getViewTypeCount()
 			int picCount = arrayList.get(position).getPicCount();
-			// Counts above the cap share its type, so 8 pictures give type 5.
-			return picCount > type ? type : picCount;
+			// Counts above the cap share its type, so 8 pictures give type 5; 0 and 2 give
+			// type 1, as in getView.
+			return picCount > type ? type : (picCount == 0 || picCount == 2) ? 1 : picCount;
 		}
 
 		/**

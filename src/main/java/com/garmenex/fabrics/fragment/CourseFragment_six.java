@@ -327,10 +327,12 @@ public class CourseFragment_six extends BaseFragment{
 			StringArrayAsyncTask async = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
-					// A fresh adapter is set on every reply, even an empty one, before the result
-					// is checked; it draws whatever arrayList already holds.
-					findSixListViewAdapter = new FindListViewAdapter();
-					findSixListView.setAdapter(findSixListViewAdapter);
+					// The first reply sets the adapter, even an empty one, before the result is
+					// checked; later pages keep it and only notify below, so the list stays put.
+					if (findSixListViewAdapter == null) {
+						findSixListViewAdapter = new FindListViewAdapter();
+						findSixListView.setAdapter(findSixListViewAdapter);
+					}
 					if (result == null || result.size() == 0) {
 						return;
 					} 
@@ -357,8 +359,8 @@ public class CourseFragment_six extends BaseFragment{
 						if(s>0&&next.get(s-1).getTutoId()!=null){
 							lastId=next.get(s-1).getTutoId();
 						}
-						// findSixListViewAdapter was assigned at the top of this callback, so this
-						// step reaches notifyDataSetChanged.
+						// findSixListViewAdapter is set by now (at the top of this callback at the
+						// latest), so this step reaches notifyDataSetChanged.
 						if (findSixListViewAdapter == null) {
 							findSixListViewAdapter = new FindListViewAdapter();
 							findSixListView.setAdapter(findSixListViewAdapter);
@@ -398,13 +400,20 @@ public class CourseFragment_six extends BaseFragment{
 				// position 4 gives child 3.
 				int index_=index-findSixListView.getFirstVisiblePosition();
 				View v = findSixListView.getChildAt(index_);	
+				// A row scrolled off screen has no child, so a row made for it takes the changes
+				// while arrayList keeps them.
+				if(v==null){
+					v=findSixListViewAdapter.getView(index-1, null, findSixListView);
+				}
 				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
 				TextView txc1=(TextView) v.findViewById(R.id.tv_zan);
 				ImageView iv=(ImageView)v.findViewById(R.id.iv_zan);
-					// comment_size comes back as a string and replaces the shown count unchanged.
+					// comment_size comes back as a string, replaces the shown count unchanged and
+					// is stored as the item's count.
 					String commentNum = data.getStringExtra("comment_size");
 					if(commentNum!=null){
 						txc0.setText(commentNum);
+						arrayList.get(index-1).setCommentCount(Integer.valueOf(commentNum));
 					}
 					// pari is -1 when the extra is absent. The count changes only when the
 					// returned state differs from the item's isBePari, so a round trip without a
@@ -434,6 +443,9 @@ public class CourseFragment_six extends BaseFragment{
 						// indexes arrayList directly and is shifted by one for the visible child.
 						int index_=index-findSixListView.getFirstVisiblePosition()+1;
 						View v = findSixListView.getChildAt(index_);					
+						if(v==null){
+							v=findSixListViewAdapter.getView(index, null, findSixListView);
+						}
 						TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);	
 						comment_num=arrayList.get(index).getCommentCount();
 						// Nothing in this branch reads a count from the result, so the comment
@@ -489,9 +501,12 @@ public class CourseFragment_six extends BaseFragment{
 			ViewHolder4 holder4=null;
 			ViewHolder5 holder5=null;
 			int type;
-			// Picture counts above 5 are capped at 5, which selects the five-picture layout.
+			// Picture counts above 5 are capped at 5, which selects the five-picture layout;
+			// counts 0 and 2 select the one-picture layout.
 			if(arrayList.get(position).getPicCount()>5){
 				type=5;
+			}else if(arrayList.get(position).getPicCount()==0||arrayList.get(position).getPicCount()==2){
+				type=1;
 			}else{
 				type=arrayList.get(position).getPicCount();
 			}
@@ -621,7 +636,7 @@ public class CourseFragment_six extends BaseFragment{
 				holder1.tv_name.setText(arrayList.get(position).getUserNickname());
 				
 				SplashActivity.imageLoader.displayImage("http://img.handcraft.example/"+arrayList.get(position).getUserHeadPhoto(), holder1.iv_head,SplashActivity.options_head);  
-				SplashActivity.imageLoader.displayImage("http://img.handcraft.example/"+picsList.get(0), holder1.pic1,SplashActivity.options_pic_big);  
+				SplashActivity.imageLoader.displayImage(picsList.isEmpty()?null:"http://img.handcraft.example/"+picsList.get(0), holder1.pic1,SplashActivity.options_pic_big);  
 				// The boolean tells zanAction whether the row's author is the current user.
 				zanAction.setSrc(arrayList.get(position).getIsBePari(), arrayList.get(position).getUserId().equals(userId), arrayList.get(position).getPariCount()+"", holder1.tv_zan, holder1.iv_zan, holder1.iv_more);
 				setOn(holder1.iv_zan, holder1.iv_comment, holder1.iv_more, position);
@@ -692,9 +707,13 @@ public class CourseFragment_six extends BaseFragment{
 		}
 		@Override
 		public int getItemViewType(int position) {
-			// more than five pictures share the five-picture layout
+			// more than five pictures share the five-picture layout, and none or two the
+			// one-picture layout, as in getView
 			if(arrayList.get(position).getPicCount()>type){
 				return type;
+			}
+			if(arrayList.get(position).getPicCount()==0||arrayList.get(position).getPicCount()==2){
+				return 1;
 			}
 			return arrayList.get(position).getPicCount();
 		}

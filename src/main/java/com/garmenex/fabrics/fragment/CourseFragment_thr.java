@@ -418,10 +418,12 @@ public class CourseFragment_thr extends BaseFragment {
 					getActivity(), CommonVo.class, null, NetUtil.POST_STRING,
 					true) {
 				public void onPostDataExecute(List<Object> result) {
-					// The adapter is always replaced first, even when the response is empty or not
-					// "2001", so the list is rebound to arrayList on every result.
-					findThrListViewAdapter = new FindListViewAdapter();
-					findThrListView.setAdapter(findThrListViewAdapter);
+					// The first result installs the adapter, even when it is empty or not "2001";
+					// later pages keep it and only notify below, so the list stays where it was.
+					if (findThrListViewAdapter == null) {
+						findThrListViewAdapter = new FindListViewAdapter();
+						findThrListView.setAdapter(findThrListViewAdapter);
+					}
 					if (result != null && result.size() != 0) {
 						CommonVo commonVo = (CommonVo) result.get(0);
 						if (commonVo.getCode()
@@ -504,17 +506,23 @@ public class CourseFragment_thr extends BaseFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
 				// getChildAt indexes only the views on screen, so the first visible position is
-				// subtracted; for example, index 5 with first visible 3 reads child 2.
+				// subtracted; for example, index 5 with first visible 3 reads child 2. A row
+				// scrolled off screen has no child, so a row made for it takes the changes while
+				// arrayList keeps them.
 				View v = findThrListView.getChildAt(index
 						- findThrListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findThrListViewAdapter.getView(index - 1, null, findThrListView);
+				}
 				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView ivZan = (ImageView) v.findViewById(R.id.iv_zan);
-				// The comment count arrives as a string and is shown as is; a missing extra leaves
-				// the text unchanged, and arrayList's count is not updated here.
+				// The comment count arrives as a string; it is shown as is and stored in
+				// arrayList, and a missing extra leaves both unchanged.
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
 					txc0.setText(commentNum);
+					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 means no like state was returned. 0 and 1 are compared with the item's stored
 				// isBePari and applied only when they differ.
@@ -546,6 +554,9 @@ public class CourseFragment_thr extends BaseFragment {
 				// adds 1 while arrayList uses index directly.
 				View v = findThrListView.getChildAt(index + 1
 						- findThrListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findThrListViewAdapter.getView(index, null, findThrListView);
+				}
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				// Adds exactly one per OK result; no count is read from the result intent.
@@ -610,10 +621,13 @@ public class CourseFragment_thr extends BaseFragment {
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
 			int type;
-			// Picture counts above 5 are clamped to 5, the same rule as getItemViewType, so a
-			// recycled view carries the holder class this row casts to.
+			// Picture counts above 5 are clamped to 5, and counts 0 and 2 use the one-picture
+			// layout, the same rule as getItemViewType, so a recycled view carries the holder
+			// class this row casts to.
 			if (arrayList.get(position).getPicCount() > 5) {
 				type = 5;
+			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
+				type = 1;
 			} else {
 				type = arrayList.get(position).getPicCount();
 			}
@@ -810,7 +824,7 @@ public class CourseFragment_thr extends BaseFragment {
 								+ arrayList.get(position).getUserHeadPhoto(),
 						holder1.iv_head, SplashActivity.options_head);
 				SplashActivity.imageLoader.displayImage(
-						"http://img.handwork.example/" + picsList.get(0), holder1.pic1,
+						picsList.isEmpty() ? null : "http://img.handwork.example/" + picsList.get(0), holder1.pic1,
 						SplashActivity.options_pic_big);
 				// The second argument tells setSrc whether the row's author is the current user,
 				// found by comparing the item's userId with userId.
@@ -941,8 +955,8 @@ public class CourseFragment_thr extends BaseFragment {
 			// Must stay consistent with the clamp in getView, or recycled views would carry the
 			// wrong holder class.
 			int type_ = arrayList.get(position).getPicCount();
-			// 与getView一致，超过5张图的按5处理
-			return type_ > 5 ? 5 : type_;
+			// 与getView一致，超过5张图的按5处理，0张和2张按1张处理
+			return type_ > 5 ? 5 : (type_ == 0 || type_ == 2) ? 1 : type_;
 
 		}
 

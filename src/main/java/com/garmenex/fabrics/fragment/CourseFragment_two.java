@@ -394,10 +394,12 @@ public class CourseFragment_two extends BaseFragment {
 					true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
-					// A fresh adapter is installed before the response is checked, so the list
-					// rebinds from arrayList even when the request returned nothing.
-					findTwoListViewAdapter = new FindListViewAdapter();
-					findTwoListView.setAdapter(findTwoListViewAdapter);
+					// The first reply installs the adapter, even when it returned nothing; later
+					// pages keep it and only notify below, so the list stays where it was.
+					if (findTwoListViewAdapter == null) {
+						findTwoListViewAdapter = new FindListViewAdapter();
+						findTwoListView.setAdapter(findTwoListViewAdapter);
+					}
 					if (result == null || result.size() == 0) {
 						return;
 					}
@@ -498,9 +500,11 @@ public class CourseFragment_two extends BaseFragment {
 			ViewHolder5 holder5 = null;
 			int type_;
 			// A picCount of 7 becomes type_ 5, so such a row uses the five-picture layout and
-			// shows only the first five pictures.
+			// shows only the first five pictures; counts 0 and 2 use the one-picture layout.
 			if (arrayList.get(position).getPicCount() > 5) {
 				type_ = 5;
+			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
+				type_ = 1;
 			} else {
 				type_ = arrayList.get(position).getPicCount();
 			}
@@ -702,7 +706,7 @@ public class CourseFragment_two extends BaseFragment {
 						+ arrayList.get(position).getUserHeadPhoto(),
 						holder1.iv_head, SplashActivity.options_head);
 
-				SplashActivity.imageLoader.displayImage("http://img.handcraft.example/"
+				SplashActivity.imageLoader.displayImage(picsList.isEmpty() ? null : "http://img.handcraft.example/"
 						+ picsList.get(0), holder1.pic1,
 						SplashActivity.options_pic_big);
 
@@ -857,7 +861,9 @@ public class CourseFragment_two extends BaseFragment {
 		// 根据position 的内容来给相应的type赋值，之后的convertView的复用将根据这个type值来进行。
 		@Override
 		public int getItemViewType(int position) {
-			return arrayList.get(position).getPicCount();
+			// 与getView一致：超过5张按5张，0张和2张按1张
+			int picCount = arrayList.get(position).getPicCount();
+			return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
 		}
 
 		/**
@@ -1020,19 +1026,24 @@ public class CourseFragment_two extends BaseFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
 				// Converts a list position to a child index among the visible rows. For example,
-				// index 5 with first visible position 3 gives child 2.
+				// index 5 with first visible position 3 gives child 2. A row scrolled off screen
+				// has no child, so a row made for it takes the changes while arrayList keeps them.
 				View v = findTwoListView.getChildAt(index
 						- findTwoListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findTwoListViewAdapter.getView(index - 1, null, findTwoListView);
+				}
 				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView iv = (ImageView) v.findViewById(R.id.iv_zan);
 
-				// "comment_size" arrives as a string and is shown as is. The stored commentCount
-				// is left unchanged.
+				// "comment_size" arrives as a string; it is shown as is and stored as the
+				// commentCount.
 				String commentNum = data.getStringExtra("comment_size");
 
 				if (commentNum != null) {
 					txc0.setText(commentNum);
+					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 
 				// A "pari" of -1 means the extra is absent. A differing value adjusts the count: 0
@@ -1065,6 +1076,9 @@ public class CourseFragment_two extends BaseFragment {
 				// example, adapter position 4 with first visible position 2 gives child 3.
 				View v = findTwoListView.getChildAt(index + 1
 						- findTwoListView.getFirstVisiblePosition());
+				if (v == null) {
+					v = findTwoListViewAdapter.getView(index, null, findTwoListView);
+				}
 				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
 				// Adds exactly one comment for each returned comment screen. For example, 8
 				// becomes 9.
