@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.dranotix.appliction.BaseApplication;
 import com.dranotix.constans.MafConstants;
@@ -20,6 +21,7 @@ import com.dranotix.view.ioc.MafIocView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,7 +41,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Every created instance is added to the shared MafConstants.activityList.
+        // Every created instance is added to the shared MafConstants.activityList, and taken out
+        // again in onDestroy.
         MafConstants.activityList.add(this);
 
         // The window feature has to be requested before any content is set, so this must stay
@@ -83,6 +86,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         clearAsyncTask();//销毁异步任务
+        // 子类可能又把自己加了一次，全部移除
+        MafConstants.activityList.removeAll(Collections.singleton(this));
     }
 
     /**
@@ -174,10 +179,10 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private void setViewSelectListener(Field field,String selected,String select) throws Exception{
         Object obj = field.get(this);
-        if (obj instanceof View) {
-            AbsListView absListView = (AbsListView) obj;
+        if (obj instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) obj;
 
-            absListView.setOnItemSelectedListener(new MafIocEventListener(this).select(selected).noSelect(select));
+            adapterView.setOnItemSelectedListener(new MafIocEventListener(this).select(selected).noSelect(select));
         }
     }
 

@@ -25,6 +25,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.ResponseContentEncoding;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -92,6 +93,8 @@ public class NetUtil {
         Log.i("params===11", "" + mapEntity);
         String json = null; //jsonString
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        // 按Content-Encoding解压gzip/deflate的回复
+        httpClient.addResponseInterceptor(new ResponseContentEncoding());
 
         HttpPost httpPost = new HttpPost(address);
 
@@ -101,7 +104,7 @@ public class NetUtil {
         HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
         httpPost.setParams(httpParams);
-        httpPost.setHeader("Accept-Encoding", "gzip，deflate");
+        httpPost.setHeader("Accept-Encoding", "gzip, deflate");
         // The caller's cookie string is sent as-is. With null, no Cookie header is sent.
         if (cookie != null) {
             httpPost.setHeader("Cookie", cookie);
@@ -171,6 +174,7 @@ public class NetUtil {
         ArrayList<Object> al = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient.addResponseInterceptor(new ResponseContentEncoding());
             HttpPost httpPost = new HttpPost(address);
 
             HttpParams httpParams = new BasicHttpParams();
@@ -180,7 +184,7 @@ public class NetUtil {
             HttpConnectionParams.setSoTimeout(httpParams, 8000);
 
             httpPost.setParams(httpParams);
-            httpPost.setHeader("Accept-Encoding", "gzip，deflate");
+            httpPost.setHeader("Accept-Encoding", "gzip, deflate");
             Log.e("NetUtil", httpPost.getHeaders("Accept-Encoding").toString());
             if (mapEntity != null) {
                 List<BasicNameValuePair> valuepairs = new ArrayList<BasicNameValuePair>();
@@ -256,12 +260,12 @@ public class NetUtil {
         Header[] headers = httpResponse.getHeaders("Set-Cookie");
         if (headers != null) {
             for (int i = 0; i < headers.length; i++) {
-                // Each Set-Cookie value is split on ';' and then '='. For example, "sid=42;
-                // Path=/" stores sid→42 and Path→/. A key repeated later overwrites the earlier
-                // value, and a part without '=' is stored with "".
+                // Each Set-Cookie value is split on ';' and then on its first '='. For example,
+                // "sid=42; Path=/" stores sid→42 and Path→/, and "t=YQ==" stores t→YQ==. A key
+                // repeated later overwrites the earlier value, and a part without '=' is stored with "".
                 String[] cookievalues = headers[i].getValue().split(";");
                 for (int j = 0; j < cookievalues.length; j++) {
-                    String[] keyPair = cookievalues[j].split("=");
+                    String[] keyPair = cookievalues[j].split("=", 2);
                     String key = keyPair[0].trim();
                     String value = (keyPair.length > 1) ? keyPair[1].trim() : "";
                     cookieContiner.put(key, value);

@@ -118,6 +118,9 @@ public abstract class StringArrayAsyncTask extends
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (com.alibaba.fastjson.JSONException e) {
+                // fastjson自己的异常（格式错误或和objClass不符），同样返回空列表
+                e.printStackTrace();
             }
 
         }

@@ -28,8 +28,8 @@ public class NetWorkUtils {
     }
 
     /**
-     * Only wifiState is refreshed here, mobileState is never assigned in this class, so the MOBILE
-     * and the first NONE branches cannot match and the answer is WIFI or NONE.
+     * Both states are refreshed here. mobileState stays null on a device without mobile data, and
+     * then the answer is WIFI or NONE.
      */
     public NetWorkState getConnectState() {
         ConnectivityManager manager = (ConnectivityManager) mContext
@@ -38,6 +38,8 @@ public class NetWorkUtils {
         // Throws NullPointerException if the device reports no wifi network info.
         wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .getState();
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        mobileState = mobileInfo == null ? null : mobileInfo.getState();
 
         if (wifiState != null && mobileState != null
                 && NetworkInfo.State.CONNECTED != wifiState

@@ -19,6 +19,7 @@ import com.garmenex.fabrics.ImageFilter.SepiaFilter;
 import com.garmenex.fabrics.ImageFilter.VintageFilter;
 import com.garmenex.fabrics.constants.Constants;
 import com.garmenex.fabrics.util.CameraUtils;
+import com.garmenex.fabrics.util.FilterUtil;
 
 import org.junit.Test;
 
@@ -126,6 +127,14 @@ public class FilterTest extends AppTestBase {
 		int centre = vintage.getPixel(10, 10);
 		assertTrue(Integer.toHexString(centre), Color.red(centre) > Color.blue(centre) + 20);
 		assertTrue(sum(vintage.getPixel(0, 0)) * 3 < sum(centre));
+
+		// LOMO(FilterUtil.lomoFilter)：灰图中心不变，外圈按离中心的远近压暗，仍是灰色(RGB_565 的取整内)
+		Bitmap lomo = FilterUtil.lomoFilter(grey(21, 21, 128));
+		int inner = lomo.getPixel(10, 10), band = lomo.getPixel(1, 10);
+		assertEquals(128, Color.green(inner), 8);
+		assertTrue(Integer.toHexString(band), Color.red(band) > 60 && Color.red(band) < 110);
+		assertEquals(Color.red(band), Color.green(band), 8);
+		assertEquals(Color.red(band), Color.blue(band), 8);
 	}
 
 	@Test

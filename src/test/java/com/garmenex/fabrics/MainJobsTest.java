@@ -74,6 +74,21 @@ public class MainJobsTest extends AppTestBase {
 		settle();
 		assertEquals(MeFragment.class, shownTab(main));
 		screenshot(main, "s2_me");
+		// 再回到“我”：新的一页换下旧的，旧的不留在后面
+		tabs.getChildAt(0).performClick();
+		tabs.getChildAt(4).performClick();
+		settle();
+		assertEquals(1, added(main, MeFragment.class));
+		// 注销后从设置页重新登录：各页签换成新的，旧的不留在新的旁边
+		Activity again = start(LoginActivity.class, new Intent().putExtra("LoginActivity", "MySetActivity"));
+		signIn(again, "13800000000", "123456");
+		assertEquals(MainFragment.class, shownTab(main));
+		assertEquals(1, added(main, MainFragment.class));
+		assertEquals(0, added(main, MeFragment.class));
+		tabs.getChildAt(4).performClick();
+		settle();
+		assertEquals(MeFragment.class, shownTab(main));
+		assertEquals(1, added(main, MeFragment.class));
 		tabs.getChildAt(2).performClick();
 		assertEquals(MyPhotoAlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		// 第一次返回只提示，不退出（第二次会调System.exit，测试里不按）
@@ -86,6 +101,10 @@ public class MainJobsTest extends AppTestBase {
 		assertTrue(isExit.getBoolean(null));
 		settle(2100);
 		assertFalse(isExit.getBoolean(null));
+		// 前一个主屏还在时又开一个：它的页签进它自己的窗口，前一个的不动
+		MainActivity second = start(MainActivity.class, new Intent());
+		assertEquals(MainFragment.class, shownTab(second));
+		assertEquals(MeFragment.class, shownTab(main));
 	}
 
 	@Test
@@ -334,6 +353,17 @@ public class MainJobsTest extends AppTestBase {
 			}
 		}
 		return shown;
+	}
+
+	/** How many fragments of this class the activity holds. */
+	static int added(MainActivity main, Class<?> cls) {
+		int n = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f) && f.isAdded()) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	static Intent started(Activity from, Class<?> cls) {

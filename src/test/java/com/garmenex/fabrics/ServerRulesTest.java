@@ -9,22 +9,29 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.dranotix.http.NetUtil;
+import com.dranotix.http.StringArrayAsyncTask;
 import com.dranotix.util.Md5Utils;
 import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.vo.CommonVo;
 import com.garmenex.fabrics.vo.DiaryListVo;
 import com.garmenex.fabrics.vo.SmsRegisterVO;
 import com.garmenex.fabrics.vo.UserDetailInfoVo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * The stand-in server's rules the jobs rest on, through the client's own request builders (HttpParamMethod)
@@ -155,5 +162,62 @@ public class ServerRulesTest extends AppTestBase {
 		CommonVo wrongType = post(http.upPhoto(file.getPath(), "other"), NetUtil.POST_FILE);
 		assertNotEquals("2001", wrongType.getCode());
 		assertEquals("上传类型错误", wrongType.getMsg());
+	}
+
+	/**
+	 * Replies the stand-in never gives, from a server of one answer: gzip when the request's Accept-Encoding
+	 * lists it (as a server that honours it), a cookie whose value ends in '=', a body fastjson cannot read.
+	 */
+	@Test
+	public void clientInflatesGzipKeepsWholeCookiesAndSurvivesBadBodies() throws Exception {
+		final String[] accept = new String[1];
+		final String[] body = { "{\"code\":\"2001\",\"msg\":\"压缩的\"}" };
+		HttpServer one = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		one.createContext("/", ex -> {
+			accept[0] = ex.getRequestHeaders().getFirst("Accept-Encoding");
+			byte[] bytes = body[0].getBytes("UTF-8");
+			if (Arrays.asList(accept[0].split(" *, *")).contains("gzip")) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				GZIPOutputStream gz = new GZIPOutputStream(zipped);
+				gz.write(bytes);
+				gz.close();
+				bytes = zipped.toByteArray();
+				ex.getResponseHeaders().add("Content-Encoding", "gzip");
+			}
+			ex.getResponseHeaders().add("Set-Cookie", "token=YWJjZA==; Path=/");
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		one.start();
+		String url = "http://127.0.0.1:" + one.getAddress().getPort() + "/";
+		try {
+			assertEquals("压缩的", JSON.parseObject(NetUtil.postClearVersion(url, null, null, 0, activity), CommonVo.class).getMsg());
+			assertEquals(Arrays.asList("gzip", "deflate"), Arrays.asList(accept[0].split(", ")));
+			ArrayList<Object> first = NetUtil.postClearVersionFirst(url, null);
+			assertEquals("压缩的", JSON.parseObject((String) first.get(0), CommonVo.class).getMsg());
+			assertEquals("YWJjZA==", ((Map<?, ?>) first.get(1)).get("token"));
+
+			// a broken body, or one that is no CommonVo: the task answers an empty list, as with no network
+			for (String bad : new String[] { "{\"code\":\"2001\",", "[1,2]" }) {
+				body[0] = bad;
+				final List<List<Object>> got = new ArrayList<List<Object>>();
+				HashMap<String, Object> rq = new HashMap<String, Object>();
+				rq.put("url", url);
+				ArrayList<HashMap<String, Object>> rqs = new ArrayList<HashMap<String, Object>>();
+				rqs.add(rq);
+				new StringArrayAsyncTask(activity, CommonVo.class, null, NetUtil.POST_STRING, false) {
+					@Override
+					public void onPostDataExecute(List<Object> result) {
+						got.add(result);
+					}
+				}.execute(rqs);
+				settle(1000);
+				assertEquals(bad, 1, got.size());
+				assertTrue(bad, got.get(0).isEmpty());
+			}
+		} finally {
+			one.stop(0);
+		}
 	}
 }

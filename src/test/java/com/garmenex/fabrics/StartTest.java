@@ -9,10 +9,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.dranotix.constans.MafConstants;
+import com.dranotix.util.NetWorkUtils;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 2: the app's start (splash, first-run guide) and the rules of the view injector. */
 public class StartTest extends AppTestBase {
@@ -67,5 +75,23 @@ public class StartTest extends AppTestBase {
 		assertEquals("2/3", ((TextView) viewer.findViewById(R.id.tv_topbar)).getText().toString());
 		viewer.findViewById(R.id.btn_top_back).performClick();
 		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void destroyedScreensLeaveTheActivityListAndMobileDataIsAConnection() {
+		// LoginActivity is put in MafConstants.activityList by BaseActivity and once more by itself
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertTrue(MafConstants.activityList.contains(login.get()));
+		login.destroy();
+		assertFalse(MafConstants.activityList.contains(login.get()));
+
+		// the host's network: wifi off, mobile data on
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(NetWorkUtils.NetWorkState.MOBILE, new NetWorkUtils(login.get()).getConnectState());
 	}
 }

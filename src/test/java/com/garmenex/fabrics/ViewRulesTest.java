@@ -4,23 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 
+import com.dranotix.activity.BaseActivity;
+import com.dranotix.activity.fragment.BaseFragment;
+import com.dranotix.view.ioc.MafIocSelect;
+import com.dranotix.view.ioc.MafIocView;
+import com.garmenex.fabrics.adapter.AlbumGridViewAdapter;
 import com.garmenex.fabrics.myView.ActionListView;
 import com.garmenex.fabrics.myView.FindListView;
 import com.garmenex.fabrics.myView.SquareTouchImageView;
+import com.garmenex.fabrics.myView.TouchImageView;
 import com.garmenex.fabrics.pinnedlistview.TestSectionedAdapter;
 import com.garmenex.fabrics.waterfall.XListView;
 
@@ -35,7 +47,8 @@ import java.util.List;
 
 /**
  * The rules the app's own lists and views rest on: pull-to-refresh, load-more only while it is on (on the events
- * list, ActionListAct), the waterfall's shortest column, the square crop of the head-photo editor.
+ * list, ActionListAct), the waterfall's shortest column, the square crop of the head-photo editor, the photo
+ * editor's canvas, the album's tiles, the view injector's selection binding.
  */
 public class ViewRulesTest extends AppTestBase {
 
@@ -256,5 +269,121 @@ public class ViewRulesTest extends AppTestBase {
 		c = moved.getPixel(side / 2, side / 2);
 		assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60);
 		settle();
+	}
+
+	@Test
+	public void editCanvasCentresAWidePhotoInItsHeightAndTurnsAboutItsCentre() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TouchImageView canvas = new TouchImageView(host);
+		canvas.setValue(host, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+		canvas.setScale(300, 500);
+		canvas.setBitmapScale();
+		float[] centred = new float[9];
+		canvas.matrix.getValues(centred);
+		assertEquals(200f, centred[Matrix.MTRANS_Y], 0.01f); // (500 - 100) / 2
+		// four quarter turns about the canvas's centre bring the photo back where it was centred
+		for (int i = 0; i < 4; i++) {
+			canvas.rotate(150, 250);
+		}
+		float[] turned = new float[9];
+		canvas.matrix.getValues(turned);
+		for (int i = 0; i < 9; i++) {
+			assertEquals(Arrays.toString(turned), centred[i], turned[i], 0.01f);
+		}
+	}
+
+	@Test
+	public void albumTileOfAFileThatIsNoImageIsPassedOnWithoutACrash() throws Exception {
+		File broken = File.createTempFile("broken", ".jpg");
+		FileOutputStream out = new FileOutputStream(broken);
+		out.write("not an image".getBytes("UTF-8"));
+		out.close();
+		Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+		AlbumGridViewAdapter adapter = new AlbumGridViewAdapter("", album, new ArrayList<String>(Arrays.asList(broken.getPath())));
+		adapter.getView(1, null, new FrameLayout(album)).findViewById(R.id.image_view).performClick();
+		Intent edit = shadowOf(album).getNextStartedActivity();
+		assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(broken.getPath(), edit.getStringExtra("PhotoEditActivity"));
+	}
+
+	/** @MafIocView(select = ...) on a Spinner, in an activity and in a fragment: its selection reaches the named method. */
+	@Test
+	public void injectorBindsASpinnersSelectionByName() {
+		SpinnerActivity activity = Robolectric.buildActivity(SpinnerActivity.class).setup().get();
+		activity.spinner.getOnItemSelectedListener().onItemSelected(activity.spinner, null, 2, 2);
+		assertEquals(2, activity.picked);
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SpinnerFragment fragment = new SpinnerFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		fragment.spinner.getOnItemSelectedListener().onItemSelected(fragment.spinner, null, 1, 1);
+		assertEquals(1, fragment.picked);
+	}
+
+	static final int SPINNER = 0x7f7f0001;
+
+	static Spinner spinner(Context context) {
+		Spinner spinner = new Spinner(context);
+		spinner.setId(SPINNER);
+		spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new String[] { "a", "b", "c" }));
+		return spinner;
+	}
+
+	/** A screen on BaseActivity whose window holds a spinner beside its layout (no layout of the app has one). */
+	public static class SpinnerActivity extends BaseActivity {
+		@MafIocView(id = SPINNER, select = @MafIocSelect(selected = "onPicked"))
+		Spinner spinner;
+		int picked = -1;
+
+		void onPicked(AdapterView<?> parent, View view, int position, long id) {
+			picked = position;
+		}
+
+		@Override
+		protected void loadViewLayout() {
+			((ViewGroup) getWindow().getDecorView()).addView(spinner(this));
+			setContentView(R.layout.select_albun_item);
+		}
+
+		@Override
+		protected void setViewLogic() {
+		}
+
+		@Override
+		protected void setListener() {
+		}
+
+		@Override
+		protected void processLogic() {
+		}
+	}
+
+	public static class SpinnerFragment extends BaseFragment {
+		@MafIocView(id = SPINNER, select = @MafIocSelect(selected = "onPicked"))
+		Spinner spinner;
+		int picked = -1;
+
+		void onPicked(AdapterView<?> parent, View view, int position, long id) {
+			picked = position;
+		}
+
+		@Override
+		protected View loadViewLayout() {
+			FrameLayout root = new FrameLayout(getActivity());
+			root.addView(spinner(getActivity()));
+			return root;
+		}
+
+		@Override
+		protected void findViewById() {
+		}
+
+		@Override
+		protected void setListener() {
+		}
+
+		@Override
+		protected void processLogic() {
+		}
 	}
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.dranotix.view.ioc.MafIocEventListener;
 import com.dranotix.view.ioc.MafIocSelect;
@@ -141,10 +142,10 @@ public abstract class BaseFragment extends Fragment {
      */
     private void setViewSelectListener(Field field,String selected,String select) throws Exception{
         Object obj = field.get(this);
-        if (obj instanceof View) {
-            AbsListView absListView = (AbsListView) obj;
+        if (obj instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) obj;
 
-            absListView.setOnItemSelectedListener(new MafIocEventListener(this).select(selected).noSelect(select));
+            adapterView.setOnItemSelectedListener(new MafIocEventListener(this).select(selected).noSelect(select));
         }
     }
 

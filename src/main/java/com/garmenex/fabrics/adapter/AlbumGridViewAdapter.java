@@ -153,9 +153,10 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 							// of the original.
 							SelectedImagePath = Constants.SDPATH + currentTimeMillis + ".jpg";
 						}else{
-							// The full bitmap is decoded here only to read its size.
+							// The full bitmap is decoded here only to read its size; a file that is no
+							// image decodes to null and is passed on as it is.
 							bitM = BitmapFactory.decodeFile(SelectedImagePath);
-							if(bitM.getWidth() > Constants.WIDTH && bitM.getHeight() > Constants.HEIGHT){
+							if(bitM != null && bitM.getWidth() > Constants.WIDTH && bitM.getHeight() > Constants.HEIGHT){
 								compressImageOfPath = CameraUtils.compressImageOfPath(SelectedImagePath,Constants.WIDTH,Constants.WIDTH);
 								CameraUtils.saveSD(compressImageOfPath, Constants.SDPATH, currentTimeMillis+"");
 								SelectedImagePath = Constants.SDPATH + currentTimeMillis + ".jpg";

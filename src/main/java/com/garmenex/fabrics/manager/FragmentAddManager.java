@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Keeps one shared set of fragments and one FragmentManager in static fields, so every activity
- * sees the same state until setClearFragment or a restart.
+ * Keeps one shared set of fragments and the FragmentManager of the activity that shows them in
+ * static fields, until setClearFragment, another activity or a restart.
  */
 public class FragmentAddManager {
 
@@ -34,8 +34,8 @@ public class FragmentAddManager {
 			fragments = new HashSet<Fragment>();
 		}
 		if (manager == null) {
-			// Only the first activity's manager is captured. A later activity keeps using it, and
-			// the cast fails if context is not a FragmentActivity.
+			// getFragment has dropped the manager of any other activity, so this is the manager of
+			// context, which must be a FragmentActivity.
 			manager = ((FragmentActivity) context).getSupportFragmentManager();
 		}
 		if (fragments != null && fragments.size() != 0) {
@@ -77,6 +77,14 @@ public class FragmentAddManager {
 	private static MeFragment meFragment;
 
 	public static void getFragment(Activity context, FragmentType fragmentType) {
+		// 换了activity（重建或另一个activity）：旧activity的manager和fragment都不再用，这里不移除它们
+		if (manager != ((FragmentActivity) context).getSupportFragmentManager()) {
+			manager = null;
+			if (fragments != null) {
+				fragments.clear();
+			}
+			setClearFragment();
+		}
 		switch (fragmentType) {
 		case MainFragment:
 			if (mainFragment == null) {
@@ -102,12 +110,13 @@ public class FragmentAddManager {
 			showFragment(context, courseFragment, added2);
 			break;
 		case MeFragment:
-		
-				// A new MeFragment is built on every call, so its isAdded is false and it is added
-				// each time. The set keeps the earlier instances, and they are hidden on the next
-				// call.
-				meFragment = new MeFragment();
-			
+			// A new MeFragment is built on every call, so the page loads the current user's data
+			// each time; the earlier instance is removed first instead of being kept hidden.
+			if (meFragment != null && meFragment.isAdded()) {
+				meFragment.getFragmentManager().beginTransaction().remove(meFragment).commitAllowingStateLoss();
+				fragments.remove(meFragment);
+			}
+			meFragment = new MeFragment();
 			boolean added3 = meFragment.isAdded();
 			showFragment(context, meFragment, added3);
 			break;
@@ -116,11 +125,19 @@ public class FragmentAddManager {
 		}
 	}
 	/**
-	 * Clears only the cached instances. The fragment set and manager stay, so old fragments are
-	 * still hidden on the next show.
+	 * Removes the recorded fragments that are still added and empties the set, then clears the
+	 * cached instances, so the next show adds new ones without old ones beside them.
 	 */
 	public static void setClearFragment()
 	{
+		if (fragments != null) {
+			for (Fragment fragment : fragments) {
+				if (fragment.isAdded()) {
+					fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+				}
+			}
+			fragments.clear();
+		}
 		mainFragment = null;
 		diaryFragment = null;
 		courseFragment = null;

@@ -117,8 +117,9 @@ public class TouchImageView extends ImageView {
 
 	// 旋转90度
 	public void rotate(int screenWidth, int screenHeight) {
-		// Rotation is added to matrix1, which then replaces matrix. This rotation becomes the base
-		// for the next gesture through savedMatrix.
+		// Rotation is added to a copy of matrix in matrix1, which then replaces matrix. This
+		// rotation becomes the base for the next gesture through savedMatrix.
+		matrix1.set(matrix);
 		matrix1.postRotate(90, screenWidth, screenHeight);
 		matrix.set(matrix1);
 		invalidate();
@@ -133,7 +134,7 @@ public class TouchImageView extends ImageView {
 		if (gintama.getWidth() > gintama.getHeight()) {
 			// Only a translation is applied, with no scaling. The offset uses integer division, so
 			// 1080 minus 720 gives 180.
-			matrix.postTranslate(0.1f, (widthScreen - gintama.getHeight()) / 2);
+			matrix.postTranslate(0.1f, (heightScreen - gintama.getHeight()) / 2);
 		} else {
 			matrix.postTranslate((widthScreen - gintama.getWidth()) / 2, 0.1f);
 		}

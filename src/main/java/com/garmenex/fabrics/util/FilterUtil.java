@@ -191,12 +191,12 @@ public class FilterUtil {
                     apl *= apl;
 
                     int newR = r * apl;
-                    // Red is shifted by 16 and green by 8, and blue is not shifted, so each
-                    // channel is scaled differently; the clamps keep every result within 0..255.
+                    // Every channel is shifted back by 16, so all three are scaled alike; the
+                    // clamps keep every result within 0..255.
                     int newR1 = (newR)>>16 ;
                     int newG = tmpg * apl;
-                    int newG1 = (newG)>>8 ;
-                    int newB = tmpb * apl;
+                    int newG1 = (newG)>>16 ;
+                    int newB = (tmpb * apl)>>16;
                     if (newR1 > 255) {
                         newR1 = 255;
                     } else if (newR1 < 0) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 @SuppressLint({ "SdCardPath", "SimpleDateFormat" })
@@ -40,6 +41,14 @@ public class SaveBitmap {
 			result = bmp.compress(format, quality, stream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
