@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.dranotix.activity.BaseActivity;
 import com.dranotix.constans.MafConstants;
 import com.dranotix.util.LogUtil;
+import com.dranotix.util.ToastUtil;
 import com.dranotix.view.ioc.MafIocView;
 import com.garmenex.fabrics.ImageFilter.BlackWhiteFilter;
 import com.garmenex.fabrics.ImageFilter.FocusFilter;
@@ -127,11 +128,18 @@ public class PhotoEditActivity extends BaseActivity {
 
 		try {
 			mBitmap = BitmapFactory.decodeFile(path);
+			// 不是图片的文件解出null，退回相册
+			if (mBitmap == null) {
+				ToastUtil.showShortToast("图片处理出错", this);
+				finish();
+				return;
+			}
 			this.bit_width = mBitmap.getWidth();
 			this.bit_height = mBitmap.getHeight();
 		} catch (OutOfMemoryError e) {
 			System.gc();
 			PhotoEditActivity.this.finish();
+			return;
 		}
 		secreenWidth = Constants.WIDTH;
 		canverHeight = rel_edit.getHeight();

@@ -304,6 +304,9 @@ public class ViewRulesTest extends AppTestBase {
 		Intent edit = shadowOf(album).getNextStartedActivity();
 		assertEquals(PhotoEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(broken.getPath(), edit.getStringExtra("PhotoEditActivity"));
+		// 编辑页解不出这张图：提示并退回相册（相册页开着时才有它的 litTemp）
+		MyPhotoAlbumActivity.litTemp = new ArrayList<Activity>();
+		assertTrue(Robolectric.buildActivity(PhotoEditActivity.class, edit).setup().get().isFinishing());
 	}
 
 	/** @MafIocView(select = ...) on a Spinner, in an activity and in a fragment: its selection reaches the named method. */
