@@ -27,6 +27,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.ContentUris;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Diary jobs D1..D5 (shared/jobs.md) through their screens, from the app's start, with the stand-in server running,
@@ -405,6 +407,44 @@ public class DiaryJobsTest extends AppTestBase {
 		DiaryDetails gone = start(DiaryDetails.class, new Intent().putExtra("DiaryDetails", mine));
 		assertEquals("日记不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(gone.isFinishing());
+	}
+
+	/** Latest feed: a load-more tapped before the first page came takes that page; a pull with no reply stops spinning. */
+	@Test
+	public void latestFeedEarlyLoadMoreAndUnansweredPull() throws Exception {
+		MainActivity main = openApp();
+		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the tab is up, its first page not yet asked for
+		((View) main.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
+		settle(3000);
+		XListView xl = (XListView) main.findViewById(R.id.xl_diary);
+		assertEquals(10, xl.getAdapter().getCount());
+		network(false);
+		pull(xl);
+		settle();
+		network(true);
+		assertEquals(main.getString(R.string.views_pull_to_refresh), text(main.findViewById(R.id.xlistview_header_hint_textview)));
+	}
+
+	/** Followed feed opened offline: back on the tab with the network back, it shows its diaries. */
+	@Test
+	public void followedFeedShownAgainAfterOfflineStart() throws Exception {
+		logIn("13900000000", "abc123");
+		MainActivity main = openApp();
+		network(false);
+		((ViewGroup) main.findViewById(R.id.radiogroup_main)).getChildAt(1).performClick();
+		settle(1000);
+		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		strip.getChildAt(1).performClick();
+		settle(1000);
+		network(true);
+		strip.getChildAt(0).performClick();
+		settle(1000);
+		strip.getChildAt(1).performClick();
+		settle(3000);
+		ListView lv = (ListView) main.findViewById(R.id.find_lv);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals(10, wrapped(lv).getCount());
 	}
 
 	// ------------------------------------------------------------------ helpers

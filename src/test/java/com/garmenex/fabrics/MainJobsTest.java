@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotix.util.PreferencesUtils;
 import com.garmenex.fabrics.fragment.CourseFragment;
@@ -25,13 +26,19 @@ import com.garmenex.fabrics.fragment.HotProduceFragment;
 import com.garmenex.fabrics.fragment.MainFragment;
 import com.garmenex.fabrics.fragment.MeFragment;
 import com.garmenex.fabrics.fragment.NewProduceFragment;
+import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.vo.ActivityForListVo;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -327,6 +334,42 @@ public class MainJobsTest extends AppTestBase {
 		pull(newest);
 		settle(2000);
 		assertEquals((before + 1) + "票", ((TextView) row(newest, 0).findViewById(R.id.tv_poll)).getText().toString());
+	}
+
+	/** A home page answered without an advert list still shows its other parts. */
+	@Test
+	public void homeWithoutAdvertList() throws Exception {
+		final String real = "http://127.0.0.1:" + server.getPort();
+		// in front of the stand-in server: its answers, with no advList in them
+		HttpServer noAdverts = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		noAdverts.createContext("/", ex -> {
+			try {
+				HttpURLConnection c = (HttpURLConnection) new URL(real + ex.getRequestURI().getPath()).openConnection();
+				c.setDoOutput(true);
+				c.getOutputStream().write(read(ex.getRequestBody()));
+				JSONObject answer = JSON.parseObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
+				if (answer.get("data") instanceof JSONObject) {
+					answer.getJSONObject("data").remove("advList");
+				}
+				byte[] b = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, b.length);
+				ex.getResponseBody().write(b);
+			} catch (Exception e) {
+				ex.sendResponseHeaders(500, -1);
+			}
+			ex.close();
+		});
+		noAdverts.start();
+		HttpParamMethod.BASE_URL = "http://127.0.0.1:" + noAdverts.getAddress().getPort() + "/sgapp/";
+		try {
+			MainActivity main = openAsGuest();
+			assertEquals(View.VISIBLE, main.findViewById(R.id.main_scrollview).getVisibility());
+			assertEquals(0, ((ViewGroup) main.findViewById(R.id.rel_headbar_points)).getChildCount());
+			assertEquals("零基础布艺收纳袋", ((TextView) main.findViewById(R.id.tv_tuto01)).getText().toString());
+		} finally {
+			HttpParamMethod.BASE_URL = server.baseUrl();
+			noAdverts.stop(0);
+		}
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dranotix.util.Md5Utils;
 import com.garmenex.fabrics.fragment.MeFragment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -289,6 +291,70 @@ public class MeJobsTest extends AppTestBase {
 		screenshot(msg, "rule_msg_all_deleted");
 	}
 
+	/** A collected tutorial with two pictures shows one picture, also on a row last used by a five-picture one. */
+	@Test
+	public void twoPictureTutorialOnARecycledRow() throws Exception {
+		@SuppressWarnings("unchecked")
+		List<JSONObject> tutos = (List<JSONObject>) field(server, "tutos");
+		JSONObject two = null;
+		for (JSONObject t : tutos) {
+			if (t.getJSONArray("steps").size() == 3) {
+				two = ((JSONObject) t.clone()).fluentPut("id", "5584a1c0baa4ed11bc9c0999");
+				two.put("steps", new JSONArray(new ArrayList<Object>(t.getJSONArray("steps").subList(0, 2))));
+			}
+		}
+		tutos.add(two);
+		post("tuto/tutoCollect", "userId", ME, "tutoId", two.getString("id"), "sign", 1);
+		MainActivity main = openMe(null);
+		View root = me(main).getView();
+		root.findViewById(R.id.tv_course_).performClick();
+		settle();
+		JSONArray list = post("userInfo/userCollectTuto", "userId", ME).getJSONObject("data").getJSONArray("list");
+		int i2 = -1, i5 = -1;
+		for (int i = 0; i < list.size(); i++) {
+			int pics = list.getJSONObject(i).getIntValue("picCount");
+			i2 = pics == 2 ? i : i2;
+			i5 = pics == 5 ? i : i5;
+		}
+		View row = rows(root).getView(i2, rows(root).getView(i5, null, lv(root)), lv(root));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rel1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.lin5).getVisibility());
+		post("tuto/tutoCollect", "userId", ME, "tutoId", two.getString("id"), "sign", 0);
+		tutos.remove(two);
+	}
+
+	/** Messages opened offline show and load when their tab is come back to online; a further page keeps the list where it was. */
+	@Test
+	public void messagesAfterOfflineStartAndNextPage() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			post("diary/commentDiary", "userId", HER, "diaryId", MY_DIARY, "content", "第" + i + "条");
+		}
+		MainActivity main = openMe(null);
+		network(false);
+		me(main).getView().findViewById(R.id.iv_msg).performClick();
+		MsgActivity msg = (MsgActivity) follow(main);
+		msg.findViewById(R.id.rb_notice).performClick();
+		settle();
+		network(true);
+		for (int tab : new int[] { 0, 1, 0 }) {
+			msg.findViewById(tab == 0 ? R.id.rb_comment : R.id.rb_notice).performClick();
+			settle();
+			assertEquals(View.VISIBLE, list(msg, tab).getVisibility());
+			assertTrue(rows(list(msg, tab)).getCount() > 0);
+		}
+		ListView comments = list(msg, 0);
+		assertEquals(10, rows(comments).getCount());
+		comments.setSelection(9);
+		settle(300);
+		int top = comments.getFirstVisiblePosition();
+		assertTrue(top > 0);
+		comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments).performClick(); // "load more"
+		settle();
+		assertTrue(rows(comments).getCount() > 10);
+		assertEquals(top, comments.getFirstVisiblePosition());
+		post("message/delMessageComment", "userId", ME, "objId", MY_DIARY, "objType", 1);
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** App start as a new user: log in (seed user unless given), splash, guide, main tabs, the "me" tab. */
@@ -387,6 +453,12 @@ public class MeJobsTest extends AppTestBase {
 
 	private static JSONObject home(String userId, String viewer) throws Exception {
 		return post("userInfo/userHomepage", "userId", userId, "loginUserId", viewer).getJSONObject("data");
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** Registers a user through the server's SMS steps; returns the new userId. */

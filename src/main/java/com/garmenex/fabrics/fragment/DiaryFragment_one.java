@@ -93,7 +93,11 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
     @Override
     public void onLoadMore() {
 
-        //加载更多数据
+        //加载更多数据；第一页还没加载成功时没有可接的列表，等第一页
+        if (diaryList == null) {
+            xl_diary.stopLoadMore();
+            return;
+        }
         dealWithDataFromNetFocus(false, 1);
     }
 
@@ -180,11 +184,13 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
         StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING, open) {
             @Override
             public void onPostDataExecute(List<Object> voList) {
+                // 不管结果如何，先收起刷新和加载更多
+                xl_diary.stopRefresh();
+                xl_diary.stopLoadMore();
                 if (voList != null && voList.size() != 0) {
                     final CommonVo commonVo = (CommonVo) voList.get(0);
                     // Only code 2001 counts as success; any other code, or an empty response, just
-                    // disables load-more and leaves the current list and refresh state as they
-                    // are.
+                    // disables load-more and leaves the current list as it is.
                     if (commonVo.getCode().equals("2001")) {
                         if (commonVo.getData() == null) {
                             xl_diary.setPullLoadEnable(false);//禁止加载更多

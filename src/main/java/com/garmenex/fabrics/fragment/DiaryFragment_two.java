@@ -71,10 +71,12 @@ public class DiaryFragment_two extends DiaryFragment{
 	
 	}
 	public void getInfo_(){
-		// Without a network connection the list is hidden and nothing is requested.
+		// Without a network connection the list is hidden and nothing is requested; with one it
+		// is shown again.
 		if(!NetWorkUtils.hasNetwork(getActivity())){
 			showNetDown();
 		}else{
+			diaryTwoListView.setVisibility(View.VISIBLE);
 			diaryTwoListView.setCanRefresh(true);
 			initFindListView();
 		}
@@ -102,6 +104,10 @@ public class DiaryFragment_two extends DiaryFragment{
 						diaryId=null;
 						no=0;
 						diaryList=null;
+						// 旧的Adapter还挂在列表上，先通知它已经没有数据
+						if(diaryAdapter!=null){
+							diaryAdapter.notifyDataSetChanged();
+						}
 						diaryAdapter=null;			
 						dealWithDataFromNetFocus();			
 					}

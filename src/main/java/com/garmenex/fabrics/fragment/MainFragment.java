@@ -676,7 +676,8 @@ public class MainFragment extends BaseFragment {
 						IndexPageRpVo rpVo =JSON.parseObject(vo.getData().toString(),IndexPageRpVo.class);//解析成一个JSON对象
 						// All lists are assigned before any builder runs, because each builder
 						// reads these fields rather than taking parameters.
-						advList = rpVo.getAdvList();
+						// 没有轮播时用空列表，轮播的点和滚动任务都要读它
+						advList = rpVo.getAdvList() != null ? rpVo.getAdvList() : new ArrayList<AdvMongoVo>();
 						hotDiaryList = rpVo.getHotDiaryList();
 						hotTutoList =  rpVo.getHotTutoList();
 						actList = rpVo.getActList();

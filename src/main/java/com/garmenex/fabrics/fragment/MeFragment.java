@@ -1690,8 +1690,10 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			 } 
 			 
 			 // Cases 1, 3, 4 and 5 show their group, number the steps from 1 and load one picture
-			 // per slot from picsList; case 2 and other values change nothing on the row.
+			 // per slot from picsList; two pictures have no group of their own and show the first
+			 // one as a one-picture row; other values change nothing on the row.
 			 switch (type_) {
+			case 2:
 			case 1:
 				holder5_.rel1.setVisibility(View.VISIBLE);
 				holder5_.lin5.setVisibility(View.GONE);
@@ -1704,9 +1706,6 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				SplashActivity.imageLoader.displayImage("http://img.app-images.example/"
 						+ picsList.get(0), holder5_.pic1_01,
 						SplashActivity.options_pic_middle);
-				break;
-			case 2:
-				
 				break;
 			case 3:
 				holder5_.rel1.setVisibility(View.GONE);

@@ -83,12 +83,14 @@ public class MsgCommentFragment extends BaseFragment {
 	}
 
 	/**
-	 * Fetches the first page only once, then re-registers the list listeners each time it is
-	 * called. The pull-refresh callback does nothing, so only load-more fetches further pages.
+	 * Fetches the first page once (and again after an offline attempt hid the list), then
+	 * re-registers the list listeners each time it is called. The pull-refresh callback does
+	 * nothing, so only load-more fetches further pages.
 	 */
 	public void getInfo_() {
 
-		if (needInitialOneListView) {
+		// 没网时列表被隐藏，回到这里时重新加载
+		if (needInitialOneListView || commentListView.getVisibility() == View.GONE) {
 			dealWithDataFromNet();
 			needInitialOneListView = false;
 		}
@@ -166,16 +168,20 @@ public class MsgCommentFragment extends BaseFragment {
 			showNetDown();
 			return;
 		}
+		commentListView.setVisibility(View.VISIBLE);
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
 		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getQueryMessageComment(userId, lastNo);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,
 				true) {
 			@Override
 			public void onPostDataExecute(List<Object> result) {
-				// A new adapter is set before the reply is checked, so the list is rebound to the
-				// current arrayList even when the page is empty.
-				commentAdapter = new CommentAdapter();
-				commentListView.setAdapter(commentAdapter);
+				// For a first page a new adapter is set before the reply is checked, so the list is
+				// rebound to the current (possibly cleared) arrayList even when the page is empty;
+				// later pages only notify it and keep the list where it is.
+				if (lastNo == -1) {
+					commentAdapter = new CommentAdapter();
+					commentListView.setAdapter(commentAdapter);
+				}
 				if (result != null && result.size() != 0) {
 					CommonVo commonVo = (CommonVo) result.get(0);
 					if (commonVo.getCode().equals("2001")) {
@@ -202,6 +208,8 @@ public class MsgCommentFragment extends BaseFragment {
 								} else {
 									commentAdapter.notifyDataSetChanged();
 								}
+								// 有数据就可以继续加载更多，空页或失败才关掉
+								commentListView.setCanLoadMore(true);
 							}
 						}
 					} else {
@@ -216,7 +224,8 @@ public class MsgCommentFragment extends BaseFragment {
 	}
 
 	/**
-	 * Hides the list entirely while there is no network, rather than showing stale rows.
+	 * Hides the list entirely while there is no network, rather than showing stale rows; the next
+	 * getInfo_() with a network shows it and loads again.
 	 */
 	private void showNetDown() {
 		commentListView.setVisibility(View.GONE);

@@ -77,11 +77,12 @@ public class MsgNoticeFragment extends BaseFragment {
 	}
 
 	/**
-	 * The first call fetches a page; every call rebinds the listeners. Refresh is a no-op, and
-	 * only load-more pages forward.
+	 * The first call (and the first one after an offline attempt hid the list) fetches a page;
+	 * every call rebinds the listeners. Refresh is a no-op, and only load-more pages forward.
 	 */
 	public void getInfo_() {
-		if (needInitialOneListView) {
+		// 没网时列表被隐藏，回到这里时重新加载
+		if (needInitialOneListView || noticeListView.getVisibility() == View.GONE) {
 			dealWithDataFromNet();
 			needInitialOneListView = false;
 		}
@@ -132,6 +133,7 @@ public class MsgNoticeFragment extends BaseFragment {
 			showNetDown();
 			return;
 		}
+		noticeListView.setVisibility(View.VISIBLE);
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
 		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getQueryMessageArticle(userId, lastNo);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,
@@ -179,7 +181,8 @@ public class MsgNoticeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Hides the list while offline and shows a toast.
+	 * Hides the list while offline and shows a toast; the next getInfo_() with a network shows it
+	 * and loads again.
 	 */
 	private void showNetDown() {
 		noticeListView.setVisibility(View.GONE);
