@@ -1275,11 +1275,12 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				holder5=(ViewHolder5) convertView.getTag();
 			}
 			// Each case sets the visibility of all four sections, because a recycled row may have
-			// shown a different one. The case reads picsList by index up to its count. Counts 0
-			// and 2 have no section of their own: all four are hidden, so a recycled row shows
-			// none of another course's pictures.
+			// shown a different one. The case reads picsList by index up to its count. Two
+			// pictures show the first one as a one-picture row; other counts have no section of
+			// their own: all four are hidden, so a recycled row shows none of another course's pictures.
 			switch (picType)
 			{
+			case 2:
 			case 1:
 				holder5.rel1.setVisibility(View.VISIBLE);
 				

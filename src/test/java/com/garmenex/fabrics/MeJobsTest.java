@@ -63,6 +63,16 @@ public class MeJobsTest extends AppTestBase {
 		int works = home.getIntValue("diaryCountNo");
 		assertEquals((works + 1) / 2, rows(root).getCount());
 
+		// scrolled past -10 the tab row moves to the bar, and stays there while the offset jitters short of -5
+		MeListView.ShowHeadListener scroll = (MeListView.ShowHeadListener) AccountJobsTest.field(lv(root), "showHeadListener");
+		View bar = (View) AccountJobsTest.field(me(main), "lin2_");
+		for (float y : new float[] { -12, -7, -7 }) {
+			scroll.onShow(y);
+			assertEquals(View.VISIBLE, bar.getVisibility());
+		}
+		scroll.onShow(0);
+		assertEquals(View.INVISIBLE, bar.getVisibility());
+
 		// a work made elsewhere shows after a pull; deleting it through the dialog takes it off the server
 		String made = post("diary/publishDiary", "userId", ME, "picUrl", "group1/M00/00/02/seedDiary03.jpg",
 				"content", "新作品").getString("data");
@@ -295,7 +305,7 @@ public class MeJobsTest extends AppTestBase {
 	@Test
 	public void twoPictureTutorialOnARecycledRow() throws Exception {
 		@SuppressWarnings("unchecked")
-		List<JSONObject> tutos = (List<JSONObject>) field(server, "tutos");
+		List<JSONObject> tutos = (List<JSONObject>) AccountJobsTest.field(server, "tutos");
 		JSONObject two = null;
 		for (JSONObject t : tutos) {
 			if (t.getJSONArray("steps").size() == 3) {
@@ -303,24 +313,34 @@ public class MeJobsTest extends AppTestBase {
 				two.put("steps", new JSONArray(new ArrayList<Object>(t.getJSONArray("steps").subList(0, 2))));
 			}
 		}
+		// and one with no pictures
+		JSONObject none = ((JSONObject) two.clone()).fluentPut("id", "5584a1c0baa4ed11bc9c0998").fluentPut("steps", new JSONArray());
 		tutos.add(two);
+		tutos.add(none);
 		post("tuto/tutoCollect", "userId", ME, "tutoId", two.getString("id"), "sign", 1);
+		post("tuto/tutoCollect", "userId", ME, "tutoId", none.getString("id"), "sign", 1);
 		MainActivity main = openMe(null);
 		View root = me(main).getView();
 		root.findViewById(R.id.tv_course_).performClick();
 		settle();
 		JSONArray list = post("userInfo/userCollectTuto", "userId", ME).getJSONObject("data").getJSONArray("list");
-		int i2 = -1, i5 = -1;
+		int i0 = -1, i2 = -1, i5 = -1;
 		for (int i = 0; i < list.size(); i++) {
 			int pics = list.getJSONObject(i).getIntValue("picCount");
+			i0 = pics == 0 ? i : i0;
 			i2 = pics == 2 ? i : i2;
 			i5 = pics == 5 ? i : i5;
 		}
 		View row = rows(root).getView(i2, rows(root).getView(i5, null, lv(root)), lv(root));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.rel1).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.lin5).getVisibility());
+		row = rows(root).getView(i0, rows(root).getView(i5, null, lv(root)), lv(root));
+		assertEquals(View.GONE, row.findViewById(R.id.rel1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.lin5).getVisibility());
 		post("tuto/tutoCollect", "userId", ME, "tutoId", two.getString("id"), "sign", 0);
+		post("tuto/tutoCollect", "userId", ME, "tutoId", none.getString("id"), "sign", 0);
 		tutos.remove(two);
+		tutos.remove(none);
 	}
 
 	/** Messages opened offline show and load when their tab is come back to online; a further page keeps the list where it was. */
@@ -453,12 +473,6 @@ public class MeJobsTest extends AppTestBase {
 
 	private static JSONObject home(String userId, String viewer) throws Exception {
 		return post("userInfo/userHomepage", "userId", userId, "loginUserId", viewer).getJSONObject("data");
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** Registers a user through the server's SMS steps; returns the new userId. */

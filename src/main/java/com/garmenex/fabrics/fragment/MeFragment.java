@@ -234,18 +234,18 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		
 		lv_me.addHeaderView(header);
 		
-		// The list reports a scroll offset y: below -5 the pinned bar is shown and the header bar
-		// hidden, at -10 or above the header bar is shown again; each branch only runs when its
-		// target bar is not already visible.
+		// The list reports a scroll offset y: below -10 the pinned bar is shown and the header bar
+		// hidden, at -5 or above the header bar is shown again; in between neither branch runs, so
+		// jitter there does not flicker.
 		lv_me.setShowHead(new MeListView.ShowHeadListener() {
 			@Override
 			public void onShow(float y) {
-				if(y<-5&&lin2_.getVisibility()!=View.VISIBLE){
+				if(y<-10&&lin2_.getVisibility()!=View.VISIBLE){
 					lin2_.setVisibility(View.VISIBLE);
 					// INVISIBLE rather than GONE keeps the header bar's space, so the header
 					// height does not change while toggling.
 					lin2.setVisibility(View.INVISIBLE);
-				}else if(y>=-10&&lin2.getVisibility()!=View.VISIBLE){
+				}else if(y>=-5&&lin2.getVisibility()!=View.VISIBLE){
 					lin2_.setVisibility(View.INVISIBLE);
 					lin2.setVisibility(View.VISIBLE);
 				}
@@ -1691,7 +1691,8 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			 
 			 // Cases 1, 3, 4 and 5 show their group, number the steps from 1 and load one picture
 			 // per slot from picsList; two pictures have no group of their own and show the first
-			 // one as a one-picture row; other values change nothing on the row.
+			 // one as a one-picture row; other values hide all four groups, so a recycled row shows
+			 // none of another course's pictures.
 			 switch (type_) {
 			case 2:
 			case 1:
@@ -1787,6 +1788,10 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				break;
 
 			default:
+				holder5_.rel1.setVisibility(View.GONE);
+				holder5_.lin5.setVisibility(View.GONE);
+				holder5_.lin4.setVisibility(View.GONE);
+				holder5_.lin3.setVisibility(View.GONE);
 				break;
 			}
 			 return convertView;
