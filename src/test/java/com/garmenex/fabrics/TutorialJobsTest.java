@@ -28,7 +28,6 @@ import com.dranotix.activity.BaseActivity;
 import com.garmenex.fabrics.fragment.CourseFragment;
 import com.garmenex.fabrics.http.HttpParamMethod;
 import com.garmenex.fabrics.manager.FragmentAddManager;
-import com.garmenex.fabrics.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +158,7 @@ public class TutorialJobsTest extends AppTestBase {
 	@Test
 	public void t2ShareWithoutSteps() throws Exception {
 		JSONObject stored = null;
-		for (JSONObject t : ReflectionHelpers.<List<JSONObject>> getField(server, "tutos")) {
+		for (JSONObject t : TutorialJobsTest.<List<JSONObject>> store("tutos")) {
 			if (BOOKMARK.equals(t.getString("id"))) {
 				stored = t;
 			}
@@ -470,9 +468,7 @@ public class TutorialJobsTest extends AppTestBase {
 	/** One of the stand-in server's stores, to add to in a test (and put back after it). */
 	@SuppressWarnings("unchecked")
 	private static <T> T store(String name) throws Exception {
-		java.lang.reflect.Field f = StubServer.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(server);
+		return (T) AccountJobsTest.field(server, name);
 	}
 
 	/** A tutorial by HER with the given number of steps, one picture each. */
