@@ -69,9 +69,9 @@ public class NetUtil {
             throws ClientProtocolException, IOException {
         // No timeouts are set on this client.
         HttpClient client = new DefaultHttpClient();
-        HttpGet httpget1 = new HttpGet(address);
+        HttpGet httpGet = new HttpGet(address);
 
-        HttpResponse response = client.execute(httpget1);
+        HttpResponse response = client.execute(httpGet);
         Header header = response.getEntity().getContentType();
 
         Log.e("NetUtil", header.getName() + "...." + header.getValue());
@@ -114,7 +114,7 @@ public class NetUtil {
         if (mapEntity != null) {
             // The body is read from the "entityHashMap" key. Mode 0 sends its toString() as UTF-8
             // text, mode 1 casts it to CustomMultipartEntity, and any other mode sends no body.
-            if (post_param == 0) {
+            if (post_param == POST_STRING) {
                 StringEntity stringEntity = null;
                 try {
                     stringEntity = new StringEntity(mapEntity.get("entityHashMap").toString(), "UTF-8");
@@ -122,7 +122,7 @@ public class NetUtil {
                     e1.printStackTrace();
                 }
                 httpPost.setEntity(stringEntity);
-            } else if (post_param == 1) {
+            } else if (post_param == POST_FILE) {
                 httpPost.setEntity((CustomMultipartEntity) mapEntity.get("entityHashMap"));
             }
         }
@@ -148,7 +148,6 @@ public class NetUtil {
         }
         // Any status other than 200 leaves json null.
         if (httpResponse.getStatusLine().getStatusCode() == 200) {
-            httpResponse.getEntity();
             try {
                 json = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
             } catch (Exception e) {
