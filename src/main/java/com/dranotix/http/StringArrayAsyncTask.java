@@ -107,12 +107,12 @@ public abstract class StringArrayAsyncTask extends
         // parsed object in a one-item list, and anything else gives an empty list.
         if (json != null && !json.equals("")) {
             //解析json,返回json的objectJson数组
-            String charAt = String.valueOf(json.charAt(0));
+            String firstChar = String.valueOf(json.charAt(0));
             DataParser dataParser = new DataParser();
             try {
-                if (charAt.equals("[")) {
+                if (firstChar.equals("[")) {
                     parseJSON = dataParser.parseArrayJSON(json);
-                } else if (charAt.equals("{")) {
+                } else if (firstChar.equals("{")) {
                     Log.i("-------++", json.toString());
                     parseJSON.add(dataParser.parseObjectJSON(json));
                 }
@@ -165,12 +165,10 @@ public abstract class StringArrayAsyncTask extends
         @SuppressWarnings("unchecked")
         @Override
         public List<Object> parseArrayJSON(String json) throws JSONException {
-            List<Object> list2 = null;
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            list2 = (ArrayList<Object>) JSON.parseArray(json, (Class<Object>) objClass);
-            return list2;
+            return JSON.parseArray(json, (Class<Object>) objClass);
         }
     }
 
