@@ -177,12 +177,12 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param field
      * @throws Exception
      */
-    private void setViewSelectListener(Field field,String selected,String select) throws Exception{
+    private void setViewSelectListener(Field field,String selected,String noSelected) throws Exception{
         Object obj = field.get(this);
         if (obj instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) obj;
 
-            adapterView.setOnItemSelectedListener(new MafIocEventListener(this).select(selected).noSelect(select));
+            adapterView.setOnItemSelectedListener(new MafIocEventListener(this).select(selected).noSelect(noSelected));
         }
     }
 
