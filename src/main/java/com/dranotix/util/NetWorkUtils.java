@@ -34,7 +34,6 @@ public class NetWorkUtils {
     public NetWorkState getConnectState() {
         ConnectivityManager manager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        manager.getActiveNetworkInfo();
         // Throws NullPointerException if the device reports no wifi network info.
         wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .getState();
@@ -75,8 +74,8 @@ public class NetWorkUtils {
                                 && InetAddressUtils.isIPv4Address(inetAddress
                                 .getHostAddress())) {
                             LogUtil.i("ip_mobile", inetAddress
-                                    .getHostAddress().toString());
-                            return inetAddress.getHostAddress().toString();
+                                    .getHostAddress());
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
