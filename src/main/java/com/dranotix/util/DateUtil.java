@@ -210,9 +210,7 @@ public class DateUtil {
         // Expects "yyyy-MM-dd"; fewer than three parts throws ArrayIndexOutOfBoundsException, e.g.
         // "2020-03-07" becomes 2020年03月07日.
         String[] datas = starDate.split("-");
-        String dateString = (new StringBuilder(String.valueOf(datas[0])))
-                .append("年").append(datas[1]).append("月").append(datas[2])
-                .append("日").toString();
+        String dateString = datas[0] + "年" + datas[1] + "月" + datas[2] + "日";
         return dateString;
     }
 
