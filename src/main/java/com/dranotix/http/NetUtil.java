@@ -287,8 +287,8 @@ public class NetUtil {
                 .iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> nextCookie = iterator.next();
-            String k = nextCookie.getKey().toString();
-            String v = nextCookie.getValue().toString();
+            String k = nextCookie.getKey();
+            String v = nextCookie.getValue();
             cookiep.append(k);
             cookiep.append("=");
             cookiep.append(v);

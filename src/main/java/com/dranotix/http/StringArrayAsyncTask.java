@@ -113,7 +113,7 @@ public abstract class StringArrayAsyncTask extends
                 if (firstChar.equals("[")) {
                     parseJSON = dataParser.parseArrayJSON(json);
                 } else if (firstChar.equals("{")) {
-                    Log.i("-------++", json.toString());
+                    Log.i("-------++", json);
                     parseJSON.add(dataParser.parseObjectJSON(json));
                 }
             } catch (JSONException e) {
