@@ -50,7 +50,7 @@ public class FragmentAddManager {
 			for (int i = 0; i < fragments.size(); i++) {
 				boolean hasNext = it.hasNext();
 				if (hasNext) {
-					Fragment next = (Fragment) it.next();
+					Fragment next = it.next();
 					manager.beginTransaction().hide(next)
 							.commitAllowingStateLoss();
 				}
@@ -92,22 +92,19 @@ public class FragmentAddManager {
 			}
 			// isAdded decides between add and show. A fragment added before setClearFragment is
 			// replaced by a new instance and added again.
-			boolean added = mainFragment.isAdded();
-			showFragment(context, mainFragment, added);
+			showFragment(context, mainFragment, mainFragment.isAdded());
 			break;
 		case DiaryFragment:
 			if (diaryFragment == null) {
 				diaryFragment = new DiaryFragment();
 			}
-			boolean added1 = diaryFragment.isAdded();
-			showFragment(context, diaryFragment, added1);
+			showFragment(context, diaryFragment, diaryFragment.isAdded());
 			break;
 		case CourseFragment:
 			if (courseFragment == null) {
 				courseFragment = new CourseFragment();
 			}
-			boolean added2 = courseFragment.isAdded();
-			showFragment(context, courseFragment, added2);
+			showFragment(context, courseFragment, courseFragment.isAdded());
 			break;
 		case MeFragment:
 			// A new MeFragment is built on every call, so the page loads the current user's data
@@ -117,8 +114,7 @@ public class FragmentAddManager {
 				fragments.remove(meFragment);
 			}
 			meFragment = new MeFragment();
-			boolean added3 = meFragment.isAdded();
-			showFragment(context, meFragment, added3);
+			showFragment(context, meFragment, meFragment.isAdded());
 			break;
 		default:
 			break;
