@@ -29,7 +29,7 @@ public class ClassifyTuto {
 			
 			ArrayList<HashMap<String, Object>> request = SplashActivity.httpParamMethod.TuToClassify(data);
 	
-		StringArrayAsyncTask task_test = new StringArrayAsyncTask(act, CommonVo.class, null,
+		StringArrayAsyncTask task = new StringArrayAsyncTask(act, CommonVo.class, null,
 				NetUtil.POST_STRING, false) {
 
 			@Override
@@ -45,18 +45,18 @@ public class ClassifyTuto {
 						// The server time is saved before parsing and serializing, so it is stored
 						// even if the serialization below fails.
 						PreferencesUtils.setStringPreferences(Constants.classifyTutoTime, commonVo.getTime());
-						List<TutoClassifyMongoVo> lsttemp = JSON.parseArray(commonVo.getData().toString(),TutoClassifyMongoVo.class);
+						List<TutoClassifyMongoVo> classifyList = JSON.parseArray(commonVo.getData().toString(),TutoClassifyMongoVo.class);
 						
 						// 分类列表序列化后以十六进制字符串存入本地
-				        ByteArrayOutputStream baos3 = new ByteArrayOutputStream();  
+				        ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				        String seri;  
 				        try {  
-				            ObjectOutputStream oos3 = new ObjectOutputStream(baos3);  
-				            oos3.writeObject(lsttemp);  
-				            seri = ByteToStringUtil.bytesToHexString(baos3.toByteArray());  
+				            ObjectOutputStream oos = new ObjectOutputStream(baos);  
+				            oos.writeObject(classifyList);  
+				            seri = ByteToStringUtil.bytesToHexString(baos.toByteArray());  
 				            PreferencesUtils.setStringPreferences(Constants.classifyTuto, seri);
-				            baos3.close();  
-				            oos3.close();  
+				            baos.close();  
+				            oos.close();  
 				        } catch (Exception e) {  
 				            e.printStackTrace();  
 				        }
@@ -66,7 +66,7 @@ public class ClassifyTuto {
 
 			}
 		};
-		task_test.execute(request);
+		task.execute(request);
 
 	}
 }

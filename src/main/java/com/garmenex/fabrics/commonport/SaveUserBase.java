@@ -21,7 +21,7 @@ public class SaveUserBase {
 
 		ArrayList<HashMap<String, Object>> request = SplashActivity.httpParamMethod.saveUserBasePool(tutoClassId,userId,classifyId);
 
-		StringArrayAsyncTask task_test = new StringArrayAsyncTask(activity, CommonVo.class, null,
+		StringArrayAsyncTask task = new StringArrayAsyncTask(activity, CommonVo.class, null,
 				NetUtil.POST_STRING, true) {
 
 			@Override
@@ -29,7 +29,7 @@ public class SaveUserBase {
 				// 保存结果无需处理
 			}
 		};
-		task_test.execute(request);
+		task.execute(request);
 
 	}
 }
