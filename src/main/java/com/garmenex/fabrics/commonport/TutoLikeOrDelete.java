@@ -22,14 +22,14 @@ public class TutoLikeOrDelete {
 
 		ArrayList<HashMap<String, Object>> request = SplashActivity.httpParamMethod.TutoCommentPari(tutoCommentId,UserId);
 
-		StringArrayAsyncTask task_test = new StringArrayAsyncTask(act, CommonVo.class, null,
+		StringArrayAsyncTask task = new StringArrayAsyncTask(act, CommonVo.class, null,
 				NetUtil.POST_STRING, true) {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
 				// Returns without a toast when there is no result, so the user gets no feedback in
 				// that case.
-				if (result == null ? true : (result.size() == 0 ? true : false)) {
+				if (result == null || result.size() == 0) {
 					return;
 				}
 				CommonVo commonVo = (CommonVo) result.get(0);
@@ -45,7 +45,7 @@ public class TutoLikeOrDelete {
 
 			}
 		};
-		task_test.execute(request);
+		task.execute(request);
 
 	}
 	/**
@@ -57,12 +57,12 @@ public class TutoLikeOrDelete {
 
 		ArrayList<HashMap<String, Object>> request = SplashActivity.httpParamMethod.deleteComment(tutoCommentId,UserId);
 
-		StringArrayAsyncTask task_test = new StringArrayAsyncTask(act, CommonVo.class, null,
+		StringArrayAsyncTask task = new StringArrayAsyncTask(act, CommonVo.class, null,
 				NetUtil.POST_STRING, true) {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
-				if (result == null ? true : (result.size() == 0 ? true : false)) {
+				if (result == null || result.size() == 0) {
 					return;
 				}
 				CommonVo commonVo = (CommonVo) result.get(0);
@@ -77,7 +77,7 @@ public class TutoLikeOrDelete {
 
 			}
 		};
-		task_test.execute(request);
+		task.execute(request);
 
 	}
 }
