@@ -31,7 +31,7 @@ public class Common implements CourseAction {
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
 		ArrayList<HashMap<String, Object>> coursepariRequest = httpParamMethod.TutoPariRequest(tutoId,UserId,pari,classifyId);
 		
-		StringArrayAsyncTask sv = new StringArrayAsyncTask(context, CommonVo.class, null, NetUtil.POST_STRING, true) {
+		StringArrayAsyncTask task = new StringArrayAsyncTask(context, CommonVo.class, null, NetUtil.POST_STRING, true) {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
@@ -74,13 +74,13 @@ public class Common implements CourseAction {
 						
 					}else if (commonVo.getCode().equals("4021")) {//教程不存在
 						// Any other response code is ignored without a message.
-						Toast.makeText(context, "教程不存在", 0).show();
+						Toast.makeText(context, "教程不存在", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
 			}
 		};
-		sv.execute(coursepariRequest);
+		task.execute(coursepariRequest);
 		
 	}
 	
