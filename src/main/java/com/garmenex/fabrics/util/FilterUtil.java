@@ -169,7 +169,6 @@ public class FilterUtil {
                 g = (pixels[i] >> 8) & 0xff;
                 b = pixels[i] & 0xff;
                 alpha = (pixels[i] >> 24) & 0xff;
-                int tmpg = g, tmpb = b;
 
                 // squared distance to the centre, the longer side scaled to the shorter one
                 if (width > height) {
@@ -190,25 +189,23 @@ public class FilterUtil {
                     int apl = ((radius - dis) << 8) / min;
                     apl *= apl;
 
-                    int newR = r * apl;
                     // Every channel is shifted back by 16, so all three are scaled alike; the
                     // clamps keep every result within 0..255.
-                    int newR1 = (newR)>>16 ;
-                    int newG = tmpg * apl;
-                    int newG1 = (newG)>>16 ;
-                    int newB = (tmpb * apl)>>16;
-                    if (newR1 > 255) {
-                        newR1 = 255;
-                    } else if (newR1 < 0) {
-                        newR1 = 0;
+                    int newR = (r * apl)>>16;
+                    int newG = (g * apl)>>16;
+                    int newB = (b * apl)>>16;
+                    if (newR > 255) {
+                        newR = 255;
+                    } else if (newR < 0) {
+                        newR = 0;
                     }
-                    r= newR1  ;
-                    if (newG1 > 255) {
-                        newG1 = 255;
-                    } else if (newG1 < 0) {
-                        newG1 = 0;
+                    r = newR;
+                    if (newG > 255) {
+                        newG = 255;
+                    } else if (newG < 0) {
+                        newG = 0;
                     }
-                    g =  newG1;
+                    g = newG;
 
                     if (newB > 255) {
                         newB = 255;
