@@ -87,8 +87,8 @@ public class AndroidBug5497Workaround {
 		return (r.bottom - r.top);// 全屏模式下：直接返回r.bottom，r.top其实是状态栏的高度
 	}
 
-	public static void onKeyBoardUD(onkeyBoardDownUp mBoar) {
-		mBoardDownUp = mBoar;
+	public static void onKeyBoardUD(onkeyBoardDownUp listener) {
+		mBoardDownUp = listener;
 	}
 
 }
