@@ -10,16 +10,16 @@ import java.io.ObjectInputStream;
 public class GetDataInfo {
 
 	public static Object getInfo(String key) {
-		String usetinfo;
+		String info;
 		Object getObject = null;
 		// A missing key yields "", which fails to deserialize, so null is returned.
-		usetinfo = PreferencesUtils.getStringPreference(key, "");
+		info = PreferencesUtils.getStringPreference(key, "");
 		try {
-			byte[] userinfobyte = StringToByteUtil.StringToBytes(usetinfo);
-			ByteArrayInputStream bais = new ByteArrayInputStream(userinfobyte);
+			byte[] infoBytes = StringToByteUtil.StringToBytes(info);
+			ByteArrayInputStream bais = new ByteArrayInputStream(infoBytes);
 			ObjectInputStream ois = new ObjectInputStream(bais);
 			getObject = ois.readObject();
-			LogUtil.i("userinfo1", usetinfo);
+			LogUtil.i("userinfo1", info);
 			ois.close();
 			bais.close();
 
