@@ -326,7 +326,7 @@ public class PhotoEditActivity extends BaseActivity {
 						// Position 0 has no filter; it shows the original bitmap directly instead
 						// of starting a task.
 						if (position == 0) {
-							rel_edit.gintama = mBitmap;
+							rel_edit.bitmap = mBitmap;
 							rel_edit.invalidate();
 						} else {
 							new processImageTask(PhotoEditActivity.this, result, v_, position).execute();
@@ -445,7 +445,7 @@ public class PhotoEditActivity extends BaseActivity {
 			// A null result leaves the current picture on screen; only the label is reset.
 			if (result != null) {
 				super.onPostExecute(result);
-				rel_edit.gintama = result;
+				rel_edit.bitmap = result;
 				rel_edit.invalidate();
 			}
 		}

@@ -496,11 +496,11 @@ public class PostJobsTest extends AppTestBase {
 		// a filter works on the photo as picked, not on the last result
 		Bitmap gamma = filtered(new GammaFilter(65), picked);
 		clickItem(filters, 6); // black and white
-		int grey = canvas.gintama.getPixel(5, 5);
+		int grey = canvas.bitmap.getPixel(5, 5);
 		assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
 		clickItem(filters, 1); // gamma
 		clickItem(filters, 1); // gamma again
-		assertEquals(gamma.getPixel(5, 5), canvas.gintama.getPixel(5, 5));
+		assertEquals(gamma.getPixel(5, 5), canvas.bitmap.getPixel(5, 5));
 		assertEquals("效果  1", ((TextView) edit.findViewById(R.id.tv_index)).getText().toString());
 		screenshot(edit, "p2_3_filter");
 

@@ -153,9 +153,9 @@ public class SquareTouchImageView extends ImageView {
 		canvas.drawColor(Color.WHITE);
 		canvas.translate(-square.left, -square.top);
 		canvas.drawBitmap(bitmap, matrix, null);
-		long timesamp = System.currentTimeMillis();
-		CameraUtils.saveSD(saveBitmap, Constants.SDPATH, timesamp + "");
+		long timestamp = System.currentTimeMillis();
+		CameraUtils.saveSD(saveBitmap, Constants.SDPATH, timestamp + "");
 		saveBitmap.recycle();
-		return Constants.SDPATH + timesamp + ".jpg";
+		return Constants.SDPATH + timestamp + ".jpg";
 	}
 }

@@ -31,7 +31,7 @@ public class TouchImageView extends ImageView {
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;
-	public Bitmap gintama;
+	public Bitmap bitmap;
 	// 相关数字定义
 	// 获取屏幕的Width
 	int widthScreen;
@@ -49,7 +49,7 @@ public class TouchImageView extends ImageView {
 	 * Scratch matrix. Each gesture step is built here first and copied into matrix only if
 	 * matrixCheck() accepts it.
 	 */
-	public Matrix matrix1 = new Matrix();
+	public Matrix scratchMatrix = new Matrix();
 	/**
 	 * Snapshot of matrix taken when a gesture starts. Every move is rebuilt from it, so offsets
 	 * and scales do not pile up from one event to the next.
@@ -86,8 +86,8 @@ public class TouchImageView extends ImageView {
 	 * Must be called before the view draws or measures, since the screen size and bitmap are read
 	 * from here. It also resets matrix to identity.
 	 */
-	public void setValue(Activity activity, Bitmap gintama) {
-		this.gintama = gintama;
+	public void setValue(Activity activity, Bitmap bitmap) {
+		this.bitmap = bitmap;
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		widthScreen = dm.widthPixels;
@@ -99,10 +99,10 @@ public class TouchImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
-		// If drawing throws, for example once gintama has been recycled to null, the error is only
+		// If drawing throws, for example once bitmap has been recycled to null, the error is only
 		// printed and the frame stays blank.
 		try {
-			canvas.drawBitmap(gintama, matrix, paint);
+			canvas.drawBitmap(bitmap, matrix, paint);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,26 +117,26 @@ public class TouchImageView extends ImageView {
 
 	// 旋转90度
 	public void rotate(int screenWidth, int screenHeight) {
-		// Rotation is added to a copy of matrix in matrix1, which then replaces matrix. This
+		// Rotation is added to a copy of matrix in scratchMatrix, which then replaces matrix. This
 		// rotation becomes the base for the next gesture through savedMatrix.
-		matrix1.set(matrix);
-		matrix1.postRotate(90, screenWidth, screenHeight);
-		matrix.set(matrix1);
+		scratchMatrix.set(matrix);
+		scratchMatrix.postRotate(90, screenWidth, screenHeight);
+		matrix.set(scratchMatrix);
 		invalidate();
 	}
 
 	// 设置适应屏幕
 	public void setBitmapScale() {
 		LogUtil.i("setBitmapScale======", widthScreen+":"+heightScreen);
-		float scaleWidth = ((float) widthScreen) / gintama.getWidth();
-		float scaleHeight = ((float) heightScreen) / gintama.getHeight();
-		LogUtil.i("gintama", gintama.getWidth()+":"+gintama.getHeight());
-		if (gintama.getWidth() > gintama.getHeight()) {
+		float scaleWidth = ((float) widthScreen) / bitmap.getWidth();
+		float scaleHeight = ((float) heightScreen) / bitmap.getHeight();
+		LogUtil.i("bitmap", bitmap.getWidth()+":"+bitmap.getHeight());
+		if (bitmap.getWidth() > bitmap.getHeight()) {
 			// Only a translation is applied, with no scaling. The offset uses integer division, so
 			// 1080 minus 720 gives 180.
-			matrix.postTranslate(0.1f, (heightScreen - gintama.getHeight()) / 2);
+			matrix.postTranslate(0.1f, (heightScreen - bitmap.getHeight()) / 2);
 		} else {
-			matrix.postTranslate((widthScreen - gintama.getWidth()) / 2, 0.1f);
+			matrix.postTranslate((widthScreen - bitmap.getWidth()) / 2, 0.1f);
 		}
 		invalidate();
 	}
@@ -159,27 +159,27 @@ public class TouchImageView extends ImageView {
 		// 手指在屏幕上移动，改事件会被不断触发
 		case MotionEvent.ACTION_MOVE:
 			if (mode == ZOOM) {
-				matrix1.set(savedMatrix);
+				scratchMatrix.set(savedMatrix);
 				float newDist = spacing(event);
 				// This ratio is relative to the distance at the second finger down. For example,
 				// 200 px now over 100 px then scales by 2 around mid.
 				float scale = newDist / oldDist;
 				LogUtil.i("======", "ACTION_MOVE"+scale+"---"+mid.x+"---"+mid.y);
-				matrix1.postScale(scale, scale, mid.x, mid.y);
+				scratchMatrix.postScale(scale, scale, mid.x, mid.y);
 				matrixCheck = matrixCheck();
 				// A rejected step leaves matrix unchanged, so the image stays at its last accepted
 				// position.
 				if (matrixCheck == false) {
-					matrix.set(matrix1);
+					matrix.set(scratchMatrix);
 					invalidate();
 				}
 			} else if (mode == DRAG) {
-				matrix1.set(savedMatrix);
-				matrix1.postTranslate(event.getX() - x_down, event.getY()
+				scratchMatrix.set(savedMatrix);
+				scratchMatrix.postTranslate(event.getX() - x_down, event.getY()
 						- y_down);
 				matrixCheck = matrixCheck();
 				if (matrixCheck == false) {
-					matrix.set(matrix1);
+					matrix.set(scratchMatrix);
 					invalidate();
 				}
 			}
@@ -212,19 +212,19 @@ public class TouchImageView extends ImageView {
 	// 判断变换后的图片是否过小、过大或移出屏幕，是则不应用该变换
 	private boolean matrixCheck() {
 		float[] f = new float[9];
-		matrix1.getValues(f);
+		scratchMatrix.getValues(f);
 		// 图片4个顶点的坐标 保存图片4个顶点坐标的数组
 		float x1 = f[0] * 0 + f[1] * 0 + f[2];
 		float y1 = f[3] * 0 + f[4] * 0 + f[5];
-		float x2 = f[0] * gintama.getWidth() + f[1] * 0 + f[2];
-		float y2 = f[3] * gintama.getWidth() + f[4] * 0 + f[5];
+		float x2 = f[0] * bitmap.getWidth() + f[1] * 0 + f[2];
+		float y2 = f[3] * bitmap.getWidth() + f[4] * 0 + f[5];
 		LogUtil.i("matrixCheck", "(" + x1 + "," + y1 + ")" + "==" + "(" + x2 + ","
 				+ y2 + ")");
-		float x3 = f[0] * 0 + f[1] * gintama.getHeight() + f[2];
-		float y3 = f[3] * 0 + f[4] * gintama.getHeight() + f[5];
-		float x4 = f[0] * gintama.getWidth() + f[1] * gintama.getHeight()
+		float x3 = f[0] * 0 + f[1] * bitmap.getHeight() + f[2];
+		float y3 = f[3] * 0 + f[4] * bitmap.getHeight() + f[5];
+		float x4 = f[0] * bitmap.getWidth() + f[1] * bitmap.getHeight()
 				+ f[2];
-		float y4 = f[3] * gintama.getWidth() + f[4] * gintama.getHeight()
+		float y4 = f[3] * bitmap.getWidth() + f[4] * bitmap.getHeight()
 				+ f[5];
 		// 图片现宽度
 		double width = Math
@@ -281,17 +281,17 @@ public class TouchImageView extends ImageView {
 		canvas.drawColor(getResources().getColor(android.R.color.white)); // 填充画布
 		// It uses the same matrix and paint as onDraw, so the saved file shows the current pan,
 		// zoom and color filter.
-		canvas.drawBitmap(gintama, matrix, paint); // 画试验图片
+		canvas.drawBitmap(bitmap, matrix, paint); // 画试验图片
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
-		long timesamp = System.currentTimeMillis();
-		CameraUtils.saveSD(saveBitmap, Constants.SDPATH, timesamp + "");
+		long timestamp = System.currentTimeMillis();
+		CameraUtils.saveSD(saveBitmap, Constants.SDPATH, timestamp + "");
 		if (saveBitmap != null) {
 			saveBitmap.recycle();
 			saveBitmap = null;
 		}
 		// The returned path assumes saveSD writes the file as timestamp plus ".jpg" under SDPATH.
-		return Constants.SDPATH+timesamp+".jpg";
+		return Constants.SDPATH+timestamp+".jpg";
 	}
 	/**
 	 * 设置颜色矩阵
@@ -317,11 +317,11 @@ public class TouchImageView extends ImageView {
 	 * 回收图片
 	 */
 	public void recycel(){
-		// After this, gintama is null, and onDraw or creatNewPhoto will fail until setValue is
+		// After this, bitmap is null, and onDraw or creatNewPhoto will fail until setValue is
 		// called again.
-		if (gintama != null) {
-			gintama.recycle();
-			gintama = null;
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
 		}
 		if (saveBitmap != null) {
 			saveBitmap.recycle();
