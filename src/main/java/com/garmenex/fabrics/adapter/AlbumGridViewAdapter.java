@@ -56,10 +56,10 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 	public AlbumGridViewAdapter() {
 	}
 
-	public AlbumGridViewAdapter(String source_, Context c,
+	public AlbumGridViewAdapter(String source, Context context,
 			ArrayList<String> dataList) {
-		this.source = source_;
-		this.mContext = c;
+		this.source = source;
+		this.mContext = context;
 		this.dataList = dataList;
 		// mContext must be an Activity. The casts here, and later for startActivityForResult and
 		// finish, fail otherwise.
@@ -122,13 +122,13 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 						mContext.startActivity(new Intent(mContext, CameraActivity.class));
 						return;
 					}
-					Intent localIntent1 = new Intent(
-							"android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(
+							MediaStore.ACTION_IMAGE_CAPTURE);
 					// The name is the current time to the second, so two captures within one
 					// second share a file name. The result arrives with request code 7.
 					mCameraImageUri = Uri.fromFile(new File(IMAGE_SAVE,getTime() + ".jpg"));
-					localIntent1.putExtra(MediaStore.EXTRA_OUTPUT,mCameraImageUri);
-					((Activity) mContext).startActivityForResult(localIntent1, 7);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,mCameraImageUri);
+					((Activity) mContext).startActivityForResult(intent, 7);
 				}
 			});
 
@@ -137,9 +137,9 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					long currentTimeMillis ;
-					String SelectedImagePath = dataList.get(position - 1);
+					String selectedImagePath = dataList.get(position - 1);
 					// 进行照片压缩
-					File file =  new File(SelectedImagePath);
+					File file =  new File(selectedImagePath);
 					LogUtil.i("-=-==-=-=-",file.length()+"");
 					currentTimeMillis = System.currentTimeMillis();
 					try {
@@ -147,19 +147,19 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 						// SDPATH, named by the current millis. Smaller files are recompressed only
 						// when both dimensions exceed the limits.
 						if(file.length() >=300000){
-							compressImageOfPath = CameraUtils.compressImageOfPath(SelectedImagePath,Constants.WIDTH,Constants.WIDTH);
+							compressImageOfPath = CameraUtils.compressImageOfPath(selectedImagePath,Constants.WIDTH,Constants.WIDTH);
 							CameraUtils.saveSD(compressImageOfPath, Constants.SDPATH, currentTimeMillis+"");
 							// From here on, the intents carry the path of the saved copy instead
 							// of the original.
-							SelectedImagePath = Constants.SDPATH + currentTimeMillis + ".jpg";
+							selectedImagePath = Constants.SDPATH + currentTimeMillis + ".jpg";
 						}else{
 							// The full bitmap is decoded here only to read its size; a file that is no
 							// image decodes to null and is passed on as it is.
-							bitM = BitmapFactory.decodeFile(SelectedImagePath);
+							bitM = BitmapFactory.decodeFile(selectedImagePath);
 							if(bitM != null && bitM.getWidth() > Constants.WIDTH && bitM.getHeight() > Constants.HEIGHT){
-								compressImageOfPath = CameraUtils.compressImageOfPath(SelectedImagePath,Constants.WIDTH,Constants.WIDTH);
+								compressImageOfPath = CameraUtils.compressImageOfPath(selectedImagePath,Constants.WIDTH,Constants.WIDTH);
 								CameraUtils.saveSD(compressImageOfPath, Constants.SDPATH, currentTimeMillis+"");
-								SelectedImagePath = Constants.SDPATH + currentTimeMillis + ".jpg";
+								selectedImagePath = Constants.SDPATH + currentTimeMillis + ".jpg";
 							}
 						}
 					} catch (OutOfMemoryError e) {
@@ -173,19 +173,19 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 						Intent intent = new Intent(mContext,
 								PhotoSquareEditActivity.class);
 						intent.putExtra("PhotoSquareEditActivity",
-								SelectedImagePath);
+								selectedImagePath);
 						mContext.startActivity(intent);
 					} else if ("RgisterInfoActivity".equals(source)) {
 						Intent intent = new Intent(mContext,
 								RgisterInfoActivity.class);
 						intent.putExtra("RgisterInfoActivity",
-								SelectedImagePath);
+								selectedImagePath);
 						((Activity)mContext).setResult(Activity.RESULT_OK, intent);
 						((Activity)mContext).finish();
 					}else {
 						Intent intent = new Intent(mContext,
 								PhotoEditActivity.class);
-						intent.putExtra("PhotoEditActivity", SelectedImagePath);
+						intent.putExtra("PhotoEditActivity", selectedImagePath);
 						mContext.startActivity(intent);
 					}
 					// Only the path travels in the intent, so the bitmaps are not needed after it
