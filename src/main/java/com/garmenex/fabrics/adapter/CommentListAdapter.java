@@ -94,7 +94,7 @@ public class CommentListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_commContent);
 			vh.tv_replaytime = (TextView) convertView
 					.findViewById(R.id.tv_replaytime);
-			vh.view_click = (View) convertView.findViewById(R.id.view_click);
+			vh.view_click = convertView.findViewById(R.id.view_click);
 
 			vh.rel_ = (RelativeLayout) convertView
 					.findViewById(R.id.rel_);
@@ -110,21 +110,20 @@ public class CommentListAdapter extends BaseAdapter {
 		vh.tv_commUser.setText(queryCommentRpVo.get(position).getUserNickname());
 		vh.tv_likeCount.setText(queryCommentRpVo.get(position)
 				.getBePariCount() + "");
-		String contentstring2 = queryCommentRpVo.get(position).getContent();
-		String contentstring = queryCommentRpVo.get(position)
+		String content = queryCommentRpVo.get(position).getContent();
+		String beCommUserNickName = queryCommentRpVo.get(position)
 				.getBeCommUserNickName();
 		// A reply to another user renders as "回复" + nickname + content with coloured spans.
 		// Otherwise only the content is shown.
-		if (contentstring != null) {
+		if (beCommUserNickName != null) {
 			setTextForegoundColor(vh.tv_commContent,
-					contentstring, contentstring2);
+					beCommUserNickName, content);
 		} else {
 			vh.tv_commContent.setText(queryCommentRpVo.get(position)
 					.getContent());
 		}
 
-		// Despite its name, this holds the comment author's user id.
-		final String commentId = queryCommentRpVo.get(position)
+		final String commentUserId = queryCommentRpVo.get(position)
 				.getUserId();
 
 		final UserDetailInfoVo userInfo = (UserDetailInfoVo) GetDataInfo
@@ -134,7 +133,7 @@ public class CommentListAdapter extends BaseAdapter {
 
 			// When the logged-in user wrote the comment, a delete control replaces the like
 			// control.
-			if (commentId.equals(userInfo.getUserId())) {
+			if (commentUserId.equals(userInfo.getUserId())) {
 				// Rows are recycled, so both branches set visibility, icon and listener. This
 				// stops state from a previous row from leaking in.
 				vh.tv_likeCount.setVisibility(View.INVISIBLE);
@@ -241,17 +240,17 @@ public class CommentListAdapter extends BaseAdapter {
 		// blue 2-5 and grey 5-7.
 		SpannableString ss = new SpannableString("回复" + useraccount
 				+ messagecontent);
-		ForegroundColorSpan huifu = new ForegroundColorSpan(context
+		ForegroundColorSpan prefixSpan = new ForegroundColorSpan(context
 				.getResources().getColor(android.R.color.darker_gray));
-		ss.setSpan(huifu, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ForegroundColorSpan huifu2 = new ForegroundColorSpan(
+		ss.setSpan(prefixSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan nameSpan = new ForegroundColorSpan(
 				context.getResources().getColor(
 						android.R.color.holo_blue_dark));
-		ss.setSpan(huifu2, 2, useraccount.length() + 2,
+		ss.setSpan(nameSpan, 2, useraccount.length() + 2,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ForegroundColorSpan huifu3 = new ForegroundColorSpan(context
+		ForegroundColorSpan contentSpan = new ForegroundColorSpan(context
 				.getResources().getColor(android.R.color.darker_gray));
-		ss.setSpan(huifu3, useraccount.length() + 2, useraccount.length() + 2
+		ss.setSpan(contentSpan, useraccount.length() + 2, useraccount.length() + 2
 				+ messagecontent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(ss);
 	}

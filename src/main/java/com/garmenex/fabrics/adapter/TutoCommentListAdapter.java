@@ -96,12 +96,12 @@ public class TutoCommentListAdapter extends BaseAdapter {
 		}
 		
 		//删除或者点赞
-		String commentId = queryCommentRpVo.get(position).getUserId();
+		String commentUserId = queryCommentRpVo.get(position).getUserId();
 		// A null userInfo means nobody is signed in, so every row gets the like button.
 		final UserDetailInfoVo userInfo = (UserDetailInfoVo) GetDataInfo.getInfo("userInfo");	
 		
 		if(userInfo!=null){
-			if(commentId.equals(userInfo.getUserId())){
+			if(commentUserId.equals(userInfo.getUserId())){
 				// INVISIBLE rather than GONE keeps the row layout the same as on like rows.
 				holder.tv_likeCount.setVisibility(View.INVISIBLE);
 				holder.iv_commListlike.setImageResource(R.drawable.delete_replay);
@@ -155,8 +155,7 @@ public class TutoCommentListAdapter extends BaseAdapter {
 						 ispari = queryCommentRpVo.get(position).getIsBePari();
 					}
 					if(ispari==1){
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, position+"此评论已点赞", 0).show();
+						Toast.makeText(context, position+"此评论已点赞", Toast.LENGTH_SHORT).show();
 					}else{
 				
 						// The flag and count are updated locally before the request, so a second
