@@ -78,7 +78,7 @@ import java.util.List;
 			holder.iv_newAction = (ImageView) convertView.findViewById(R.id.iv_newAction);
 			holder.iv_head = (RoundImageView) convertView.findViewById(R.id.iv_head);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.iv_vote = (TextView) convertView.findViewById(R.id.tv_vote);
+			holder.tv_vote = (TextView) convertView.findViewById(R.id.tv_vote);
 			holder.tv_poll = (TextView) convertView.findViewById(R.id.tv_poll);
 			convertView.setTag(holder);
 		}else{
@@ -94,12 +94,12 @@ import java.util.List;
 		// count lands on whatever item the row shows then.
 		final ViewHolder pollHolder = holder;
 		LogUtil.i("===========1", holder.tv_poll.toString());
-		holder.iv_vote.setOnClickListener(new View.OnClickListener() {
+		holder.tv_vote.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The cast assumes the context given to setData is an Activity.
 				if(MainActivity.isLogin((Activity) mContext)){
-					getCommentList(position,pollHolder.tv_poll);
+					vote(position,pollHolder.tv_poll);
 				}
 			}
 		});
@@ -119,9 +119,9 @@ import java.util.List;
 	 * Sends a vote for the work at this position and, on code 2001, stores and shows the count plus
 	 * one.
 	 */
-	protected void getCommentList(final int position, final TextView tv) {
+	protected void vote(final int position, final TextView tv) {
 		
-		ArrayList<HashMap<String, Object>> loginRequest = SplashActivity.httpParamMethod.vote(workList.get(position).getWorkId());		
+		ArrayList<HashMap<String, Object>> voteRequest = SplashActivity.httpParamMethod.vote(workList.get(position).getWorkId());		
 		
 		StringArrayAsyncTask task = new StringArrayAsyncTask(mContext, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
@@ -145,7 +145,7 @@ import java.util.List;
 			}
 		};
 		
-		task.execute(loginRequest);
+		task.execute(voteRequest);
 	}
 	
 	/**
@@ -155,7 +155,7 @@ import java.util.List;
 		ImageView iv_newAction;
 		RoundImageView iv_head;
 		TextView tv_name;
-		TextView iv_vote;	
+		TextView tv_vote;	
 		TextView tv_poll;
 	}
 }
