@@ -42,9 +42,9 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 	/**
 	 * Stores a chosen section and position and redraws the list.
 	 */
-	public void reference(int intent, int extent) {
-		sectionNow = intent;
-		positionNow = extent;
+	public void reference(int section, int position) {
+		sectionNow = section;
+		positionNow = position;
 		notifyDataSetChanged();
 	}
 
@@ -103,7 +103,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 	public View getItemView(int section, int position, View convertView, ViewGroup parent) {
 		String image = "";
 		String name = "";
-		int rq = 0;
+		int joinCount = 0;
 		LayoutInflater itemInflater = LayoutInflater.from(context);
 		ViewHolderChild holder;
 		if (convertView == null) {// 当前item对应的view为空
@@ -125,7 +125,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 			actId=map.get("0").get(position).getActId();
 			image = map.get("0").get(position).getTitlePicUrl();
 			name = map.get("0").get(position).getActiviytName();
-			rq = map.get("0").get(position).getJoinCount();
+			joinCount = map.get("0").get(position).getJoinCount();
 			System.out.println("图片url1=" + image + ",name=" + name);
 			LogUtil.i("actId  1==", actId);
 			break;
@@ -133,7 +133,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 			actId=map.get("1").get(position).getActId();
 			image = map.get("1").get(position).getTitlePicUrl();
 			name = map.get("1").get(position).getActiviytName();
-			rq = map.get("1").get(position).getJoinCount();
+			joinCount = map.get("1").get(position).getJoinCount();
 			System.out.println("图片url2=" + image + ",name=" + name);
 
 			break;
@@ -150,7 +150,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				holder.iv_action, SplashActivity.options_pic_big);
 
 		holder.tv_act_title.setText(name);
-		holder.tv_count.setText(rq + "");
+		holder.tv_count.setText(joinCount + "");
 
 		return convertView;
 	}
@@ -175,19 +175,19 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 			}
 		});
 
-		String str = "";
+		String title = "";
 		switch (section) {
 		case 0:
-			str = "当前活动";
+			title = "当前活动";
 			break;
 		case 1:
-			str = "往期活动";
+			title = "往期活动";
 			break;
 
 		default:
 			break;
 		}
-		viewHolder.tv_section.setText(str);
+		viewHolder.tv_section.setText(title);
 		// The section index is stored as a string tag on the header text.
 		viewHolder.tv_section.setTag(section + "");
 		return convertView;
