@@ -26,9 +26,9 @@ public class VintageFilter implements IImageFilter
 		// processes imageIn. The sepia layer is overlaid at 0.7.
 		Image image = ib.Blend(imageIn.clone(), gmf.process(imageIn));
 		
-		VignetteFilter vigette = new VignetteFilter();
-		vigette.Size = 0.7f;
+		VignetteFilter vignette = new VignetteFilter();
+		vignette.Size = 0.7f;
 		
-		return vigette.process(image);
+		return vignette.process(image);
 	}
 }

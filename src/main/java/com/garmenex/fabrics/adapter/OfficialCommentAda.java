@@ -30,8 +30,8 @@ public class OfficialCommentAda extends BaseAdapter {
 	 * The empty list is replaced by the constructor argument; if that is null, getCount throws.
 	 */
 	private List<ArticleCommentVo> commentVoList = new ArrayList<ArticleCommentVo>(); 
-	public OfficialCommentAda(Context con, List<ArticleCommentVo> commentVoList) {
-		this.context = con;
+	public OfficialCommentAda(Context context, List<ArticleCommentVo> commentVoList) {
+		this.context = context;
 		this.commentVoList = commentVoList;
 	}
 

@@ -40,7 +40,7 @@ public class SendOkDialog extends Dialog implements
 		// Touching outside does not close the dialog; only iv_delete dismisses it.
 		setCanceledOnTouchOutside(false);
 		
-		ImageView iV_ImageView = (ImageView)findViewById(R.id.iv_image);
+		ImageView iv_image = (ImageView)findViewById(R.id.iv_image);
 		ImageView iv_delete = (ImageView)findViewById(R.id.iv_delete);
 		ImageView iv_onoroff = (ImageView)findViewById(R.id.iv_onoroff);
 		ImageView iv_circle = (ImageView)findViewById(R.id.iv_circle);
@@ -68,7 +68,7 @@ public class SendOkDialog extends Dialog implements
 		
 		// imageLoader and options_pic_middle are statics on SplashActivity and must be set before
 		// this dialog opens.
-		SplashActivity.imageLoader.displayImage("file://" + sPath, iV_ImageView, SplashActivity.options_pic_middle);
+		SplashActivity.imageLoader.displayImage("file://" + sPath, iv_image, SplashActivity.options_pic_middle);
 	}
 
 	@Override
