@@ -13,7 +13,7 @@ public class BlackWhiteFilter implements IImageFilter{
 	 */
 	@Override
 	public Image process(Image imageIn) {
-		int R,G,B,corfinal;
+		int R,G,B,gray;
 		for(int j=0; j<imageIn.getWidth(); j++){
 			for(int i=0; i<imageIn.getHeight(); i++){
 				R = imageIn.getRComponent(j, i);
@@ -21,13 +21,13 @@ public class BlackWhiteFilter implements IImageFilter{
 				B = imageIn.getBComponent(j, i);
 				
 				if(R<25&&G<25&&B<25){
-					corfinal=0;
+					gray=0;
 				}else if(R>240&&G>240&&B>240){
-					corfinal=255;
+					gray=255;
 				}else{
-					corfinal=(int) (R*0.3+G*0.59+B*0.11); 
+					gray=(int) (R*0.3+G*0.59+B*0.11); 
 				}
-				imageIn.setPixelColor(j, i, corfinal, corfinal, corfinal);
+				imageIn.setPixelColor(j, i, gray, gray, gray);
 			}
 		}
 		return imageIn;

@@ -205,11 +205,11 @@ public class CommentListAdapter extends BaseAdapter {
 						// The flag and count are updated locally before tutoCommentPari is called,
 						// so the new count shows at once.
 						queryCommentRpVo.get(position).setIsBePari(1);
-						int n = queryCommentRpVo.get(position)
+						int likeCount = queryCommentRpVo.get(position)
 								.getBePariCount();
 						queryCommentRpVo.get(position).setBePariCount(
-								n + 1);
-						vh.tv_likeCount.setText(n + 1 + "");
+								likeCount + 1);
+						vh.tv_likeCount.setText(likeCount + 1 + "");
 						TutoLikeOrDelete.tutoCommentPari(queryCommentRpVo
 								.get(position).getDiaryId(),
 								queryCommentRpVo.get(position).getUserId(),
