@@ -71,7 +71,7 @@ import java.util.List;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_newaction, parent,false);
@@ -92,14 +92,13 @@ import java.util.List;
 		holder.tv_poll.setText(workList.get(position).getTicketCount()+"票");
 		// The listener keeps this holder; if the row is recycled before the vote returns, the new
 		// count lands on whatever item the row shows then.
-		final ViewHolder pollHolder = holder;
 		LogUtil.i("===========1", holder.tv_poll.toString());
 		holder.tv_vote.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The cast assumes the context given to setData is an Activity.
 				if(MainActivity.isLogin((Activity) mContext)){
-					vote(position,pollHolder.tv_poll);
+					vote(position,holder.tv_poll);
 				}
 			}
 		});
