@@ -148,9 +148,9 @@ public class PhotoSquareEditActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// path_ comes from iv_edit.getBitmap() and is what gets uploaded. The null check
+				// path_ comes from iv_edit.saveSquarePhoto() and is what gets uploaded. The null check
 				// that follows tests the original path from the intent.
-				path_ = iv_edit.getBitmap();
+				path_ = iv_edit.saveSquarePhoto();
 				if (path != null) {
 					updateUserInfo(path_, "headPhoto");
 				} else {

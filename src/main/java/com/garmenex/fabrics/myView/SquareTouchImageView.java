@@ -147,7 +147,7 @@ public class SquareTouchImageView extends ImageView {
 	 * 把框内的正方形存成图片
 	 * @return 图片路径
 	 */
-	public String getBitmap() {
+	public String saveSquarePhoto() {
 		Bitmap saveBitmap = Bitmap.createBitmap(square.width(), square.width(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(saveBitmap);
 		canvas.drawColor(Color.WHITE);
