@@ -156,7 +156,7 @@ public class PhotoEditActivity extends BaseActivity {
 		LogUtil.i("s-c", secreenWidth + ":" + canverHeight);
 		
 		rel_edit.setValue(PhotoEditActivity.this, mBitmap);
-		rel_edit.setScale(secreenWidth, canverHeight);
+		rel_edit.setScreenSize(secreenWidth, canverHeight);
 		
 		rel_edit.setBitmapScale();  //需要适配屏宽
 		
@@ -213,7 +213,7 @@ public class PhotoEditActivity extends BaseActivity {
 				LayoutParams laParams = new LayoutParams(secreenWidth, reHight);
 				rel_edit.setLayoutParams(laParams);
 			}
-			rel_edit.setScale(secreenWidth, reHight);
+			rel_edit.setScreenSize(secreenWidth, reHight);
 			break;
 		case R.id.rel_setRotate:
 			// Rotation pivots on the centre of the view's current size, which changes with the

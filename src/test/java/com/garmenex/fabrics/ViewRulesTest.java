@@ -276,7 +276,7 @@ public class ViewRulesTest extends AppTestBase {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		TouchImageView canvas = new TouchImageView(host);
 		canvas.setValue(host, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-		canvas.setScale(300, 500);
+		canvas.setScreenSize(300, 500);
 		canvas.setBitmapScale();
 		float[] centred = new float[9];
 		canvas.matrix.getValues(centred);

@@ -110,17 +110,17 @@ public class TouchImageView extends ImageView {
 	}
 
 	// 设置屏幕大小
-	public void setScale(int width, int height) {
+	public void setScreenSize(int width, int height) {
 		this.widthScreen = width;
 		this.heightScreen = height;
 	}
 
 	// 旋转90度
-	public void rotate(int screenWidth, int screenHeight) {
+	public void rotate(int px, int py) {
 		// Rotation is added to a copy of matrix in scratchMatrix, which then replaces matrix. This
 		// rotation becomes the base for the next gesture through savedMatrix.
 		scratchMatrix.set(matrix);
-		scratchMatrix.postRotate(90, screenWidth, screenHeight);
+		scratchMatrix.postRotate(90, px, py);
 		matrix.set(scratchMatrix);
 		invalidate();
 	}
