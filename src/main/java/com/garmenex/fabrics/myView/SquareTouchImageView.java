@@ -147,15 +147,15 @@ public class SquareTouchImageView extends ImageView {
 	 * 把框内的正方形存成图片
 	 * @return 图片路径
 	 */
-	public String getBitmap() {
+	public String saveSquarePhoto() {
 		Bitmap saveBitmap = Bitmap.createBitmap(square.width(), square.width(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(saveBitmap);
 		canvas.drawColor(Color.WHITE);
 		canvas.translate(-square.left, -square.top);
 		canvas.drawBitmap(bitmap, matrix, null);
-		long timesamp = System.currentTimeMillis();
-		CameraUtils.saveSD(saveBitmap, Constants.SDPATH, timesamp + "");
+		long timestamp = System.currentTimeMillis();
+		CameraUtils.saveSD(saveBitmap, Constants.SDPATH, timestamp + "");
 		saveBitmap.recycle();
-		return Constants.SDPATH + timesamp + ".jpg";
+		return Constants.SDPATH + timestamp + ".jpg";
 	}
 }
