@@ -58,11 +58,11 @@ public class DiaryFragment extends BaseFragment {
 		mTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -138,7 +138,7 @@ public class DiaryFragment extends BaseFragment {
 
 	private void setSelectTextColor(int position) {
 		for (int i = 0; i < titles.length; i++) {
-			View view = (View) mTabs.getChildAt(0);
+			View view = mTabs.getChildAt(0);
 			TextView tabTextView = (TextView) ((LinearLayout) view).getChildAt(i);
 			if (position == i) {
 				tabTextView.setTextColor(0xffff9900);
@@ -166,22 +166,22 @@ public class DiaryFragment extends BaseFragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			BaseFragment TabFragment = null;
+			BaseFragment tabFragment = null;
 			switch (position) {
 			case 0:
 				if (fragmentOne == null) {
 					fragmentOne = new DiaryFragment_one();
 				}
-				TabFragment = fragmentOne;
+				tabFragment = fragmentOne;
 				break;
 			case 1:
 				if (fragmentTwo == null) {
 					fragmentTwo = new DiaryFragment_two();
 				}
-				TabFragment = fragmentTwo;
+				tabFragment = fragmentTwo;
 				break;
 			}
-			return TabFragment;
+			return tabFragment;
 		}
 	}
 
