@@ -47,13 +47,13 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
 
     @Override
     protected View loadViewLayout() {
-        View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_diary_one, null);
-        xl_diary = (XListView) fragment_novelty.findViewById(R.id.xl_diary);
-        no_net = (NoNetView) fragment_novelty.findViewById(R.id.no_net);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_diary_one, null);
+        xl_diary = (XListView) view.findViewById(R.id.xl_diary);
+        no_net = (NoNetView) view.findViewById(R.id.no_net);
         xl_diary.setPullLoadEnable(true);
         xl_diary.setPullRefreshEnable(true);
         xl_diary.setXListViewListener(this);
-        return fragment_novelty;
+        return view;
     }
 
     /**
@@ -180,7 +180,7 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
         // type 0 rebuilds the list from the first page, type 1 appends the next page; open only
         // controls whether the task shows a progress spinner.
         HttpParamMethod httpParamMethod = new HttpParamMethod();
-        ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getDiaryDynamic(userId, diaryId, no);
+        ArrayList<HashMap<String, Object>> request = httpParamMethod.getDiaryDynamic(userId, diaryId, no);
         StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING, open) {
             @Override
             public void onPostDataExecute(List<Object> voList) {
@@ -229,14 +229,10 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
                                 xl_diary.setPullLoadEnable(false);//禁止加载更多
                             }
                         } else if (type == 1) {//加载更多
-                            List<DiaryListVo> diaryList1 = new ArrayList<DiaryListVo>();
-                            for (int i = 0; i < size; i++) {
-                                diaryList1.add(diaryList_.get(i));
-                            }
                             // The adapter holds this same list object, so appending here and
                             // calling notifyDataSetChanged shows the new rows without building a
                             // new adapter.
-                            diaryList.addAll(diaryList1);
+                            diaryList.addAll(diaryList_);
                             diaryAdapter.notifyDataSetChanged();
                             xl_diary.stopLoadMore();
                             if (size >= 10) {
@@ -256,7 +252,7 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
                 }
             }
         };
-        task.execute(tutoRequest);
+        task.execute(request);
     }
 
     /**

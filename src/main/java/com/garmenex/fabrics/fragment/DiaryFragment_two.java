@@ -53,9 +53,9 @@ public class DiaryFragment_two extends DiaryFragment{
 	private UserDetailInfoVo userInfo;
 	@Override
 	protected View loadViewLayout() {
-		View fragment_novelty= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_diary_two, null);
-		diaryTwoListView=(FindListView)fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view= LayoutInflater.from(getActivity()).inflate(R.layout.fragment_diary_two, null);
+		diaryTwoListView=(FindListView)view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class DiaryFragment_two extends DiaryFragment{
     */
    private void dealWithDataFromNetFocus() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getDiaryFocus(userId,
+		ArrayList<HashMap<String, Object>> request = httpParamMethod.getDiaryFocus(userId,
 				diaryId, no);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(),CommonVo.class,null
 		, NetUtil.POST_STRING, true) {
@@ -195,7 +195,7 @@ public class DiaryFragment_two extends DiaryFragment{
 				}
 			}
 		};
-		task.execute(new ArrayList[] { tutoRequest });
+		task.execute(request);
 
 	}
    
@@ -234,7 +234,7 @@ public class DiaryFragment_two extends DiaryFragment{
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ViewHolder  holder=null;
+			final ViewHolder  holder;
 			if(convertView==null){
 				convertView=LayoutInflater.from(getActivity()).inflate(R.layout.diary_focus_item, null);
 				holder=new ViewHolder();
@@ -302,7 +302,6 @@ public class DiaryFragment_two extends DiaryFragment{
 				
 			}else{
 				if(userId.equals(diaryList.get(position).getUserId())){
-					String name=diaryList.get(position).getUserNickname();
 					holder.iv_right.setImageResource(R.drawable.rijixiangqingpinglun_fenxiang_wo_icon_);
 					holder.iv_right.setOnClickListener(new View.OnClickListener() {					
 						@Override
@@ -333,7 +332,6 @@ public class DiaryFragment_two extends DiaryFragment{
 					});
 					
 				}else{
-   					final String name=diaryList.get(position).getUserNickname();
 					holder.iv_right.setImageResource(R.drawable.rijixiangqingpinglun_fenxiang_icon_);
 					holder.iv_right.setOnClickListener(new View.OnClickListener() {					
 						@Override
@@ -349,11 +347,11 @@ public class DiaryFragment_two extends DiaryFragment{
 								
 								@Override
 								public void loadImage() {
-									Bitmap mBitmap2 =SplashActivity.imageLoader. loadImageSync("http://img.diary.example/"+diaryList.get(position).getPicUrl()); 
+									Bitmap bitmap =SplashActivity.imageLoader. loadImageSync("http://img.diary.example/"+diaryList.get(position).getPicUrl()); 
 									String image_path=System.currentTimeMillis()+"";
-									boolean suc=SaveBitmap.saveBitmap2file(mBitmap2, Constants.LoadPath, image_path); 
+									boolean suc=SaveBitmap.saveBitmap2file(bitmap, Constants.LoadPath, image_path); 
 							        if(suc){  
-							        	MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), mBitmap2, "", "");
+							        	MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", "");
 							        	MediaScannerConnection.scanFile(getActivity(), new String[] { Constants.LoadPath+image_path+".jpg" }, null, null);		
 										Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show(); 	
 							        }  
@@ -365,9 +363,9 @@ public class DiaryFragment_two extends DiaryFragment{
 					
 					// Like state captured at bind time: 0 means not liked and 1 means liked. Any
 					// other value leaves the icon as it was.
-					final int i=diaryList.get(position).getIsBePari();
+					final int isBePari=diaryList.get(position).getIsBePari();
 					
-					switch (i) {
+					switch (isBePari) {
 					case 0:
 						holder.btn_zan.setImageResource(R.drawable.rijixiangqingpinglun_xihuan_n_icon);
 						break;
@@ -378,13 +376,10 @@ public class DiaryFragment_two extends DiaryFragment{
 						break;
 					
 					}
-					// This final copy lets the click listener update the same row's icon and
-					// count.
-					final ViewHolder  holder1=holder;
 					holder.rel_zan.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							pariDiary(userId, diaryList.get(position).getId(), i, position,holder1.btn_zan,holder1.tv_zan);
+							pariDiary(userId, diaryList.get(position).getId(), isBePari, position,holder.btn_zan,holder.tv_zan);
 						}
 					});
 				
@@ -401,7 +396,7 @@ public class DiaryFragment_two extends DiaryFragment{
 		 */
 		private void pariDiary(String userId,String diaryId,final int zan,final int position,final ImageView btn_zan, final TextView tv_zan){
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.pariDiary(userId, diaryId, zan);
+			ArrayList<HashMap<String, Object>> request = httpParamMethod.pariDiary(userId, diaryId, zan);
 			StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(),CommonVo.class,null
 			, NetUtil.POST_STRING, true) {
 				public void onPostDataExecute(List<Object> result) {
@@ -432,7 +427,7 @@ public class DiaryFragment_two extends DiaryFragment{
 					}
 				}
 			};
-			task.execute(new ArrayList[] { tutoRequest });
+			task.execute(request);
 		}
 		/**
 		 * Deletes on the server and, on code "2001" only, removes the item at the position
@@ -441,7 +436,7 @@ public class DiaryFragment_two extends DiaryFragment{
 		 */
 		private void delDiary(String userId,String diaryId,final int position){
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getDelDiary(userId, diaryId);
+			ArrayList<HashMap<String, Object>> request = httpParamMethod.getDelDiary(userId, diaryId);
 			StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(),CommonVo.class,null
 			, NetUtil.POST_STRING, true) {
 				public void onPostDataExecute(List<Object> result) {
@@ -455,7 +450,7 @@ public class DiaryFragment_two extends DiaryFragment{
 					}
 				}
 			};
-			task.execute(new ArrayList[] { tutoRequest });
+			task.execute(request);
 		}
 		
 		
