@@ -167,14 +167,8 @@ public class HotProduceFragment extends BaseFragment {
 						if(loadMore){
 							//获得列表
 							List<WorkListVo> list = workListRpVo.getWorkList();
-							//新建数据对象文件夹
-							ArrayList<WorkListVo> newList = new ArrayList<WorkListVo>();
-							//添加数据到数据对象列表
-							for (int i = 0; i < list.size(); i++) {
-								newList.add(list.get(i));
-							}
 							//给总文件列表添加数据对象列表
-							workList.addAll(newList);
+							workList.addAll(list);
 							//传入要显示列表
 							adapter.setData(getActivity(), workList);
 							//adapter通知数据更改

@@ -131,7 +131,7 @@ public class NewProduceFragment extends BaseFragment {
 	 */
 	public void getActionList(final int type, boolean flag) {
 		// 网络请求
-		ArrayList<HashMap<String, Object>> comment = SplashActivity.httpParamMethod.newActionList(actId, pageSize,
+		ArrayList<HashMap<String, Object>> params = SplashActivity.httpParamMethod.newActionList(actId, pageSize,
 				sortBy, startIndex);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,
 				flag) {
@@ -152,11 +152,7 @@ public class NewProduceFragment extends BaseFragment {
 					workList =workListRpVo.getWorkList();
 				if (type != 0) {
 					List<WorkListVo> lists = workListRpVo.getWorkList();
-					
-					ArrayList<WorkListVo> arrayList = new ArrayList<WorkListVo>();
-					for (int i = 0; i < lists.size(); i++)
-						arrayList.add(lists.get(i));
-					workList.addAll(arrayList);
+					workList.addAll(lists);
 					adapter.setData(getActivity(), workList);
 					adapter.notifyDataSetChanged();
 				} else {
@@ -175,7 +171,7 @@ public class NewProduceFragment extends BaseFragment {
 
 			}
 		};
-		task.execute(comment);
+		task.execute(params);
 	}
 
 }
