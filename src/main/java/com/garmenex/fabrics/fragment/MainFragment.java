@@ -2,6 +2,7 @@ package com.garmenex.fabrics.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -328,7 +329,7 @@ public class MainFragment extends BaseFragment {
 		MainHotDiaryAdapter diaryAdapter = new MainHotDiaryAdapter(getActivity(), hotDiaryList);
 		gv_hot_diary.setAdapter(diaryAdapter);
 		// A transparent selector removes the default press highlight on grid items.
-		gv_hot_diary.setSelector(new ColorDrawable(0));
+		gv_hot_diary.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
@@ -397,8 +398,8 @@ public class MainFragment extends BaseFragment {
 	 * 精选活动
 	 */
 	private void action() {
-		MainActionAdapter expertAdapter = new MainActionAdapter(getActivity(), actList);
-		gv_action.setAdapter(expertAdapter);
+		MainActionAdapter actionAdapter = new MainActionAdapter(getActivity(), actList);
+		gv_action.setAdapter(actionAdapter);
 		setGridView(gv_action, 3);
 		gv_action.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -440,21 +441,21 @@ public class MainFragment extends BaseFragment {
 	private void setGridView(GridView gridView, int columnWidthFactor) {
 		// Every item is laid out in a single row, with one column per item, so the grid scrolls
 		// sideways instead of wrapping.
-		int columnWidth = gridView.getCount();
+		int columnCount = gridView.getCount();
 		// The effective width is slightly wider than the screen, so part of the next item stays
 		// visible. For example, with WIDTH 1080 and factor 3, width is 1080 + 1080/7 = 1234, each
 		// column is 411, and 4 items make the grid 1645 wide. With factor 5, width is 1178 and
 		// each column is 235.
 		int width = Constants.WIDTH + Constants.WIDTH * 1 / (columnWidthFactor * 2 + 1);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-				columnWidth * width / columnWidthFactor, LinearLayout.LayoutParams.WRAP_CONTENT);
+				columnCount * width / columnWidthFactor, LinearLayout.LayoutParams.WRAP_CONTENT);
 		gridView.setLayoutParams(param);
 		gridView.setColumnWidth(width / columnWidthFactor);
 		// NO_STRETCH keeps the computed column width instead of letting GridView spread the
 		// columns to fit.
 		gridView.setStretchMode(GridView.NO_STRETCH);
-		gridView.setNumColumns(columnWidth);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setNumColumns(columnCount);
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
@@ -612,8 +613,8 @@ public class MainFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}
