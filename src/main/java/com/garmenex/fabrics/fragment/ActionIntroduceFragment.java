@@ -75,15 +75,15 @@ public class ActionIntroduceFragment extends BaseFragment {
 		case R.id.iv_share_action://分享
 
 			String content = "活动报名啦！喜欢手工Life上的活动，希望拿个奖露个脸，大伙都来吧！";
-			String _title = "";
+			String title = "";
 			// Until the details have loaded, the share title stays empty.
 			if (actDetail != null) {
-				_title = actDetail.getActivityIntroduction();
+				title = actDetail.getActivityIntroduction();
 			}
 			
 			String url = "http://app.handcraft.example/sgapp/share/queryActivity/?id="+ actId;
 			
-			ShareUtil util = new ShareUtil(getActivity(), _title, content,url, "", null);
+			ShareUtil util = new ShareUtil(getActivity(), title, content,url, "", null);
 			util.showShareMenu("2");
 			break;
 
@@ -122,7 +122,7 @@ public class ActionIntroduceFragment extends BaseFragment {
 
 	public void sendData() {
 		ArrayList<HashMap<String, Object>> actionRequest = SplashActivity.httpParamMethod.action(actId);
-		StringArrayAsyncTask sv = new StringArrayAsyncTask(getActivity(),CommonVo.class, null, NetUtil.POST_STRING, true) {
+		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(),CommonVo.class, null, NetUtil.POST_STRING, true) {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
@@ -148,6 +148,6 @@ public class ActionIntroduceFragment extends BaseFragment {
 				}
 			}
 		};
-		sv.execute(actionRequest);
+		task.execute(actionRequest);
 	}
 }
