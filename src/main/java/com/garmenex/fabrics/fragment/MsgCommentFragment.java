@@ -57,10 +57,10 @@ public class MsgCommentFragment extends BaseFragment {
 
 	@Override
 	protected View loadViewLayout() {
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg_comment, null);
-		commentListView = (DiaryListView) fragment_novelty.findViewById(R.id.lv);
-		tv_no = (TextView) fragment_novelty.findViewById(R.id.tv_no);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg_comment, null);
+		commentListView = (DiaryListView) view.findViewById(R.id.lv);
+		tv_no = (TextView) view.findViewById(R.id.tv_no);
+		return view;
 	}
 
 	@Override
@@ -141,10 +141,10 @@ public class MsgCommentFragment extends BaseFragment {
 	/**
 	 * 删除评论消息
 	 */
-	private void delMessage(String id, int i) {
+	private void delMessage(String id, int objType) {
 		if (NetWorkUtils.hasNetwork(getActivity())) {
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.delMessageComment(userId, id, i);
+			ArrayList<HashMap<String, Object>> request = httpParamMethod.delMessageComment(userId, id, objType);
 			StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
 					NetUtil.POST_STRING, true) {
 				@Override
@@ -155,7 +155,7 @@ public class MsgCommentFragment extends BaseFragment {
 					}
 				}
 			};
-			task.execute(tutoRequest);
+			task.execute(request);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class MsgCommentFragment extends BaseFragment {
 		}
 		commentListView.setVisibility(View.VISIBLE);
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getQueryMessageComment(userId, lastNo);
+		ArrayList<HashMap<String, Object>> request = httpParamMethod.getQueryMessageComment(userId, lastNo);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,
 				true) {
 			@Override
@@ -220,7 +220,7 @@ public class MsgCommentFragment extends BaseFragment {
 				}
 			}
 		};
-		task.execute(tutoRequest);
+		task.execute(request);
 	}
 
 	/**

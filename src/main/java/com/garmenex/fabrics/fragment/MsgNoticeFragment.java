@@ -54,9 +54,9 @@ public class MsgNoticeFragment extends BaseFragment {
 
 	@Override
 	protected View loadViewLayout() {
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg_notice, null);
-		noticeListView = (DiaryListView) fragment_novelty.findViewById(R.id.lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_msg_notice, null);
+		noticeListView = (DiaryListView) view.findViewById(R.id.lv);
+		return view;
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MsgNoticeFragment extends BaseFragment {
 		}
 		noticeListView.setVisibility(View.VISIBLE);
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getQueryMessageArticle(userId, lastNo);
+		ArrayList<HashMap<String, Object>> request = httpParamMethod.getQueryMessageArticle(userId, lastNo);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,
 				true) {
 			@Override
@@ -177,7 +177,7 @@ public class MsgNoticeFragment extends BaseFragment {
 				}
 			}
 		};
-		task.execute(tutoRequest);
+		task.execute(request);
 	}
 
 	/**
