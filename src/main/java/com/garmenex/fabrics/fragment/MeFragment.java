@@ -13,6 +13,7 @@
 package com.garmenex.fabrics.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -148,7 +149,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 	 * screen reports it was uncollected.
 	 */
 	private int cIndex;
-	private int w_;
+	private int headerHeight;
 	/**
 	 * Index of the diary or work opened for a result with request code 1, so onActivityResult
 	 * knows which entry to remove.
@@ -275,7 +276,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		// name, signature and the five counts, highlights the current tab, and always resets the
 		// list to the works tab, fetching its first page when worksNum is above 0.
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> request = httpParamMethod
 				.homePageRequest(UserId);
 
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
@@ -344,14 +345,14 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							w_=rel1.getHeight();
-							lv_me.setHeight(header,w_);
+							headerHeight=rel1.getHeight();
+							lv_me.setHeight(header,headerHeight);
 						}
 					}, 500);
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(request);
 	}
 	
 	/**获取我的作品信息**/
@@ -360,7 +361,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		tv_no.setVisibility(View.GONE);
 		
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> request = httpParamMethod
 				.myWorksRequest(UserId,UserId,no_works_);
 
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
@@ -446,7 +447,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(request);
 	}
 	
 	/**
@@ -476,7 +477,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		tv_no.setVisibility(View.GONE);
 		
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> request = httpParamMethod
 				.myCollectDiaryRequest(UserId,UserId,no_diray_);
 		
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
@@ -557,7 +558,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(request);
 	}
 	
 	/**
@@ -584,7 +585,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		tv_no.setVisibility(View.GONE);
 		
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> request = httpParamMethod
 				.myCollectcourseRequest(UserId,UserId,no_course_);
 
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
@@ -661,7 +662,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(request);
 	}
 	
 	/**
@@ -692,7 +693,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		tv_no.setVisibility(View.GONE);
 		
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> request = httpParamMethod
 				.myFansRequest(UserId,UserId,lastUserId);
 		
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
@@ -769,7 +770,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(request);
 	}
 	
 	/**
@@ -798,7 +799,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 	private void getMyCare(final int no_care_,final int is)
 	{
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> request = httpParamMethod
 				.myCareRequest(UserId,UserId,lastUserCareId);
 		
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,
@@ -875,7 +876,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(request);
 	}
 	
 	/**
@@ -898,7 +899,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 	/**关注的方法**/
 	private void setCare(final int type,final int index, final TextView tv1_care, String careUserId,String beCareUserId, final int sign) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.setCare(careUserId, beCareUserId,sign);
+		ArrayList<HashMap<String, Object>> request = httpParamMethod.setCare(careUserId, beCareUserId,sign);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,NetUtil.POST_STRING, true) {
 
 			@Override
@@ -939,13 +940,13 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}
 			}
 			};
-			task.execute(tutoRequest);
+			task.execute(request);
 		}
 	
 	/**删除作品的方法**/
-	private void delWorks(String userId2, String id, final int index) {
+	private void delWorks(String userId, String id, final int index) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getDelDiary(userId2, id);
+		ArrayList<HashMap<String, Object>> request = httpParamMethod.getDelDiary(userId, id);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> result) {
@@ -959,7 +960,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				}
 			}
 			};
-			task.execute(tutoRequest);
+			task.execute(request);
 		}
 	
 	/**
@@ -967,7 +968,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 	 * request so no other tab can be picked until the reply arrives, and with true when they only
 	 * show an empty state.
 	 */
-	private void setClickFlase(boolean b)
+	private void setClickEnabled(boolean b)
 	{
 		tv_works.setEnabled(b);
 		tv_diary.setEnabled(b);
@@ -1052,51 +1053,51 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 				switch (flag) {
 				case 0:
 					if(worksNum==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setMyWorksClear(0);
 						lv_me.setCanLoadMore(false);
 					}else {
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyWorks(-1, 0);
 					}
 					break;
 				case 1:
 					if(collectDiaryCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setMyDiaryClear(0);
 						lv_me.setCanLoadMore(false);
 					}else {
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyDiary(-1, 0);
 					}
 					break;
 				case 2:
 					if(collectTutoCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setMyCourseClear(0);
 						lv_me.setCanLoadMore(false);
 					}else {
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyCourse(-1, 0);
 					}
 					break;
 				case 3:
 					if(beCareUserCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setFansClear(0);
 						lv_me.setCanLoadMore(false);
 					}else {
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyFans(-1, 0);
 					}
 					break;
 				case 4:
 					if(careUserCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setCareClear(0);
 						lv_me.setCanLoadMore(false);
 					}else {
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyCare(-1, 0);
 					}
 					break;
@@ -1145,11 +1146,11 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			setBottomState(flag);
 			no_works=-1;
 			if(worksNum==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setMyWorksClear(0);
 				lv_me.setCanLoadMore(false);
 			}else {
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyWorks(-1, 0);
 			}
 			break;
@@ -1159,11 +1160,11 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			flag=1;
 			setBottomState(flag);
 			if(collectDiaryCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setMyDiaryClear(0);
 				lv_me.setCanLoadMore(false);
 			}else {
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyDiary(-1, 0);
 			}
 			break;
@@ -1173,11 +1174,11 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			no_course=-1;
 			setBottomState(flag);
 			if(collectTutoCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setMyCourseClear(0);
 				lv_me.setCanLoadMore(false);
 			}else {
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyCourse(-1, 0);
 			}
 			break;
@@ -1187,11 +1188,11 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			flag=3;
 			setBottomState(flag);
 			if(beCareUserCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setFansClear(0);
 				lv_me.setCanLoadMore(false);
 			}else {
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyFans(-1, 0);
 			}
 			break;
@@ -1201,11 +1202,11 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			lastUserCareId=null;
 			setBottomState(flag);
 			if(careUserCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setCareClear(0);
 				lv_me.setCanLoadMore(false);
 			}else {
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyCare(-1, 0);
 			}
 			break;
@@ -1269,7 +1270,7 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results returned with Activity.RESULT_OK (-1) are handled.
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		// Request 0 comes from a course row; a "collect" extra of 0 while the course tab is still
@@ -2167,11 +2168,11 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 			// fragment's empty-state text.
 			setContentView(R.layout.del_works_dialog);
 			
-			TextView tv1 = (TextView) findViewById(R.id.tv_yes);
-			TextView tv2 = (TextView) findViewById(R.id.tv_no);
+			TextView tvYes = (TextView) findViewById(R.id.tv_yes);
+			TextView tvNo = (TextView) findViewById(R.id.tv_no);
 
-			tv1.setOnClickListener(this);
-			tv2.setOnClickListener(this);
+			tvYes.setOnClickListener(this);
+			tvNo.setOnClickListener(this);
 		}
 
 		@Override
