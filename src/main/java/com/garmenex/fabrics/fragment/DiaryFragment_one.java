@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 关注（日志）
+ * 最新（日记）
  */
 public class DiaryFragment_one extends DiaryFragment implements XListView.IXListViewListener {
-    private DiaryFocusAdapter diaryAdapter;
+    private DiaryDynamicAdapter diaryAdapter;
     @MafIocView(id = R.id.no_net)
     private NoNetView no_net;//没网显示的界面
-    private boolean needInitialFocusListView = true;//是否初始化关注列表，只加载一次。
-    private XListView xl_diary;// 关注LIstview控件
+    private boolean needInitialListView = true;//是否初始化最新列表，只加载一次。
+    private XListView xl_diary;// 最新ListView控件
     private UserDetailInfoVo userInfo;
     private String userId;
     private List<DiaryListVo> diaryList;
@@ -69,7 +69,7 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
                 LogUtil.i("onRefresh=", "DiaryFragmentOne");
                 // Retrying from the no-network view reloads with the current cursor and then
                 // checks the network again to show or hide this view.
-                dealWithDataFromNetFocus(false, 0);
+                dealWithDataFromNetDynamic(false, 0);
                 isHasNet();
             }
         });
@@ -87,7 +87,7 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
         //重新加载数据
         diaryId = null;
         no = 0;
-        dealWithDataFromNetFocus(false, 0);
+        dealWithDataFromNetDynamic(false, 0);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
             xl_diary.stopLoadMore();
             return;
         }
-        dealWithDataFromNetFocus(false, 1);
+        dealWithDataFromNetDynamic(false, 1);
     }
 
     @Override
@@ -134,14 +134,14 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
     }
 
     /**
-     * 关注数据列表
+     * 最新数据列表
      */
     private void initFindListView() {
         // The first load with a spinner runs only once per fragment, but the click listener is set
         // again on every call.
-        if (needInitialFocusListView) {
-            dealWithDataFromNetFocus(true,0);
-            needInitialFocusListView = false;
+        if (needInitialListView) {
+            dealWithDataFromNetDynamic(true,0);
+            needInitialListView = false;
         }
 
         xl_diary.setOnItemClickListener(new PLA_AdapterView.OnItemClickListener() {
@@ -172,11 +172,11 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
 
 
     /**
-     * 关注加载数据
+     * 最新加载数据
      * type==0 代表第一次进入和断线，open代表进度转圈
      * type==1 代表加载更多
      */
-    private void dealWithDataFromNetFocus(boolean open, final int type) {
+    private void dealWithDataFromNetDynamic(boolean open, final int type) {
         // type 0 rebuilds the list from the first page, type 1 appends the next page; open only
         // controls whether the task shows a progress spinner.
         HttpParamMethod httpParamMethod = new HttpParamMethod();
@@ -217,7 +217,7 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
                             for (int i = 0; i < size; i++) {
                                 diaryList.add(diaryList_.get(i));
                             }
-                            diaryAdapter = new DiaryFocusAdapter(diaryList);
+                            diaryAdapter = new DiaryDynamicAdapter(diaryList);
                             xl_diary.setAdapter(diaryAdapter);
                             xl_diary.stopRefresh();
                             // A page of 10 or more items is taken as a sign that more may follow;
@@ -256,12 +256,12 @@ public class DiaryFragment_one extends DiaryFragment implements XListView.IXList
     }
 
     /**
-     * 关注Adapter
+     * 最新Adapter
      */
-    class DiaryFocusAdapter extends BaseAdapter {
+    class DiaryDynamicAdapter extends BaseAdapter {
         List<DiaryListVo> diaryList;
 
-        public DiaryFocusAdapter(List<DiaryListVo> diaryList) {
+        public DiaryDynamicAdapter(List<DiaryListVo> diaryList) {
             this.diaryList = diaryList;
         }
 
