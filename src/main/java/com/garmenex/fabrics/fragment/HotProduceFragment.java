@@ -142,7 +142,7 @@ public class HotProduceFragment extends BaseFragment {
 		// 请求参数列表
 		ArrayList<HashMap<String, Object>> params = SplashActivity.httpParamMethod.newActionList(actId, pageSize, sortBy, startIndex);
 		// 调用
-		StringArrayAsyncTask sat = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,NetUtil.POST_STRING,flag) {
+		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,NetUtil.POST_STRING,flag) {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
@@ -203,7 +203,7 @@ public class HotProduceFragment extends BaseFragment {
 			}
 		};
 		// 传入参数执行
-		sat.execute(params);
+		task.execute(params);
 	}
 
 }
