@@ -1276,16 +1276,16 @@ public class MeFragment extends BaseFragment implements android.view.View.OnClic
 		// Request 0 comes from a course row; a "collect" extra of 0 while the course tab is still
 		// open removes the course at cIndex from the list.
 		if (requestCode == 0) {
-			int c=data.getIntExtra("collect", -1);
-			if (flag == 2&&c==0) {
+			int collect=data.getIntExtra("collect", -1);
+			if (flag == 2&&collect==0) {
 				if(myCoCourseList!=null&&courseAdapter!=null){
 					myCoCourseList.remove(cIndex);
 					courseAdapter.notifyDataSetChanged();
 				}
 			}
 		}else if (requestCode == 1) {
-			int c=data.getIntExtra("collect", -1);
-			if (flag == 1&&c==0) {
+			int collect=data.getIntExtra("collect", -1);
+			if (flag == 1&&collect==0) {
 				if(myCoDiaryList!=null&&diaryAdapter!=null){
 					myCoDiaryList.remove(dIndex);
 					diaryAdapter.notifyDataSetChanged();
