@@ -142,7 +142,7 @@ public class HotProduceFragment extends BaseFragment {
 		// 请求参数列表
 		ArrayList<HashMap<String, Object>> params = SplashActivity.httpParamMethod.newActionList(actId, pageSize, sortBy, startIndex);
 		// 调用
-		StringArrayAsyncTask sat = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,NetUtil.POST_STRING,flag) {
+		StringArrayAsyncTask task = new StringArrayAsyncTask(getActivity(), CommonVo.class, null,NetUtil.POST_STRING,flag) {
 
 			@Override
 			public void onPostDataExecute(List<Object> result) {
@@ -167,14 +167,8 @@ public class HotProduceFragment extends BaseFragment {
 						if(loadMore){
 							//获得列表
 							List<WorkListVo> list = workListRpVo.getWorkList();
-							//新建数据对象文件夹
-							ArrayList<WorkListVo> newList = new ArrayList<WorkListVo>();
-							//添加数据到数据对象列表
-							for (int i = 0; i < list.size(); i++) {
-								newList.add(list.get(i));
-							}
 							//给总文件列表添加数据对象列表
-							workList.addAll(newList);
+							workList.addAll(list);
 							//传入要显示列表
 							adapter.setData(getActivity(), workList);
 							//adapter通知数据更改
@@ -209,7 +203,7 @@ public class HotProduceFragment extends BaseFragment {
 			}
 		};
 		// 传入参数执行
-		sat.execute(params);
+		task.execute(params);
 	}
 
 }
