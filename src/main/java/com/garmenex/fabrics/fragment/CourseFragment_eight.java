@@ -917,7 +917,6 @@ public class CourseFragment_eight extends BaseFragment
 	 * uses it to find the row to update.
 	 */
 	private int				index;
-	private int				tag;
 	/**
 	 * First picture path of the most recently bound row, written in getView and sent to the
 	 * comment screen.

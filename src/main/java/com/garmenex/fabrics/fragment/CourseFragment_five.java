@@ -109,7 +109,6 @@ public class CourseFragment_five extends BaseFragment {
      * detail click stores the raw list position and the comment click stores the arrayList index.
      */
     private int index;
-    private int tag;
     private int zan_num;
     /**
      * Swipe-down prompt image, shown only before any tutorial id has been saved.

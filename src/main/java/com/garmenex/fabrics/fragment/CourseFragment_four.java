@@ -95,7 +95,6 @@ public class CourseFragment_four extends BaseFragment {
 	 * last id of every non-empty page.
 	 */
 	private String lastId;
-	private int tag;
 	/**
 	 * Makes the first page request in initFindListView run at most once, even though noNet's retry
 	 * and getInfo_ can both call it again; the listeners are still re-registered on every call.

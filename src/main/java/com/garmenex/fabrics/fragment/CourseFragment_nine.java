@@ -127,7 +127,6 @@ public class CourseFragment_nine extends BaseFragment
      * preference, so it survives restarts, and it is sent as the anchor of getInfoForOnePullDown.
      */
     private String topId;
-    private int tag;
     /**
      * Passed to CourseDetailsActivity and embedded in the share text.
      */

@@ -82,7 +82,6 @@ public class CourseFragment_seven extends BaseFragment  {
 	private int zan_num,comment_num;
 	/** First picture of the row most recently bound by getView. */
 	private String pic;
-	private int tag;
 	/**
 	 * Row that opened the last screen for a result. The row click stores the list position, while
 	 * the comment button stores the arrayList index, so onActivityResult reads it differently per

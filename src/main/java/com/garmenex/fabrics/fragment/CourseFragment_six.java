@@ -107,7 +107,6 @@ public class CourseFragment_six extends BaseFragment{
 	private int index;
 	/** First picture of the row most recently bound by getView. */
 	private String pic;
-	private int tag;
 	
 //=======================点赞用到的全局变量====================	
 	private CourseFactory find_factory=new FindFactory();

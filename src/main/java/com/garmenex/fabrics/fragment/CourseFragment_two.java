@@ -123,7 +123,6 @@ public class CourseFragment_two extends BaseFragment {
 	 */
 	private int comment_num;
 	private int zan_num;
-	private int tag;
 	/**
 	 * Injected by the MafIocView annotation from R.id.no_net. isHasNet toggles its visibility
 	 * according to the current connectivity.
