@@ -9,6 +9,7 @@
  */
 package com.garmenex.fabrics.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -905,7 +906,7 @@ public class CourseFragment_five extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
                 View v = findFiveListView.getChildAt(index - findFiveListView.getFirstVisiblePosition());
                 // A row scrolled off screen has no child, so a row made for it takes the changes

@@ -276,7 +276,7 @@ public class CourseFragment_four extends BaseFragment {
 						// tutorial-not-found toast, and any other code is silently dropped.
 						if (code.equals("2001")) {
 							if (commonVo.getData() == null) {
-								Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", 0).show();
+								Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							} else {
 								// Here data is one JSON object, not an array, so it is parsed into
 								// a single TutoNextRpVo.
@@ -284,7 +284,7 @@ public class CourseFragment_four extends BaseFragment {
 								final TutoNextRpVo next = (TutoNextRpVo) object;
 								// A parsed object without a tutoId is treated the same as no data.
 								if (next.getTutoId() == null) {
-									Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", 0).show();
+									Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 								} else {
 									// The new id is both kept in memory and persisted, so the next
 									// pull-down and the next getInfo_ start from it.
@@ -311,7 +311,7 @@ public class CourseFragment_four extends BaseFragment {
 								}
 							}
 						}else if(code.equals("4021")){
-							Toast.makeText(CourseFragment_four.this.getActivity(), "教程不存在", 0).show();
+							Toast.makeText(CourseFragment_four.this.getActivity(), "教程不存在", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -454,7 +454,7 @@ public class CourseFragment_four extends BaseFragment {
 	private void showNetDown() {
 		// 隐藏
 		findFourListView.setVisibility(View.GONE);
-		Toast.makeText(getActivity(), "当前网络不可用，请先连接Internet！", 0).show();
+		Toast.makeText(getActivity(), "当前网络不可用，请先连接Internet！", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

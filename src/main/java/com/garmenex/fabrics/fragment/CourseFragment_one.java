@@ -10,6 +10,7 @@
  */
 package com.garmenex.fabrics.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -464,8 +465,8 @@ public class CourseFragment_one extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is the value of Activity.RESULT_OK, so cancelled screens change nothing.
-		if (resultCode == -1) {
+		// Only OK results are applied, so cancelled screens change nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
 				// getChildAt takes an index among the visible children, so the stored list
 				// position is shifted by the first visible position. For example, index 5 with

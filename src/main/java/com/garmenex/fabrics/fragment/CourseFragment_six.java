@@ -228,12 +228,12 @@ public class CourseFragment_six extends BaseFragment{
 					// code is ignored.
 					if(code.equals("2001")){
 						if(commonVo.getData()==null){
-							Toast.makeText(getActivity(), "暂无新数据", 0).show();
+							Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 						}else{
 							TutoNextRpVo next=JSON.parseObject(commonVo.getData().toString(), TutoNextRpVo.class);
 							// A reply object without a tutoId is treated the same as no data.
 							if(next.getTutoId()==null){
-								Toast.makeText(getActivity(), "暂无新数据", 0).show();
+								Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							}else{								
 								// Saving the new topId makes the next getInfo_ skip the
 								// placeholder and makes the next pull-down ask for items after
@@ -255,7 +255,7 @@ public class CourseFragment_six extends BaseFragment{
 							}
 						}	
 					}else if(code.equals("4021")){
-						Toast.makeText(getActivity(), "教程不存在", 0).show();
+						Toast.makeText(getActivity(), "教程不存在", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};

@@ -280,14 +280,14 @@ public class CourseFragment_two extends BaseFragment {
 					// is ignored.
 					if (code.equals("2001")) {
 						if (commonVo.getData() == null) {
-							Toast.makeText(getActivity(), "暂无新数据", 0).show();
+							Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 						} else {
 							Object object = (Object) JSON.parseObject(
 									commonVo.getData().toString(),
 									TutoNextRpVo.class);
 							TutoNextRpVo next = (TutoNextRpVo) object;
 							if (next.getTutoId() == null) {
-								Toast.makeText(getActivity(), "暂无新数据", 0).show();
+								Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							} else {
 								// Advancing topId and persisting it means the next pull-down asks
 								// for tutorials newer than this one, and a later visit starts from
@@ -313,7 +313,7 @@ public class CourseFragment_two extends BaseFragment {
 							}
 						}
 					} else if (code.equals("4021")) {
-						Toast.makeText(getActivity(), "教程不存在", 0).show();
+						Toast.makeText(getActivity(), "教程不存在", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
