@@ -280,8 +280,7 @@ public class CourseFragment_four extends BaseFragment {
 							} else {
 								// Here data is one JSON object, not an array, so it is parsed into
 								// a single TutoNextRpVo.
-								Object object = JSON.parseObject(commonVo.getData().toString(), TutoNextRpVo.class);
-								final TutoNextRpVo next = (TutoNextRpVo) object;
+								final TutoNextRpVo next = JSON.parseObject(commonVo.getData().toString(), TutoNextRpVo.class);
 								// A parsed object without a tutoId is treated the same as no data.
 								if (next.getTutoId() == null) {
 									Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();

@@ -305,9 +305,8 @@ public class CourseFragment_nine extends BaseFragment
                             }
                             // data is turned back into a JSON string and parsed as a single
                             // TutoNextRpVo, not as an array.
-                            Object object = JSON.parseObject(commonVo.getData().toString(),
+                            TutoNextRpVo next = JSON.parseObject(commonVo.getData().toString(),
                                     TutoNextRpVo.class);
-                            TutoNextRpVo next = (TutoNextRpVo) object;
                             if (next.getTutoId() == null)
                             {
                                 Toast.makeText(CourseFragment_nine.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();

@@ -773,7 +773,7 @@ public class CourseFragment_seven extends BaseFragment  {
 	        		// the menu opens with option "2".
 	        		String s ="";
 	        		if(arrayList.get(position).getTutoTitle()!=null){
-	        			s= (String)arrayList.get(position).getTutoTitle();
+	        			s= arrayList.get(position).getTutoTitle();
 	        		}
 				    new ShareUtil(getActivity(), s,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"", null).showShareMenu("2");
 				}

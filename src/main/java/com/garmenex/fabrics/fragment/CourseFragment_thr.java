@@ -293,7 +293,7 @@ public class CourseFragment_thr extends BaseFragment {
 						} else {
 							// Here data is one object rather than an array, so parseObject is
 							// used, unlike the batch request.
-							TutoNextRpVo next = (TutoNextRpVo) JSON
+							TutoNextRpVo next = JSON
 									.parseObject(commonVo.getData().toString(),
 											TutoNextRpVo.class);
 							// 最新没数据了就返回

@@ -282,10 +282,9 @@ public class CourseFragment_two extends BaseFragment {
 						if (commonVo.getData() == null) {
 							Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 						} else {
-							Object object = (Object) JSON.parseObject(
+							TutoNextRpVo next = JSON.parseObject(
 									commonVo.getData().toString(),
 									TutoNextRpVo.class);
-							TutoNextRpVo next = (TutoNextRpVo) object;
 							if (next.getTutoId() == null) {
 								Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							} else {
