@@ -969,14 +969,14 @@ public class CourseFragment_eight extends BaseFragment
 				{
 					v = findEightListViewAdapter.getView(index - 1, null, findEightListView);
 				}
-				TextView txc = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txz = (TextView) v.findViewById(R.id.tv_zan);
-				ImageView iz = (ImageView) v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
 				int pari = data.getIntExtra("pari", -1);
 				String comment = data.getStringExtra("comment_size");
 				if (comment != null)
 				{
-					txc.setText(comment);
+					commentText.setText(comment);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(comment));
 				}
 				// A missing "pari" extra reads as -1 and leaves the like state alone; the count
@@ -991,17 +991,17 @@ public class CourseFragment_eight extends BaseFragment
 						switch (pari)
 						{
 						case 0:
-							iz.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 							zan_num -= 1;
 							break;
 						case 1:
-							iz.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 							zan_num += 1;
 							break;
 						}
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(pari);
-						txz.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 
@@ -1014,10 +1014,10 @@ public class CourseFragment_eight extends BaseFragment
 				{
 					v = findEightListViewAdapter.getView(index, null, findEightListView);
 				}
-				TextView txc = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 			break;
 		}

@@ -812,15 +812,15 @@ public class CourseFragment_four extends BaseFragment {
 					v = findFourListViewAdapter.getView(wantedPosition - 1, null, findFourListView);
 				}
 
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView iv_zan = (ImageView) v.findViewById(R.id.iv_zan);
 
 				// A returned comment_size string replaces the shown comment count as-is and is
 				// stored as arrayList's comment count.
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(wantedPosition - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 marks a missing extra. A returned like state that differs from the stored one
@@ -844,7 +844,7 @@ public class CourseFragment_four extends BaseFragment {
 						// this row show the same values.
 						arrayList.get(wantedPosition - 1).setPariCount(zan_num);
 						arrayList.get(wantedPosition - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 
 					}
 				}
@@ -857,12 +857,12 @@ public class CourseFragment_four extends BaseFragment {
 				if (v == null) {
 					v = findFourListViewAdapter.getView(wantedPosition1 - 1, null, findFourListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(wantedPosition1 - 1).getCommentCount();
 				// Each successful return from the comment screen adds exactly one comment. For
 				// example, 4 becomes 5.
 				arrayList.get(wantedPosition1 - 1).setCommentCount(++comment_num);
-				txc1.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 		}
 	}

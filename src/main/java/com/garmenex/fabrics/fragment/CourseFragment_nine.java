@@ -560,14 +560,14 @@ public class CourseFragment_nine extends BaseFragment
                 {
                     v = findNineListViewAdapter.getView(index - 1, null, findNineListView);
                 }
-                TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-                TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
-                ImageView iv1 = (ImageView) v.findViewById(R.id.iv_zan);
+                TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+                TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+                ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
                 // comment_size arrives as a string and is shown as is and stored when present.
                 String commentNum = data.getStringExtra("comment_size");
                 if (commentNum != null)
                 {
-                    txc0.setText(commentNum);
+                    commentText.setText(commentNum);
                     arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
                 }
                 // -1 is the default when no pari extra was sent, which means no like state was
@@ -590,11 +590,11 @@ public class CourseFragment_nine extends BaseFragment
                         switch (zan)
                         {
                             case 0:
-                                iv1.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+                                zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
                                 zan_num--;
                                 break;
                             case 1:
-                                iv1.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+                                zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
                                 zan_num++;
                                 break;
                             default:
@@ -604,7 +604,7 @@ public class CourseFragment_nine extends BaseFragment
                         // the same values.
                         arrayList.get(index - 1).setPariCount(zan_num);
                         arrayList.get(index - 1).setIsBePari(zan);
-                        txc1.setText(zan_num + "");
+                        zanText.setText(zan_num + "");
                     }
                 }
             }
@@ -619,11 +619,11 @@ public class CourseFragment_nine extends BaseFragment
                 {
                     v = findNineListViewAdapter.getView(index, null, findNineListView);
                 }
-                TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+                TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
                 // The count grows by exactly one; no count is read from the returned intent.
                 comment_num = arrayList.get(index).getCommentCount();
                 arrayList.get(index).setCommentCount(++comment_num);
-                txc1.setText(comment_num + "");
+                commentText.setText(comment_num + "");
             }
         }
     }

@@ -477,13 +477,13 @@ public class CourseFragment_one extends BaseFragment {
 				if (v == null) {
 					v = findOneListViewAdapter.getView(index - 1, null, findOneListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
-				ImageView iv1 = (ImageView) v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
 
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 
@@ -500,11 +500,11 @@ public class CourseFragment_one extends BaseFragment {
 						// so later rebinds show the same value.
 						switch (zan) {
 						case 0:
-							iv1.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 							zan_num--;
 							break;
 						case 1:
-							iv1.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 							zan_num++;
 							break;
 						default:
@@ -512,7 +512,7 @@ public class CourseFragment_one extends BaseFragment {
 						}
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 			} else if (requestCode == 1) {
@@ -523,12 +523,12 @@ public class CourseFragment_one extends BaseFragment {
 				if (v == null) {
 					v = findOneListViewAdapter.getView(index, null, findOneListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				// Each result from the comment screen adds exactly one to the stored count; the
 				// returned intent is not read.
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc1.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 		}
 

@@ -397,21 +397,21 @@ public class CourseFragment_six extends BaseFragment{
 				// Turns the stored list position into an index among the visible children, since
 				// getChildAt counts only rows on screen. For example, index 7 with first visible
 				// position 4 gives child 3.
-				int index_=index-findSixListView.getFirstVisiblePosition();
-				View v = findSixListView.getChildAt(index_);	
+				int childIndex=index-findSixListView.getFirstVisiblePosition();
+				View v = findSixListView.getChildAt(childIndex);	
 				// A row scrolled off screen has no child, so a row made for it takes the changes
 				// while arrayList keeps them.
 				if(v==null){
 					v=findSixListViewAdapter.getView(index-1, null, findSixListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1=(TextView) v.findViewById(R.id.tv_zan);
-				ImageView iv=(ImageView)v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText=(TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon=(ImageView)v.findViewById(R.id.iv_zan);
 					// comment_size comes back as a string, replaces the shown count unchanged and
 					// is stored as the item's count.
 					String commentNum = data.getStringExtra("comment_size");
 					if(commentNum!=null){
-						txc0.setText(commentNum);
+						commentText.setText(commentNum);
 						arrayList.get(index-1).setCommentCount(Integer.valueOf(commentNum));
 					}
 					// pari is -1 when the extra is absent. The count changes only when the
@@ -425,33 +425,33 @@ public class CourseFragment_six extends BaseFragment{
 							// the row text get the new value.
 							switch(zan){
 							case 0:	
-								iv.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+								zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 								zan_num--;
 								break;
 							case 1:
-								iv.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+								zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 								zan_num++;
 								break;
 							}
 							arrayList.get(index-1).setPariCount(zan_num);
 							arrayList.get(index-1).setIsBePari(zan);
-							txc1.setText(zan_num+"");
+							zanText.setText(zan_num+"");
 					}					
 				}else if (requestCode == 1) {	
 						// Here index is the adapter position stored by the comment click, so it
 						// indexes arrayList directly and is shifted by one for the visible child.
-						int index_=index-findSixListView.getFirstVisiblePosition()+1;
-						View v = findSixListView.getChildAt(index_);					
+						int childIndex=index-findSixListView.getFirstVisiblePosition()+1;
+						View v = findSixListView.getChildAt(childIndex);					
 						if(v==null){
 							v=findSixListViewAdapter.getView(index, null, findSixListView);
 						}
-						TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);	
+						TextView commentText = (TextView) v.findViewById(R.id.tv_comment);	
 						comment_num=arrayList.get(index).getCommentCount();
 						// Nothing in this branch reads a count from the result, so the comment
 						// count is raised by one locally.
 						comment_num++;
 						arrayList.get(index).setCommentCount(comment_num);
-						txc1.setText(comment_num + "");
+						commentText.setText(comment_num + "");
 				}
 		}
 	}	

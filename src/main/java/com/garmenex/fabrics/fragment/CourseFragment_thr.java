@@ -514,14 +514,14 @@ public class CourseFragment_thr extends BaseFragment {
 				if (v == null) {
 					v = findThrListViewAdapter.getView(index - 1, null, findThrListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView ivZan = (ImageView) v.findViewById(R.id.iv_zan);
 				// The comment count arrives as a string; it is shown as is and stored in
 				// arrayList, and a missing extra leaves both unchanged.
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 means no like state was returned. 0 and 1 are compared with the item's stored
@@ -546,7 +546,7 @@ public class CourseFragment_thr extends BaseFragment {
 						// show the same values.
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 			} else if (requestCode == 1) {
@@ -557,11 +557,11 @@ public class CourseFragment_thr extends BaseFragment {
 				if (v == null) {
 					v = findThrListViewAdapter.getView(index, null, findThrListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				// Adds exactly one per OK result; no count is read from the result intent.
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc1.setText("" + comment_num);
+				commentText.setText("" + comment_num);
 			}
 		}
 

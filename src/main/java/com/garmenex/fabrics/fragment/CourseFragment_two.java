@@ -1031,16 +1031,16 @@ public class CourseFragment_two extends BaseFragment {
 				if (v == null) {
 					v = findTwoListViewAdapter.getView(index - 1, null, findTwoListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
-				ImageView iv = (ImageView) v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
 
 				// "comment_size" arrives as a string; it is shown as is and stored as the
 				// commentCount.
 				String commentNum = data.getStringExtra("comment_size");
 
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 
@@ -1052,11 +1052,11 @@ public class CourseFragment_two extends BaseFragment {
 						zan_num = arrayList.get(index - 1).getPariCount();
 						switch (zan) {
 						case 0:
-							iv.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 							zan_num--;
 							break;
 						case 1:
-							iv.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 							zan_num++;
 							break;
 						default:
@@ -1066,7 +1066,7 @@ public class CourseFragment_two extends BaseFragment {
 						// consistent with the patched row.
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 			} else if (requestCode == 1) {
@@ -1077,12 +1077,12 @@ public class CourseFragment_two extends BaseFragment {
 				if (v == null) {
 					v = findTwoListViewAdapter.getView(index, null, findTwoListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				// Adds exactly one comment for each returned comment screen. For example, 8
 				// becomes 9.
 				comment_num = arrayList.get(index).getCommentCount();
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc1.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 		}
 	}
