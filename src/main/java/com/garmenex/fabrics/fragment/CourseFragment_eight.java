@@ -103,10 +103,10 @@ public class CourseFragment_eight extends BaseFragment
 	{
 		// Inflates the shared course layout and keeps the placeholder image and the list, which
 		// later steps show or hide.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findEightListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findEightListView = (FindListView) view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override

@@ -157,10 +157,10 @@ public class CourseFragment_five extends BaseFragment {
      */
     @Override
     protected View loadViewLayout() {
-        View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-        iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-        findFiveListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-        return fragment_novelty;
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+        iv = (ImageView) view.findViewById(R.id.iv);
+        findFiveListView = (FindListView) view.findViewById(R.id.find_lv);
+        return view;
     }
 
     @Override

@@ -147,10 +147,10 @@ public class CourseFragment_four extends BaseFragment {
 	protected View loadViewLayout() {
 		// The hint image iv and the list view are kept as fields because both are shown or hidden
 		// across the loading paths below.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findFourListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findFourListView = (FindListView) view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override

@@ -137,12 +137,12 @@ public class CourseFragment_nine extends BaseFragment
     {
         // The list and the placeholder are looked up here, because findViewById below does
         // nothing.
-        View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_course_one, null);
-        iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-        findNineListView = (FindListView) fragment_novelty
+        iv = (ImageView) view.findViewById(R.id.iv);
+        findNineListView = (FindListView) view
                 .findViewById(R.id.find_lv);
-        return fragment_novelty;
+        return view;
     }
 
     @Override

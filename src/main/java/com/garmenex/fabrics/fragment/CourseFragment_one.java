@@ -161,12 +161,12 @@ public class CourseFragment_one extends BaseFragment {
 	protected View loadViewLayout() {
 		LogUtil.e("init3333333333", "init---------");
 		// The layout is inflated with a null parent, and BaseFragment receives the returned root.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findOneListView = (FindListView) fragment_novelty
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findOneListView = (FindListView) view
 				.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		return view;
 	}
 
 	@Override

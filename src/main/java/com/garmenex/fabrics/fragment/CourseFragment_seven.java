@@ -115,10 +115,10 @@ public class CourseFragment_seven extends BaseFragment  {
 	@Override
 	protected View loadViewLayout() {
 		// Keeps the placeholder image and the feed list, both of which getInfo_ needs.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findSevenListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findSevenListView = (FindListView) view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override

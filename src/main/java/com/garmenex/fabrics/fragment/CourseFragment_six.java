@@ -121,11 +121,11 @@ public class CourseFragment_six extends BaseFragment{
 	protected View loadViewLayout() {
 		// Both views come from the same layout: iv is the placeholder shown while no topId is
 		// stored, and find_lv is the tutorial list.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one,null);
-		iv=(ImageView)fragment_novelty.findViewById(R.id.iv);
-		findSixListView=(FindListView)fragment_novelty.findViewById(R.id.find_lv);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one,null);
+		iv=(ImageView)view.findViewById(R.id.iv);
+		findSixListView=(FindListView)view.findViewById(R.id.find_lv);
 		
-		return fragment_novelty;
+		return view;
 	}
 	
 	@Override

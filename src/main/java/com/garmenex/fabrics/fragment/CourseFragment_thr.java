@@ -161,13 +161,13 @@ public class CourseFragment_thr extends BaseFragment {
 	protected View loadViewLayout() {
 		// Inflated without a parent, so the fragment's root view is returned for BaseFragment to
 		// use.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty
+		iv = (ImageView) view
 				.findViewById(R.id.iv);
-		findThrListView = (FindListView) fragment_novelty
+		findThrListView = (FindListView) view
 				.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		return view;
 	}
 
 	@Override

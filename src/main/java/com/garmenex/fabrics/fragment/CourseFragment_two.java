@@ -159,12 +159,12 @@ public class CourseFragment_two extends BaseFragment {
 
 	@Override
 	protected View loadViewLayout() {
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findTwoListView = (FindListView) fragment_novelty
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findTwoListView = (FindListView) view
 				.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		return view;
 	}
 
 	@Override
