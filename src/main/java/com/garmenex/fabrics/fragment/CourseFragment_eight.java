@@ -343,10 +343,10 @@ public class CourseFragment_eight extends BaseFragment
 	}
 
 	/**
-	 * Fetches the page after lastId and appends it to arrayList from index i on (0 for the first
+	 * Fetches the page after lastId and appends it to arrayList from index startIndex on (0 for the first
 	 * page, 1 for load-more). It updates lastId and switches load-more on only for full pages.
 	 */
-	private void dealWithDataFromNet(final int i)
+	private void dealWithDataFromNet(final int startIndex)
 	{
 		if (!NetWorkUtils.hasNetwork(getActivity()))
 		{
@@ -397,9 +397,9 @@ public class CourseFragment_eight extends BaseFragment
 											findEightListView.setCanLoadMore(false);
 										}
 
-										// Starts at i, so with i = 1 the page's first entry is
+										// Starts at startIndex, so with startIndex 1 the page's first entry is
 										// never added; with an empty page nothing is added.
-										for (int j = i; j < size; j++)
+										for (int j = startIndex; j < size; j++)
 										{
 											arrayList.add(tutoList.get(j));
 										}

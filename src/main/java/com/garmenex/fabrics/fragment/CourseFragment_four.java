@@ -376,10 +376,10 @@ public class CourseFragment_four extends BaseFragment {
 	}
 
 	/**
-	 * i is how many leading items of the returned page to skip: 0 for the first page, 1 for
+	 * startIndex is how many leading items of the returned page to skip: 0 for the first page, 1 for
 	 * load-more.
 	 */
-	private void dealWithDataFromNet(final int i) {
+	private void dealWithDataFromNet(final int startIndex) {
 		// 判断网络是否通
 		if (!NetWorkUtils.hasNetwork(getActivity())) {
 			showNetDown();
@@ -419,11 +419,10 @@ public class CourseFragment_four extends BaseFragment {
 							} else {
 								findFourListView.setCanLoadMore(false);
 							}
-							// Copying from index i drops the skipped rows. For example, i=1 with
+							// Copying from startIndex drops the skipped rows. For example, startIndex 1 with
 							// 10 returned rows appends elements 1 to 9, which is 9 new rows.
-							for (int j = i; j < size; j++) {
-								TutoNextRpVo a = next.get(j);
-								arrayList.add(a);
+							for (int j = startIndex; j < size; j++) {
+								arrayList.add(next.get(j));
 							}
 							// lastId moves to the last returned id, so the next load-more
 							// continues from there; an empty page or a null id leaves it

@@ -469,10 +469,10 @@ public class CourseFragment_nine extends BaseFragment
                                     .toString(), TutoNextRpVo.class);
                             if (next != null)
                             {
-                                int size2 = next.size();
+                                int count = next.size();
                                 // With size 10, a page of 10 items keeps load-more on, while a
                                 // page of 7 turns it off and treats the page as the last.
-                                if (size2 >= size)
+                                if (count >= size)
                                 {
                                     findNineListView.setCanLoadMore(true);
                                 }
@@ -482,15 +482,15 @@ public class CourseFragment_nine extends BaseFragment
                                 }
                                 // With startIndex 1 and 10 returned items, entries 1 to 9 are
                                 // appended, nine in all; a one-item page then adds nothing.
-                                for (int j = startIndex; j < size2; j++)
+                                for (int j = startIndex; j < count; j++)
                                 {
                                     arrayList.add(next.get(j));
                                 }
                                 // The cursor advances only when the last entry has an id; after an
                                 // empty page it stays put.
-                                if (size2 > 0 && next.get(size2 - 1).getTutoId() != null)
+                                if (count > 0 && next.get(count - 1).getTutoId() != null)
                                 {
-                                    lastId = next.get(size2 - 1).getTutoId();
+                                    lastId = next.get(count - 1).getTutoId();
                                 }
                                 if (findNineListViewAdapter == null)
                                 {
@@ -527,13 +527,13 @@ public class CourseFragment_nine extends BaseFragment
      * 点赞功能
      */
     @SuppressWarnings("rawtypes")
-    private void setZan(BaseAdapter findFourListView2, Context con,
+    private void setZan(BaseAdapter adapter, Context con,
                         TutoNextRpVo tutoNextRpVo, String tutoId, String userId,
                         String classifyId, int pari)
     {
         // Hands the like toggle to courseAction together with the adapter and context; pari is the
         // item's current like state.
-        courseAction.zan(findFourListView2, con, tutoNextRpVo, tutoId, userId,
+        courseAction.zan(adapter, con, tutoNextRpVo, tutoId, userId,
                 classifyId, pari);
     }
 

@@ -451,11 +451,11 @@ public class CourseFragment_one extends BaseFragment {
 
 	// 点赞
 	private void setZan(BaseAdapter adapter, Context con,
-			TutoNextRpVo tutoNextRpVo, String tutoId, String userId2,
+			TutoNextRpVo tutoNextRpVo, String tutoId, String currentUserId,
 			String classifyId, int pari) {
 		// Forwards to the shared like action. The adapter is passed along with the rest, and pari
 		// is the row's current liked state.
-		zanAction.zan(adapter, con, tutoNextRpVo, tutoId, userId2, classifyId,
+		zanAction.zan(adapter, con, tutoNextRpVo, tutoId, currentUserId, classifyId,
 				pari);
 	}
 

@@ -403,12 +403,12 @@ public class CourseFragment_seven extends BaseFragment  {
 	 * @param baseAdapter 需要刷新的适配器
 	 * @param context 上下文对象
 	 * @param classifyId 分类id
-	 * @param type 点赞还是取消点赞
+	 * @param pari 点赞还是取消点赞
 	 */
-	private void setZan(BaseAdapter baseAdapter,Context context,TutoNextRpVo tutoNextRpVo,String tutoId,String userId,String classifyId,int type) {
-		// Passes the row's current like state as type, so the action object decides from it
+	private void setZan(BaseAdapter baseAdapter,Context context,TutoNextRpVo tutoNextRpVo,String tutoId,String userId,String classifyId,int pari) {
+		// Passes the row's current like state as pari, so the action object decides from it
 		// whether to like or unlike and refreshes baseAdapter.
-		this.courseAction.zan(baseAdapter, context, tutoNextRpVo, tutoId, userId, classifyId, type);
+		this.courseAction.zan(baseAdapter, context, tutoNextRpVo, tutoId, userId, classifyId, pari);
 	}
 	
 	@Override

@@ -313,10 +313,10 @@ public class CourseFragment_six extends BaseFragment{
 	}
 	
 	/**
-	 * Fetches a page of tutorials starting at lastId and appends it to arrayList. tag is the first
+	 * Fetches a page of tutorials starting at lastId and appends it to arrayList. startIndex is the first
 	 * reply index copied: 0 for the initial page and 1 for load-more.
 	 */
-	private void dealWithDataFromNet(final int tag) {
+	private void dealWithDataFromNet(final int startIndex) {
 		if (!NetWorkUtils.hasNetwork(getActivity())) {
 			showNetDown();
 		} else {
@@ -341,22 +341,22 @@ public class CourseFragment_six extends BaseFragment{
 						if(commonVo.getData()==null)return;
 						List<TutoNextRpVo> next=JSON.parseArray(commonVo.getData().toString(),TutoNextRpVo.class);
 						if(next==null)return;
-						int s=next.size();
+						int count=next.size();
 						// With size 10, a reply of 10 items turns load-more on and a reply of 7
 						// turns it off.
-						if(s>=size){
+						if(count>=size){
 							findSixListView.setCanLoadMore(true);
 						}else{
 							findSixListView.setCanLoadMore(false);
 						}	
-						// With tag 1 and s=10, indexes 1 to 9 are copied, which adds nine rows.
-						for(int i=tag;i<s;i++){
+						// With startIndex 1 and count 10, indexes 1 to 9 are copied, which adds nine rows.
+						for(int i=startIndex;i<count;i++){
 							arrayList.add(next.get(i));
 						}
 						// The last item's id becomes the next cursor; an item with a null id
 						// leaves lastId unchanged.
-						if(s>0&&next.get(s-1).getTutoId()!=null){
-							lastId=next.get(s-1).getTutoId();
+						if(count>0&&next.get(count-1).getTutoId()!=null){
+							lastId=next.get(count-1).getTutoId();
 						}
 						// findSixListViewAdapter is set by now (at the top of this callback at the
 						// latest), so this step reaches notifyDataSetChanged.
