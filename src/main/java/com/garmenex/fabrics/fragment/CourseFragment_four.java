@@ -317,7 +317,7 @@ public class CourseFragment_four extends BaseFragment {
 			};
 			// The async task runs the request off the UI thread and later calls onPostDataExecute
 			// with the parsed result.
-			task.execute(new ArrayList[] { tutoRequest });
+			task.execute(tutoRequest);
 		}
 	}
 
@@ -441,7 +441,7 @@ public class CourseFragment_four extends BaseFragment {
 					} 
 				}
 			};
-			task.execute(new ArrayList[] { tutoRequest });
+			task.execute(tutoRequest);
 		}
 	}
 
@@ -801,14 +801,13 @@ public class CourseFragment_four extends BaseFragment {
 		// request 1 from the comment screen.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
-				int wantedPosition = index;
 				// The row view is found by offsetting from the first visible position. For
 				// example, index 7 with first visible 5 gives child 2.
-				View v = findFourListView.getChildAt(wantedPosition - findFourListView.getFirstVisiblePosition());
+				View v = findFourListView.getChildAt(index - findFourListView.getFirstVisiblePosition());
 				// A row scrolled off screen has no child, so a row made for it takes the changes
 				// while arrayList keeps them.
 				if (v == null) {
-					v = findFourListViewAdapter.getView(wantedPosition - 1, null, findFourListView);
+					v = findFourListViewAdapter.getView(index - 1, null, findFourListView);
 				}
 
 				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
@@ -820,15 +819,15 @@ public class CourseFragment_four extends BaseFragment {
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
 					commentText.setText(commentNum);
-					arrayList.get(wantedPosition - 1).setCommentCount(Integer.valueOf(commentNum));
+					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 marks a missing extra. A returned like state that differs from the stored one
 				// moves the count by one: stored 0 with count 12, returned 1, gives 13 and the
 				// liked icon.
 				int zan = data.getIntExtra("pari", -1);
 				if (zan != -1) {
-					if (zan != arrayList.get(wantedPosition - 1).getIsBePari()) {
-						zan_num = arrayList.get(wantedPosition - 1).getPariCount();
+					if (zan != arrayList.get(index - 1).getIsBePari()) {
+						zan_num = arrayList.get(index - 1).getPariCount();
 						switch (zan) {
 						case 0:
 							iv_zan.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
@@ -841,26 +840,24 @@ public class CourseFragment_four extends BaseFragment {
 						}
 						// Writing the new count and state back to arrayList makes later rebinds of
 						// this row show the same values.
-						arrayList.get(wantedPosition - 1).setPariCount(zan_num);
-						arrayList.get(wantedPosition - 1).setIsBePari(zan);
+						arrayList.get(index - 1).setPariCount(zan_num);
+						arrayList.get(index - 1).setIsBePari(zan);
 						zanText.setText(zan_num + "");
 
 					}
 				}
 			}else if(requestCode == 1){
 				// index from the comment click is the adapter position, so adding 1 gives the
-				// ListView position for the view lookup, and subtracting 1 again gives the same
-				// arrayList index.
-				int wantedPosition1 = index + 1;
-				View v = findFourListView.getChildAt(wantedPosition1 - findFourListView.getFirstVisiblePosition());
+				// ListView position for the view lookup, while arrayList is read at index itself.
+				View v = findFourListView.getChildAt(index + 1 - findFourListView.getFirstVisiblePosition());
 				if (v == null) {
-					v = findFourListViewAdapter.getView(wantedPosition1 - 1, null, findFourListView);
+					v = findFourListViewAdapter.getView(index, null, findFourListView);
 				}
 				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
-				comment_num = arrayList.get(wantedPosition1 - 1).getCommentCount();
+				comment_num = arrayList.get(index).getCommentCount();
 				// Each successful return from the comment screen adds exactly one comment. For
 				// example, 4 becomes 5.
-				arrayList.get(wantedPosition1 - 1).setCommentCount(++comment_num);
+				arrayList.get(index).setCommentCount(++comment_num);
 				commentText.setText(comment_num + "");
 			}
 		}
