@@ -489,16 +489,16 @@ public class CourseFragment_eight extends BaseFragment
 			ViewHolder3 holder3 = null;
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
-			int number;
+			int itemType;
 			if (arrayList.get(position).getPicCount() > 5)
 			{
-				number = 5;
+				itemType = 5;
 			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2)
 			{
-				number = 1;
+				itemType = 1;
 			} else
 			{
-				number = arrayList.get(position).getPicCount();
+				itemType = arrayList.get(position).getPicCount();
 			}
 
 			// picS is a comma-separated list of relative image paths. Example: "a.jpg,b.jpg,c.jpg"
@@ -530,7 +530,7 @@ public class CourseFragment_eight extends BaseFragment
 			// so the tag's holder type matches.
 			if (convertView == null)
 			{
-				switch (number)
+				switch (itemType)
 				{
 
 				case 1:
@@ -625,7 +625,7 @@ public class CourseFragment_eight extends BaseFragment
 				}
 			} else
 			{
-				switch (number)
+				switch (itemType)
 				{
 				case 1:
 					holder1 = (ViewHolder1) convertView.getTag();
@@ -644,7 +644,7 @@ public class CourseFragment_eight extends BaseFragment
 			// Binding fills step labels 1..n, counts, title, author and images; each layout reads
 			// picsList entries up to its count, so picS has to list at least that many paths; a
 			// one-picture row without any shows the empty-picture image.
-			switch (number)
+			switch (itemType)
 			{
 			case 1:
 				holder1.tv_step1.setText("1");

@@ -706,7 +706,7 @@ public class CourseFragment_nine extends BaseFragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            int type_;
+            int itemType;
             ViewHolder5 holder5 = null;
             ViewHolder4 holder4 = null;
             ViewHolder3 holder3 = null;
@@ -715,15 +715,15 @@ public class CourseFragment_nine extends BaseFragment
             // pictures; counts 0 and 2 use the one-picture layout.
             if (arrayList.get(position).getPicCount() > 5)
             {
-                type_ = 5;
+                itemType = 5;
             }
             else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2)
             {
-                type_ = 1;
+                itemType = 1;
             }
             else
             {
-                type_ = arrayList.get(position).getPicCount();
+                itemType = arrayList.get(position).getPicCount();
             }
             // getPicS is a comma-separated list of picture paths; a single path without commas
             // becomes a one-element list. Each layout reads as many entries as it has picture
@@ -752,7 +752,7 @@ public class CourseFragment_nine extends BaseFragment
             // type, so their tag already holds the matching holder class.
             if (convertView == null)
             {
-                switch (type_)
+                switch (itemType)
                 {
                     case 3:
                         convertView = inflater.inflate(R.layout.course_find_type3, null);
@@ -846,7 +846,7 @@ public class CourseFragment_nine extends BaseFragment
             }
             else
             {
-                switch (type_)
+                switch (itemType)
                 {
                     case 3:
                         holder3 = (ViewHolder3) convertView.getTag();
@@ -862,7 +862,7 @@ public class CourseFragment_nine extends BaseFragment
                         break;
                 }
             }
-            switch (type_)
+            switch (itemType)
             {
                 // The owner flag passed to setSrc is true when the item's author id equals the
                 // current userId. setOn then rebinds the click listeners for this position,

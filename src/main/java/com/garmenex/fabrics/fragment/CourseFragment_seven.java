@@ -501,17 +501,17 @@ public class CourseFragment_seven extends BaseFragment  {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			int size;
+			int itemType;
 			ViewHolder1 holder1 = null;
 			ViewHolder3 holder3 = null;
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
 			if(arrayList.get(position).getPicCount()>5){
-				size =5;
+				itemType =5;
 			}else if(arrayList.get(position).getPicCount()==0||arrayList.get(position).getPicCount()==2){
-				size =1;
+				itemType =1;
 			}else{
-				size = arrayList.get(position).getPicCount();
+				itemType = arrayList.get(position).getPicCount();
 			}
 
 			String postpic = arrayList.get(position).getPicS();
@@ -534,7 +534,7 @@ public class CourseFragment_seven extends BaseFragment  {
 			if (convertView == null) {
 				// Layouts exist for one, three, four and five pictures; each case stores its
 				// holder as the view tag for reuse.
-				switch (size) {
+				switch (itemType) {
 				case 1:
 					convertView = inflater.inflate(R.layout.course_find_type1,null);
 					holder1 = new ViewHolder1();
@@ -615,7 +615,7 @@ public class CourseFragment_seven extends BaseFragment  {
 					break;
 				}
 			}else{
-				switch (size) {
+				switch (itemType) {
 				case 1:
 					holder1 = (ViewHolder1)convertView.getTag();
 					break;
@@ -630,7 +630,7 @@ public class CourseFragment_seven extends BaseFragment  {
 					break;
 				}
 			}
-			switch (size) {
+			switch (itemType) {
 			case 1:
 				// Step labels are fixed numbers, one per picture slot.
 				holder1.tv_step1.setText("1");

@@ -954,9 +954,9 @@ public class CourseFragment_thr extends BaseFragment {
 		public int getItemViewType(int position) {
 			// Must stay consistent with the clamp in getView, or recycled views would carry the
 			// wrong holder class.
-			int type_ = arrayList.get(position).getPicCount();
+			int picCount = arrayList.get(position).getPicCount();
 			// 与getView一致，超过5张图的按5处理，0张和2张按1张处理
-			return type_ > 5 ? 5 : (type_ == 0 || type_ == 2) ? 1 : type_;
+			return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
 
 		}
 

@@ -496,15 +496,15 @@ public class CourseFragment_two extends BaseFragment {
 			ViewHolder3 holder3 = null;
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
-			int type_;
-			// A picCount of 7 becomes type_ 5, so such a row uses the five-picture layout and
+			int itemType;
+			// A picCount of 7 becomes itemType 5, so such a row uses the five-picture layout and
 			// shows only the first five pictures; counts 0 and 2 use the one-picture layout.
 			if (arrayList.get(position).getPicCount() > 5) {
-				type_ = 5;
+				itemType = 5;
 			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
-				type_ = 1;
+				itemType = 1;
 			} else {
-				type_ = arrayList.get(position).getPicCount();
+				itemType = arrayList.get(position).getPicCount();
 			}
 			// picS is a comma-separated list of image paths. For example, "a.jpg,b.jpg,c.jpg"
 			// gives three entries, and pic becomes "a.jpg".
@@ -523,11 +523,11 @@ public class CourseFragment_two extends BaseFragment {
 				}
 			}
 
-			// New views get the layout and holder for type_ and store the holder in the tag. The
+			// New views get the layout and holder for itemType and store the holder in the tag. The
 			// else branch relies on getItemViewType so that a recycled view always carries the
 			// holder class cast for it.
 			if (convertView == null) {
-				switch (type_) {
+				switch (itemType) {
 				case 1:
 					convertView = inflater.inflate(R.layout.course_find_type1,
 							null);
@@ -669,7 +669,7 @@ public class CourseFragment_two extends BaseFragment {
 					break;
 				}
 			} else {
-				switch (type_) {
+				switch (itemType) {
 				case 1:
 					holder1 = (ViewHolder1) convertView.getTag();
 					break;
@@ -687,7 +687,7 @@ public class CourseFragment_two extends BaseFragment {
 					break;
 				}
 			}
-			switch (type_) {
+			switch (itemType) {
 			case 1:
 				// The step labels are fixed numbers, one per picture slot in the layout.
 				holder1.tv_step1.setText("1");
