@@ -80,10 +80,10 @@ public class CourseFragment extends BaseFragment {
 				LogUtil.e("tuvoInfo" + i, tuvoInfo.get(i).getName() + "");
 				titles[i] = tuvoInfo.get(i).getName();
 			}
-			size = (int) titles.length;
+			size = titles.length;
 		} else {
 			titles = new String[] { "布艺", "饰品", "编织", "纸艺", "其他" };
-			size = (int) titles.length;
+			size = titles.length;
 		}
 
 		mPager.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class CourseFragment extends BaseFragment {
 		for (int i = 0; i < size; i++) {
 			// This assumes the tab strip's first child is the LinearLayout of tab views, with at
 			// least size children.
-			View view = (View) mTabs.getChildAt(0);
+			View view = mTabs.getChildAt(0);
 			View v_child = ((LinearLayout) view).getChildAt(i);
 			TextView tabTextView = (TextView) v_child;
 
@@ -507,18 +507,18 @@ public class CourseFragment extends BaseFragment {
 
 		/**
 		 * classify分类名称
-		 * @param classifyName2
+		 * @param defaultName
 		 * @param position
 		 * @return
 		 */
-		private String setClassifyName(String classifyName2, int position) {
+		private String setClassifyName(String defaultName, int position) {
 			// With cached categories the cached name wins; position must be inside that list.
 			String classifyName;
 			if (tuvoInfo != null) {
 
 				classifyName = tuvoInfo.get(position).getName();
 			} else {
-				classifyName = classifyName2;// 默认分类
+				classifyName = defaultName;// 默认分类
 
 			}
 			return classifyName;
@@ -527,18 +527,18 @@ public class CourseFragment extends BaseFragment {
 		/**
 		 * classify分类Id
 		 * 
-		 * @param classifyId2
+		 * @param defaultId
 		 * @param position
 		 * @return
 		 */
-		private String setClassifyOneId(String classifyId2, int position) {
+		private String setClassifyOneId(String defaultId, int position) {
 			// With cached categories the cached id wins over the default passed in.
 			String classifyOneId;
 			if (tuvoInfo != null) {
 
 				classifyOneId = tuvoInfo.get(position).getId();
 			} else {
-				classifyOneId = classifyId2;// 默认分类
+				classifyOneId = defaultId;// 默认分类
 
 			}
 			return classifyOneId;
