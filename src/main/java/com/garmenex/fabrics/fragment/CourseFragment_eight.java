@@ -810,10 +810,10 @@ public class CourseFragment_eight extends BaseFragment
 				{
 					// A missing title is sent as an empty string; the share link carries the
 					// tutorial id and this fragment's classifyId.
-					String s=arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
+					String title=arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
 					ShareUtil share = new ShareUtil(
 							getActivity(),
-							s,
+							title,
 							"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！",
 							"http://app.handcraft.example/sgapp/share/queryTuto/?tutoId=" + arrayList.get(position).getTutoId()+"&classifyId="+classifyId,
 							"",null);

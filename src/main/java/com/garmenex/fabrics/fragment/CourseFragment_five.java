@@ -808,13 +808,13 @@ public class CourseFragment_five extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    String s;
+                    String title;
                     if (arrayList.get(position).getTutoTitle() != null) {
-                        s = arrayList.get(position).getTutoTitle();
+                        title = arrayList.get(position).getTutoTitle();
                     } else {
-                        s = "";
+                        title = "";
                     }
-                    new ShareUtil(getActivity(),s,"这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
+                    new ShareUtil(getActivity(),title,"这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
                             "http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()
                                     +"&classifyId="+classifyId, "", null).showShareMenu("2");
                 }

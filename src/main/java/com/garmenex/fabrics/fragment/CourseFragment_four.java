@@ -764,10 +764,10 @@ public class CourseFragment_four extends BaseFragment {
 			iv_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String s = "";
+					String title = "";
 					if (arrayList.get(position).getTutoTitle() != null)
-						s = arrayList.get(position).getTutoTitle();
-					ShareUtil shareUtil = new ShareUtil(getActivity(), s, "这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！", "http://app.example/sgapp/share/queryTuto/?tutoId="
+						title = arrayList.get(position).getTutoTitle();
+					ShareUtil shareUtil = new ShareUtil(getActivity(), title, "这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！", "http://app.example/sgapp/share/queryTuto/?tutoId="
 							+ arrayList.get(position).getTutoId() + "&classifyId=" + classifyId, "", null);
 					shareUtil.showShareMenu("2");
 				}

@@ -1096,11 +1096,11 @@ public class CourseFragment_nine extends BaseFragment
                 public void onClick(View v)
                 {
                     // A missing title becomes an empty string for the share title.
-                    String s = arrayList.get(position).getTutoTitle() != null ? arrayList
+                    String title = arrayList.get(position).getTutoTitle() != null ? arrayList
                             .get(position).getTutoTitle() : "";
                     // The share link carries this item's tutoId and the fragment's classifyId as
                     // query parameters.
-                    new ShareUtil(getActivity(), s,
+                    new ShareUtil(getActivity(), title,
                             "这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
                             "http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="
                                     + arrayList.get(position).getTutoId()

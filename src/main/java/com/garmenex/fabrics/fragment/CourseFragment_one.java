@@ -1011,15 +1011,15 @@ public class CourseFragment_one extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					String s;
+					String title;
 					// A null title becomes an empty string before the share text is built.
 					if (arrayList.get(position).getTutoTitle() != null) {
-						s = arrayList.get(position).getTutoTitle();
+						title = arrayList.get(position).getTutoTitle();
 					} else {
-						s = "";
+						title = "";
 					}
 
-					new ShareUtil(getActivity(), s,
+					new ShareUtil(getActivity(), title,
 							"这是手工Life应用里的["
 									+ classifyName
 									+ "]牛人写的教程，看了准备也照着做一个！",

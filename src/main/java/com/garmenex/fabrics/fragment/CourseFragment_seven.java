@@ -771,11 +771,11 @@ public class CourseFragment_seven extends BaseFragment  {
 	        		// A null title is shared as an empty string. The share text names
 	        		// classifyName, the shared address carries the tutorial and category ids, and
 	        		// the menu opens with option "2".
-	        		String s ="";
+	        		String title ="";
 	        		if(arrayList.get(position).getTutoTitle()!=null){
-	        			s= arrayList.get(position).getTutoTitle();
+	        			title= arrayList.get(position).getTutoTitle();
 	        		}
-				    new ShareUtil(getActivity(), s,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"", null).showShareMenu("2");
+				    new ShareUtil(getActivity(), title,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"", null).showShareMenu("2");
 				}
 			});
 		}

@@ -759,16 +759,16 @@ public class CourseFragment_six extends BaseFragment{
 				iv_more.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						String s;
+						String title;
 						// A null title is shared as an empty string.
 						if(arrayList.get(position).getTutoTitle()!=null){
-							s=arrayList.get(position).getTutoTitle();
+							title=arrayList.get(position).getTutoTitle();
 						}else{
-							s="";
+							title="";
 						}
 						// The share link carries this item's tutoId and the fragment's classifyId,
 						// and the text names classifyName.
-						new ShareUtil(getActivity(),s,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"",null).showShareMenu("2");
+						new ShareUtil(getActivity(),title,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"",null).showShareMenu("2");
 					}
 				});
 		}

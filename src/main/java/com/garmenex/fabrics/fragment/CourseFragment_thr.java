@@ -1013,8 +1013,8 @@ public class CourseFragment_thr extends BaseFragment {
 				public void onClick(View v) {
 					// A null title becomes an empty share title. The link carries the item's
 					// tutoId with the fragment's classifyId, not the item's.
-					String s = arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
-					new ShareUtil(getActivity(), s, "这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！",
+					String title = arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
+					new ShareUtil(getActivity(), title, "这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！",
 							"http://app.handwork.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,
 							"", null).showShareMenu("2");
 				}

@@ -922,12 +922,12 @@ public class CourseFragment_two extends BaseFragment {
 				public void onClick(View v) {
 					// A null title becomes an empty string, so the share text never contains
 					// "null" for the title.
-					String s = arrayList.get(position).getTutoTitle() != null ? arrayList
+					String title = arrayList.get(position).getTutoTitle() != null ? arrayList
 							.get(position).getTutoTitle() : "";
 
 					ShareUtil shareUtil = new ShareUtil(
 							getActivity(),
-							s,
+							title,
 							"这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
 							"http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="
 									+ arrayList.get(position).getTutoId()
