@@ -214,7 +214,7 @@ public class CourseFragment_six extends BaseFragment{
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
 			// Asks for the tutorial that follows topId in this classify; the reply is parsed as
 			// one object, not a list.
-			ArrayList<HashMap<String, Object>> paramsHeader = httpParamMethod.tutolistNextRequest(classifyId,topId,userId);
+			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.tutolistNextRequest(classifyId,topId,userId);
 			StringArrayAsyncTask async = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
@@ -259,7 +259,7 @@ public class CourseFragment_six extends BaseFragment{
 					}
 				}
 			};
-			async.execute(paramsHeader);
+			async.execute(tutoRequest);
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class CourseFragment_six extends BaseFragment{
 		} else {
 			findSixListView.setVisibility(View.VISIBLE);
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> paramsHeader = httpParamMethod.getLastListtuto(classifyId,lastId,userId);
+			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getLastListtuto(classifyId,lastId,userId);
 			StringArrayAsyncTask async = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
@@ -369,7 +369,7 @@ public class CourseFragment_six extends BaseFragment{
 					}
 				}
 			};
-			async.execute(paramsHeader);
+			async.execute(tutoRequest);
 		}
 	}
 	
