@@ -103,10 +103,10 @@ public class CourseFragment_eight extends BaseFragment
 	{
 		// Inflates the shared course layout and keeps the placeholder image and the list, which
 		// later steps show or hide.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findEightListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findEightListView = (FindListView) view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override
@@ -343,10 +343,10 @@ public class CourseFragment_eight extends BaseFragment
 	}
 
 	/**
-	 * Fetches the page after lastId and appends it to arrayList from index i on (0 for the first
+	 * Fetches the page after lastId and appends it to arrayList from index startIndex on (0 for the first
 	 * page, 1 for load-more). It updates lastId and switches load-more on only for full pages.
 	 */
-	private void dealWithDataFromNet(final int i)
+	private void dealWithDataFromNet(final int startIndex)
 	{
 		if (!NetWorkUtils.hasNetwork(getActivity()))
 		{
@@ -397,9 +397,9 @@ public class CourseFragment_eight extends BaseFragment
 											findEightListView.setCanLoadMore(false);
 										}
 
-										// Starts at i, so with i = 1 the page's first entry is
+										// Starts at startIndex, so with startIndex 1 the page's first entry is
 										// never added; with an empty page nothing is added.
-										for (int j = i; j < size; j++)
+										for (int j = startIndex; j < size; j++)
 										{
 											arrayList.add(tutoList.get(j));
 										}
@@ -489,16 +489,16 @@ public class CourseFragment_eight extends BaseFragment
 			ViewHolder3 holder3 = null;
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
-			int number;
+			int itemType;
 			if (arrayList.get(position).getPicCount() > 5)
 			{
-				number = 5;
+				itemType = 5;
 			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2)
 			{
-				number = 1;
+				itemType = 1;
 			} else
 			{
-				number = arrayList.get(position).getPicCount();
+				itemType = arrayList.get(position).getPicCount();
 			}
 
 			// picS is a comma-separated list of relative image paths. Example: "a.jpg,b.jpg,c.jpg"
@@ -530,7 +530,7 @@ public class CourseFragment_eight extends BaseFragment
 			// so the tag's holder type matches.
 			if (convertView == null)
 			{
-				switch (number)
+				switch (itemType)
 				{
 
 				case 1:
@@ -625,7 +625,7 @@ public class CourseFragment_eight extends BaseFragment
 				}
 			} else
 			{
-				switch (number)
+				switch (itemType)
 				{
 				case 1:
 					holder1 = (ViewHolder1) convertView.getTag();
@@ -644,7 +644,7 @@ public class CourseFragment_eight extends BaseFragment
 			// Binding fills step labels 1..n, counts, title, author and images; each layout reads
 			// picsList entries up to its count, so picS has to list at least that many paths; a
 			// one-picture row without any shows the empty-picture image.
-			switch (number)
+			switch (itemType)
 			{
 			case 1:
 				holder1.tv_step1.setText("1");
@@ -810,10 +810,10 @@ public class CourseFragment_eight extends BaseFragment
 				{
 					// A missing title is sent as an empty string; the share link carries the
 					// tutorial id and this fragment's classifyId.
-					String s=arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
+					String title=arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
 					ShareUtil share = new ShareUtil(
 							getActivity(),
-							s,
+							title,
 							"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！",
 							"http://app.handcraft.example/sgapp/share/queryTuto/?tutoId=" + arrayList.get(position).getTutoId()+"&classifyId="+classifyId,
 							"",null);
@@ -917,7 +917,6 @@ public class CourseFragment_eight extends BaseFragment
 	 * uses it to find the row to update.
 	 */
 	private int				index;
-	private int				tag;
 	/**
 	 * First picture path of the most recently bound row, written in getView and sent to the
 	 * comment screen.
@@ -970,14 +969,14 @@ public class CourseFragment_eight extends BaseFragment
 				{
 					v = findEightListViewAdapter.getView(index - 1, null, findEightListView);
 				}
-				TextView txc = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txz = (TextView) v.findViewById(R.id.tv_zan);
-				ImageView iz = (ImageView) v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
 				int pari = data.getIntExtra("pari", -1);
 				String comment = data.getStringExtra("comment_size");
 				if (comment != null)
 				{
-					txc.setText(comment);
+					commentText.setText(comment);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(comment));
 				}
 				// A missing "pari" extra reads as -1 and leaves the like state alone; the count
@@ -992,17 +991,17 @@ public class CourseFragment_eight extends BaseFragment
 						switch (pari)
 						{
 						case 0:
-							iz.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 							zan_num -= 1;
 							break;
 						case 1:
-							iz.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 							zan_num += 1;
 							break;
 						}
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(pari);
-						txz.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 
@@ -1015,10 +1014,10 @@ public class CourseFragment_eight extends BaseFragment
 				{
 					v = findEightListViewAdapter.getView(index, null, findEightListView);
 				}
-				TextView txc = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 			break;
 		}

@@ -9,6 +9,7 @@
  */
 package com.garmenex.fabrics.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -109,7 +110,6 @@ public class CourseFragment_five extends BaseFragment {
      * detail click stores the raw list position and the comment click stores the arrayList index.
      */
     private int index;
-    private int tag;
     private int zan_num;
     /**
      * Swipe-down prompt image, shown only before any tutorial id has been saved.
@@ -157,10 +157,10 @@ public class CourseFragment_five extends BaseFragment {
      */
     @Override
     protected View loadViewLayout() {
-        View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-        iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-        findFiveListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-        return fragment_novelty;
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+        iv = (ImageView) view.findViewById(R.id.iv);
+        findFiveListView = (FindListView) view.findViewById(R.id.find_lv);
+        return view;
     }
 
     @Override
@@ -808,13 +808,13 @@ public class CourseFragment_five extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    String s;
+                    String title;
                     if (arrayList.get(position).getTutoTitle() != null) {
-                        s = arrayList.get(position).getTutoTitle();
+                        title = arrayList.get(position).getTutoTitle();
                     } else {
-                        s = "";
+                        title = "";
                     }
-                    new ShareUtil(getActivity(),s,"这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
+                    new ShareUtil(getActivity(),title,"这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
                             "http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()
                                     +"&classifyId="+classifyId, "", null).showShareMenu("2");
                 }
@@ -906,7 +906,7 @@ public class CourseFragment_five extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0) {
                 View v = findFiveListView.getChildAt(index - findFiveListView.getFirstVisiblePosition());
                 // A row scrolled off screen has no child, so a row made for it takes the changes

@@ -95,7 +95,6 @@ public class CourseFragment_four extends BaseFragment {
 	 * last id of every non-empty page.
 	 */
 	private String lastId;
-	private int tag;
 	/**
 	 * Makes the first page request in initFindListView run at most once, even though noNet's retry
 	 * and getInfo_ can both call it again; the listeners are still re-registered on every call.
@@ -148,10 +147,10 @@ public class CourseFragment_four extends BaseFragment {
 	protected View loadViewLayout() {
 		// The hint image iv and the list view are kept as fields because both are shown or hidden
 		// across the loading paths below.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findFourListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findFourListView = (FindListView) view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override
@@ -277,15 +276,14 @@ public class CourseFragment_four extends BaseFragment {
 						// tutorial-not-found toast, and any other code is silently dropped.
 						if (code.equals("2001")) {
 							if (commonVo.getData() == null) {
-								Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", 0).show();
+								Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							} else {
 								// Here data is one JSON object, not an array, so it is parsed into
 								// a single TutoNextRpVo.
-								Object object = JSON.parseObject(commonVo.getData().toString(), TutoNextRpVo.class);
-								final TutoNextRpVo next = (TutoNextRpVo) object;
+								final TutoNextRpVo next = JSON.parseObject(commonVo.getData().toString(), TutoNextRpVo.class);
 								// A parsed object without a tutoId is treated the same as no data.
 								if (next.getTutoId() == null) {
-									Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", 0).show();
+									Toast.makeText(CourseFragment_four.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 								} else {
 									// The new id is both kept in memory and persisted, so the next
 									// pull-down and the next getInfo_ start from it.
@@ -312,14 +310,14 @@ public class CourseFragment_four extends BaseFragment {
 								}
 							}
 						}else if(code.equals("4021")){
-							Toast.makeText(CourseFragment_four.this.getActivity(), "教程不存在", 0).show();
+							Toast.makeText(CourseFragment_four.this.getActivity(), "教程不存在", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 			};
 			// The async task runs the request off the UI thread and later calls onPostDataExecute
 			// with the parsed result.
-			task.execute(new ArrayList[] { tutoRequest });
+			task.execute(tutoRequest);
 		}
 	}
 
@@ -378,10 +376,10 @@ public class CourseFragment_four extends BaseFragment {
 	}
 
 	/**
-	 * i is how many leading items of the returned page to skip: 0 for the first page, 1 for
+	 * startIndex is how many leading items of the returned page to skip: 0 for the first page, 1 for
 	 * load-more.
 	 */
-	private void dealWithDataFromNet(final int i) {
+	private void dealWithDataFromNet(final int startIndex) {
 		// 判断网络是否通
 		if (!NetWorkUtils.hasNetwork(getActivity())) {
 			showNetDown();
@@ -421,11 +419,10 @@ public class CourseFragment_four extends BaseFragment {
 							} else {
 								findFourListView.setCanLoadMore(false);
 							}
-							// Copying from index i drops the skipped rows. For example, i=1 with
+							// Copying from startIndex drops the skipped rows. For example, startIndex 1 with
 							// 10 returned rows appends elements 1 to 9, which is 9 new rows.
-							for (int j = i; j < size; j++) {
-								TutoNextRpVo a = next.get(j);
-								arrayList.add(a);
+							for (int j = startIndex; j < size; j++) {
+								arrayList.add(next.get(j));
 							}
 							// lastId moves to the last returned id, so the next load-more
 							// continues from there; an empty page or a null id leaves it
@@ -444,7 +441,7 @@ public class CourseFragment_four extends BaseFragment {
 					} 
 				}
 			};
-			task.execute(new ArrayList[] { tutoRequest });
+			task.execute(tutoRequest);
 		}
 	}
 
@@ -455,7 +452,7 @@ public class CourseFragment_four extends BaseFragment {
 	private void showNetDown() {
 		// 隐藏
 		findFourListView.setVisibility(View.GONE);
-		Toast.makeText(getActivity(), "当前网络不可用，请先连接Internet！", 0).show();
+		Toast.makeText(getActivity(), "当前网络不可用，请先连接Internet！", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -767,10 +764,10 @@ public class CourseFragment_four extends BaseFragment {
 			iv_more.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String s = "";
+					String title = "";
 					if (arrayList.get(position).getTutoTitle() != null)
-						s = arrayList.get(position).getTutoTitle();
-					ShareUtil shareUtil = new ShareUtil(getActivity(), s, "这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！", "http://app.example/sgapp/share/queryTuto/?tutoId="
+						title = arrayList.get(position).getTutoTitle();
+					ShareUtil shareUtil = new ShareUtil(getActivity(), title, "这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！", "http://app.example/sgapp/share/queryTuto/?tutoId="
 							+ arrayList.get(position).getTutoId() + "&classifyId=" + classifyId, "", null);
 					shareUtil.showShareMenu("2");
 				}
@@ -804,34 +801,33 @@ public class CourseFragment_four extends BaseFragment {
 		// request 1 from the comment screen.
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
-				int wantedPosition = index;
 				// The row view is found by offsetting from the first visible position. For
 				// example, index 7 with first visible 5 gives child 2.
-				View v = findFourListView.getChildAt(wantedPosition - findFourListView.getFirstVisiblePosition());
+				View v = findFourListView.getChildAt(index - findFourListView.getFirstVisiblePosition());
 				// A row scrolled off screen has no child, so a row made for it takes the changes
 				// while arrayList keeps them.
 				if (v == null) {
-					v = findFourListViewAdapter.getView(wantedPosition - 1, null, findFourListView);
+					v = findFourListViewAdapter.getView(index - 1, null, findFourListView);
 				}
 
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView iv_zan = (ImageView) v.findViewById(R.id.iv_zan);
 
 				// A returned comment_size string replaces the shown comment count as-is and is
 				// stored as arrayList's comment count.
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
-					txc0.setText(commentNum);
-					arrayList.get(wantedPosition - 1).setCommentCount(Integer.valueOf(commentNum));
+					commentText.setText(commentNum);
+					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 marks a missing extra. A returned like state that differs from the stored one
 				// moves the count by one: stored 0 with count 12, returned 1, gives 13 and the
 				// liked icon.
 				int zan = data.getIntExtra("pari", -1);
 				if (zan != -1) {
-					if (zan != arrayList.get(wantedPosition - 1).getIsBePari()) {
-						zan_num = arrayList.get(wantedPosition - 1).getPariCount();
+					if (zan != arrayList.get(index - 1).getIsBePari()) {
+						zan_num = arrayList.get(index - 1).getPariCount();
 						switch (zan) {
 						case 0:
 							iv_zan.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
@@ -844,27 +840,25 @@ public class CourseFragment_four extends BaseFragment {
 						}
 						// Writing the new count and state back to arrayList makes later rebinds of
 						// this row show the same values.
-						arrayList.get(wantedPosition - 1).setPariCount(zan_num);
-						arrayList.get(wantedPosition - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						arrayList.get(index - 1).setPariCount(zan_num);
+						arrayList.get(index - 1).setIsBePari(zan);
+						zanText.setText(zan_num + "");
 
 					}
 				}
 			}else if(requestCode == 1){
 				// index from the comment click is the adapter position, so adding 1 gives the
-				// ListView position for the view lookup, and subtracting 1 again gives the same
-				// arrayList index.
-				int wantedPosition1 = index + 1;
-				View v = findFourListView.getChildAt(wantedPosition1 - findFourListView.getFirstVisiblePosition());
+				// ListView position for the view lookup, while arrayList is read at index itself.
+				View v = findFourListView.getChildAt(index + 1 - findFourListView.getFirstVisiblePosition());
 				if (v == null) {
-					v = findFourListViewAdapter.getView(wantedPosition1 - 1, null, findFourListView);
+					v = findFourListViewAdapter.getView(index, null, findFourListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
-				comment_num = arrayList.get(wantedPosition1 - 1).getCommentCount();
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				comment_num = arrayList.get(index).getCommentCount();
 				// Each successful return from the comment screen adds exactly one comment. For
 				// example, 4 becomes 5.
-				arrayList.get(wantedPosition1 - 1).setCommentCount(++comment_num);
-				txc1.setText(comment_num + "");
+				arrayList.get(index).setCommentCount(++comment_num);
+				commentText.setText(comment_num + "");
 			}
 		}
 	}

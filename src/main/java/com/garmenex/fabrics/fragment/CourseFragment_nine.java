@@ -127,7 +127,6 @@ public class CourseFragment_nine extends BaseFragment
      * preference, so it survives restarts, and it is sent as the anchor of getInfoForOnePullDown.
      */
     private String topId;
-    private int tag;
     /**
      * Passed to CourseDetailsActivity and embedded in the share text.
      */
@@ -138,12 +137,12 @@ public class CourseFragment_nine extends BaseFragment
     {
         // The list and the placeholder are looked up here, because findViewById below does
         // nothing.
-        View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_course_one, null);
-        iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-        findNineListView = (FindListView) fragment_novelty
+        iv = (ImageView) view.findViewById(R.id.iv);
+        findNineListView = (FindListView) view
                 .findViewById(R.id.find_lv);
-        return fragment_novelty;
+        return view;
     }
 
     @Override
@@ -306,9 +305,8 @@ public class CourseFragment_nine extends BaseFragment
                             }
                             // data is turned back into a JSON string and parsed as a single
                             // TutoNextRpVo, not as an array.
-                            Object object = JSON.parseObject(commonVo.getData().toString(),
+                            TutoNextRpVo next = JSON.parseObject(commonVo.getData().toString(),
                                     TutoNextRpVo.class);
-                            TutoNextRpVo next = (TutoNextRpVo) object;
                             if (next.getTutoId() == null)
                             {
                                 Toast.makeText(CourseFragment_nine.this.getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
@@ -471,10 +469,10 @@ public class CourseFragment_nine extends BaseFragment
                                     .toString(), TutoNextRpVo.class);
                             if (next != null)
                             {
-                                int size2 = next.size();
+                                int count = next.size();
                                 // With size 10, a page of 10 items keeps load-more on, while a
                                 // page of 7 turns it off and treats the page as the last.
-                                if (size2 >= size)
+                                if (count >= size)
                                 {
                                     findNineListView.setCanLoadMore(true);
                                 }
@@ -484,15 +482,15 @@ public class CourseFragment_nine extends BaseFragment
                                 }
                                 // With startIndex 1 and 10 returned items, entries 1 to 9 are
                                 // appended, nine in all; a one-item page then adds nothing.
-                                for (int j = startIndex; j < size2; j++)
+                                for (int j = startIndex; j < count; j++)
                                 {
                                     arrayList.add(next.get(j));
                                 }
                                 // The cursor advances only when the last entry has an id; after an
                                 // empty page it stays put.
-                                if (size2 > 0 && next.get(size2 - 1).getTutoId() != null)
+                                if (count > 0 && next.get(count - 1).getTutoId() != null)
                                 {
-                                    lastId = next.get(size2 - 1).getTutoId();
+                                    lastId = next.get(count - 1).getTutoId();
                                 }
                                 if (findNineListViewAdapter == null)
                                 {
@@ -529,13 +527,13 @@ public class CourseFragment_nine extends BaseFragment
      * 点赞功能
      */
     @SuppressWarnings("rawtypes")
-    private void setZan(BaseAdapter findFourListView2, Context con,
+    private void setZan(BaseAdapter adapter, Context con,
                         TutoNextRpVo tutoNextRpVo, String tutoId, String userId,
                         String classifyId, int pari)
     {
         // Hands the like toggle to courseAction together with the adapter and context; pari is the
         // item's current like state.
-        courseAction.zan(findFourListView2, con, tutoNextRpVo, tutoId, userId,
+        courseAction.zan(adapter, con, tutoNextRpVo, tutoId, userId,
                 classifyId, pari);
     }
 
@@ -562,14 +560,14 @@ public class CourseFragment_nine extends BaseFragment
                 {
                     v = findNineListViewAdapter.getView(index - 1, null, findNineListView);
                 }
-                TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-                TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
-                ImageView iv1 = (ImageView) v.findViewById(R.id.iv_zan);
+                TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+                TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+                ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
                 // comment_size arrives as a string and is shown as is and stored when present.
                 String commentNum = data.getStringExtra("comment_size");
                 if (commentNum != null)
                 {
-                    txc0.setText(commentNum);
+                    commentText.setText(commentNum);
                     arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
                 }
                 // -1 is the default when no pari extra was sent, which means no like state was
@@ -592,11 +590,11 @@ public class CourseFragment_nine extends BaseFragment
                         switch (zan)
                         {
                             case 0:
-                                iv1.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+                                zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
                                 zan_num--;
                                 break;
                             case 1:
-                                iv1.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+                                zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
                                 zan_num++;
                                 break;
                             default:
@@ -606,7 +604,7 @@ public class CourseFragment_nine extends BaseFragment
                         // the same values.
                         arrayList.get(index - 1).setPariCount(zan_num);
                         arrayList.get(index - 1).setIsBePari(zan);
-                        txc1.setText(zan_num + "");
+                        zanText.setText(zan_num + "");
                     }
                 }
             }
@@ -621,11 +619,11 @@ public class CourseFragment_nine extends BaseFragment
                 {
                     v = findNineListViewAdapter.getView(index, null, findNineListView);
                 }
-                TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+                TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
                 // The count grows by exactly one; no count is read from the returned intent.
                 comment_num = arrayList.get(index).getCommentCount();
                 arrayList.get(index).setCommentCount(++comment_num);
-                txc1.setText(comment_num + "");
+                commentText.setText(comment_num + "");
             }
         }
     }
@@ -708,7 +706,7 @@ public class CourseFragment_nine extends BaseFragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            int type_;
+            int itemType;
             ViewHolder5 holder5 = null;
             ViewHolder4 holder4 = null;
             ViewHolder3 holder3 = null;
@@ -717,15 +715,15 @@ public class CourseFragment_nine extends BaseFragment
             // pictures; counts 0 and 2 use the one-picture layout.
             if (arrayList.get(position).getPicCount() > 5)
             {
-                type_ = 5;
+                itemType = 5;
             }
             else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2)
             {
-                type_ = 1;
+                itemType = 1;
             }
             else
             {
-                type_ = arrayList.get(position).getPicCount();
+                itemType = arrayList.get(position).getPicCount();
             }
             // getPicS is a comma-separated list of picture paths; a single path without commas
             // becomes a one-element list. Each layout reads as many entries as it has picture
@@ -754,7 +752,7 @@ public class CourseFragment_nine extends BaseFragment
             // type, so their tag already holds the matching holder class.
             if (convertView == null)
             {
-                switch (type_)
+                switch (itemType)
                 {
                     case 3:
                         convertView = inflater.inflate(R.layout.course_find_type3, null);
@@ -848,7 +846,7 @@ public class CourseFragment_nine extends BaseFragment
             }
             else
             {
-                switch (type_)
+                switch (itemType)
                 {
                     case 3:
                         holder3 = (ViewHolder3) convertView.getTag();
@@ -864,7 +862,7 @@ public class CourseFragment_nine extends BaseFragment
                         break;
                 }
             }
-            switch (type_)
+            switch (itemType)
             {
                 // The owner flag passed to setSrc is true when the item's author id equals the
                 // current userId. setOn then rebinds the click listeners for this position,
@@ -1098,11 +1096,11 @@ public class CourseFragment_nine extends BaseFragment
                 public void onClick(View v)
                 {
                     // A missing title becomes an empty string for the share title.
-                    String s = arrayList.get(position).getTutoTitle() != null ? arrayList
+                    String title = arrayList.get(position).getTutoTitle() != null ? arrayList
                             .get(position).getTutoTitle() : "";
                     // The share link carries this item's tutoId and the fragment's classifyId as
                     // query parameters.
-                    new ShareUtil(getActivity(), s,
+                    new ShareUtil(getActivity(), title,
                             "这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
                             "http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="
                                     + arrayList.get(position).getTutoId()

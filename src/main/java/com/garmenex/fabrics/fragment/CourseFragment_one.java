@@ -10,6 +10,7 @@
  */
 package com.garmenex.fabrics.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -160,12 +161,12 @@ public class CourseFragment_one extends BaseFragment {
 	protected View loadViewLayout() {
 		LogUtil.e("init3333333333", "init---------");
 		// The layout is inflated with a null parent, and BaseFragment receives the returned root.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findOneListView = (FindListView) fragment_novelty
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findOneListView = (FindListView) view
 				.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		return view;
 	}
 
 	@Override
@@ -450,11 +451,11 @@ public class CourseFragment_one extends BaseFragment {
 
 	// 点赞
 	private void setZan(BaseAdapter adapter, Context con,
-			TutoNextRpVo tutoNextRpVo, String tutoId, String userId2,
+			TutoNextRpVo tutoNextRpVo, String tutoId, String currentUserId,
 			String classifyId, int pari) {
 		// Forwards to the shared like action. The adapter is passed along with the rest, and pari
 		// is the row's current liked state.
-		zanAction.zan(adapter, con, tutoNextRpVo, tutoId, userId2, classifyId,
+		zanAction.zan(adapter, con, tutoNextRpVo, tutoId, currentUserId, classifyId,
 				pari);
 	}
 
@@ -464,8 +465,8 @@ public class CourseFragment_one extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is the value of Activity.RESULT_OK, so cancelled screens change nothing.
-		if (resultCode == -1) {
+		// Only OK results are applied, so cancelled screens change nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
 				// getChildAt takes an index among the visible children, so the stored list
 				// position is shifted by the first visible position. For example, index 5 with
@@ -476,13 +477,13 @@ public class CourseFragment_one extends BaseFragment {
 				if (v == null) {
 					v = findOneListViewAdapter.getView(index - 1, null, findOneListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
-				ImageView iv1 = (ImageView) v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
 
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 
@@ -499,11 +500,11 @@ public class CourseFragment_one extends BaseFragment {
 						// so later rebinds show the same value.
 						switch (zan) {
 						case 0:
-							iv1.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 							zan_num--;
 							break;
 						case 1:
-							iv1.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 							zan_num++;
 							break;
 						default:
@@ -511,7 +512,7 @@ public class CourseFragment_one extends BaseFragment {
 						}
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 			} else if (requestCode == 1) {
@@ -522,12 +523,12 @@ public class CourseFragment_one extends BaseFragment {
 				if (v == null) {
 					v = findOneListViewAdapter.getView(index, null, findOneListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				// Each result from the comment screen adds exactly one to the stored count; the
 				// returned intent is not read.
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc1.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 		}
 
@@ -1010,15 +1011,15 @@ public class CourseFragment_one extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					String s;
+					String title;
 					// A null title becomes an empty string before the share text is built.
 					if (arrayList.get(position).getTutoTitle() != null) {
-						s = arrayList.get(position).getTutoTitle();
+						title = arrayList.get(position).getTutoTitle();
 					} else {
-						s = "";
+						title = "";
 					}
 
-					new ShareUtil(getActivity(), s,
+					new ShareUtil(getActivity(), title,
 							"这是手工Life应用里的["
 									+ classifyName
 									+ "]牛人写的教程，看了准备也照着做一个！",

@@ -82,7 +82,6 @@ public class CourseFragment_seven extends BaseFragment  {
 	private int zan_num,comment_num;
 	/** First picture of the row most recently bound by getView. */
 	private String pic;
-	private int tag;
 	/**
 	 * Row that opened the last screen for a result. The row click stores the list position, while
 	 * the comment button stores the arrayList index, so onActivityResult reads it differently per
@@ -116,10 +115,10 @@ public class CourseFragment_seven extends BaseFragment  {
 	@Override
 	protected View loadViewLayout() {
 		// Keeps the placeholder image and the feed list, both of which getInfo_ needs.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findSevenListView = (FindListView) fragment_novelty.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one, null);
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findSevenListView = (FindListView) view.findViewById(R.id.find_lv);
+		return view;
 	}
 
 	@Override
@@ -404,12 +403,12 @@ public class CourseFragment_seven extends BaseFragment  {
 	 * @param baseAdapter 需要刷新的适配器
 	 * @param context 上下文对象
 	 * @param classifyId 分类id
-	 * @param type 点赞还是取消点赞
+	 * @param pari 点赞还是取消点赞
 	 */
-	private void setZan(BaseAdapter baseAdapter,Context context,TutoNextRpVo tutoNextRpVo,String tutoId,String userId,String classifyId,int type) {
-		// Passes the row's current like state as type, so the action object decides from it
+	private void setZan(BaseAdapter baseAdapter,Context context,TutoNextRpVo tutoNextRpVo,String tutoId,String userId,String classifyId,int pari) {
+		// Passes the row's current like state as pari, so the action object decides from it
 		// whether to like or unlike and refreshes baseAdapter.
-		this.courseAction.zan(baseAdapter, context, tutoNextRpVo, tutoId, userId, classifyId, type);
+		this.courseAction.zan(baseAdapter, context, tutoNextRpVo, tutoId, userId, classifyId, pari);
 	}
 	
 	@Override
@@ -502,17 +501,17 @@ public class CourseFragment_seven extends BaseFragment  {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			int size;
+			int itemType;
 			ViewHolder1 holder1 = null;
 			ViewHolder3 holder3 = null;
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
 			if(arrayList.get(position).getPicCount()>5){
-				size =5;
+				itemType =5;
 			}else if(arrayList.get(position).getPicCount()==0||arrayList.get(position).getPicCount()==2){
-				size =1;
+				itemType =1;
 			}else{
-				size = arrayList.get(position).getPicCount();
+				itemType = arrayList.get(position).getPicCount();
 			}
 
 			String postpic = arrayList.get(position).getPicS();
@@ -535,7 +534,7 @@ public class CourseFragment_seven extends BaseFragment  {
 			if (convertView == null) {
 				// Layouts exist for one, three, four and five pictures; each case stores its
 				// holder as the view tag for reuse.
-				switch (size) {
+				switch (itemType) {
 				case 1:
 					convertView = inflater.inflate(R.layout.course_find_type1,null);
 					holder1 = new ViewHolder1();
@@ -616,7 +615,7 @@ public class CourseFragment_seven extends BaseFragment  {
 					break;
 				}
 			}else{
-				switch (size) {
+				switch (itemType) {
 				case 1:
 					holder1 = (ViewHolder1)convertView.getTag();
 					break;
@@ -631,7 +630,7 @@ public class CourseFragment_seven extends BaseFragment  {
 					break;
 				}
 			}
-			switch (size) {
+			switch (itemType) {
 			case 1:
 				// Step labels are fixed numbers, one per picture slot.
 				holder1.tv_step1.setText("1");
@@ -772,11 +771,11 @@ public class CourseFragment_seven extends BaseFragment  {
 	        		// A null title is shared as an empty string. The share text names
 	        		// classifyName, the shared address carries the tutorial and category ids, and
 	        		// the menu opens with option "2".
-	        		String s ="";
+	        		String title ="";
 	        		if(arrayList.get(position).getTutoTitle()!=null){
-	        			s= (String)arrayList.get(position).getTutoTitle();
+	        			title= arrayList.get(position).getTutoTitle();
 	        		}
-				    new ShareUtil(getActivity(), s,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"", null).showShareMenu("2");
+				    new ShareUtil(getActivity(), title,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.craftapp.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"", null).showShareMenu("2");
 				}
 			});
 		}

@@ -107,7 +107,6 @@ public class CourseFragment_six extends BaseFragment{
 	private int index;
 	/** First picture of the row most recently bound by getView. */
 	private String pic;
-	private int tag;
 	
 //=======================点赞用到的全局变量====================	
 	private CourseFactory find_factory=new FindFactory();
@@ -122,11 +121,11 @@ public class CourseFragment_six extends BaseFragment{
 	protected View loadViewLayout() {
 		// Both views come from the same layout: iv is the placeholder shown while no topId is
 		// stored, and find_lv is the tutorial list.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one,null);
-		iv=(ImageView)fragment_novelty.findViewById(R.id.iv);
-		findSixListView=(FindListView)fragment_novelty.findViewById(R.id.find_lv);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_one,null);
+		iv=(ImageView)view.findViewById(R.id.iv);
+		findSixListView=(FindListView)view.findViewById(R.id.find_lv);
 		
-		return fragment_novelty;
+		return view;
 	}
 	
 	@Override
@@ -215,7 +214,7 @@ public class CourseFragment_six extends BaseFragment{
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
 			// Asks for the tutorial that follows topId in this classify; the reply is parsed as
 			// one object, not a list.
-			ArrayList<HashMap<String, Object>> paramsHeader = httpParamMethod.tutolistNextRequest(classifyId,topId,userId);
+			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.tutolistNextRequest(classifyId,topId,userId);
 			StringArrayAsyncTask async = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
@@ -229,12 +228,12 @@ public class CourseFragment_six extends BaseFragment{
 					// code is ignored.
 					if(code.equals("2001")){
 						if(commonVo.getData()==null){
-							Toast.makeText(getActivity(), "暂无新数据", 0).show();
+							Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 						}else{
 							TutoNextRpVo next=JSON.parseObject(commonVo.getData().toString(), TutoNextRpVo.class);
 							// A reply object without a tutoId is treated the same as no data.
 							if(next.getTutoId()==null){
-								Toast.makeText(getActivity(), "暂无新数据", 0).show();
+								Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							}else{								
 								// Saving the new topId makes the next getInfo_ skip the
 								// placeholder and makes the next pull-down ask for items after
@@ -256,11 +255,11 @@ public class CourseFragment_six extends BaseFragment{
 							}
 						}	
 					}else if(code.equals("4021")){
-						Toast.makeText(getActivity(), "教程不存在", 0).show();
+						Toast.makeText(getActivity(), "教程不存在", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
-			async.execute(paramsHeader);
+			async.execute(tutoRequest);
 		}
 	}
 	
@@ -314,16 +313,16 @@ public class CourseFragment_six extends BaseFragment{
 	}
 	
 	/**
-	 * Fetches a page of tutorials starting at lastId and appends it to arrayList. tag is the first
+	 * Fetches a page of tutorials starting at lastId and appends it to arrayList. startIndex is the first
 	 * reply index copied: 0 for the initial page and 1 for load-more.
 	 */
-	private void dealWithDataFromNet(final int tag) {
+	private void dealWithDataFromNet(final int startIndex) {
 		if (!NetWorkUtils.hasNetwork(getActivity())) {
 			showNetDown();
 		} else {
 			findSixListView.setVisibility(View.VISIBLE);
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> paramsHeader = httpParamMethod.getLastListtuto(classifyId,lastId,userId);
+			ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getLastListtuto(classifyId,lastId,userId);
 			StringArrayAsyncTask async = new StringArrayAsyncTask(getActivity(), CommonVo.class, null, NetUtil.POST_STRING,true) {
 				@Override
 				public void onPostDataExecute(List<Object> result) {
@@ -342,22 +341,22 @@ public class CourseFragment_six extends BaseFragment{
 						if(commonVo.getData()==null)return;
 						List<TutoNextRpVo> next=JSON.parseArray(commonVo.getData().toString(),TutoNextRpVo.class);
 						if(next==null)return;
-						int s=next.size();
+						int count=next.size();
 						// With size 10, a reply of 10 items turns load-more on and a reply of 7
 						// turns it off.
-						if(s>=size){
+						if(count>=size){
 							findSixListView.setCanLoadMore(true);
 						}else{
 							findSixListView.setCanLoadMore(false);
 						}	
-						// With tag 1 and s=10, indexes 1 to 9 are copied, which adds nine rows.
-						for(int i=tag;i<s;i++){
+						// With startIndex 1 and count 10, indexes 1 to 9 are copied, which adds nine rows.
+						for(int i=startIndex;i<count;i++){
 							arrayList.add(next.get(i));
 						}
 						// The last item's id becomes the next cursor; an item with a null id
 						// leaves lastId unchanged.
-						if(s>0&&next.get(s-1).getTutoId()!=null){
-							lastId=next.get(s-1).getTutoId();
+						if(count>0&&next.get(count-1).getTutoId()!=null){
+							lastId=next.get(count-1).getTutoId();
 						}
 						// findSixListViewAdapter is set by now (at the top of this callback at the
 						// latest), so this step reaches notifyDataSetChanged.
@@ -370,7 +369,7 @@ public class CourseFragment_six extends BaseFragment{
 					}
 				}
 			};
-			async.execute(paramsHeader);
+			async.execute(tutoRequest);
 		}
 	}
 	
@@ -398,21 +397,21 @@ public class CourseFragment_six extends BaseFragment{
 				// Turns the stored list position into an index among the visible children, since
 				// getChildAt counts only rows on screen. For example, index 7 with first visible
 				// position 4 gives child 3.
-				int index_=index-findSixListView.getFirstVisiblePosition();
-				View v = findSixListView.getChildAt(index_);	
+				int childIndex=index-findSixListView.getFirstVisiblePosition();
+				View v = findSixListView.getChildAt(childIndex);	
 				// A row scrolled off screen has no child, so a row made for it takes the changes
 				// while arrayList keeps them.
 				if(v==null){
 					v=findSixListViewAdapter.getView(index-1, null, findSixListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1=(TextView) v.findViewById(R.id.tv_zan);
-				ImageView iv=(ImageView)v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText=(TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon=(ImageView)v.findViewById(R.id.iv_zan);
 					// comment_size comes back as a string, replaces the shown count unchanged and
 					// is stored as the item's count.
 					String commentNum = data.getStringExtra("comment_size");
 					if(commentNum!=null){
-						txc0.setText(commentNum);
+						commentText.setText(commentNum);
 						arrayList.get(index-1).setCommentCount(Integer.valueOf(commentNum));
 					}
 					// pari is -1 when the extra is absent. The count changes only when the
@@ -426,33 +425,33 @@ public class CourseFragment_six extends BaseFragment{
 							// the row text get the new value.
 							switch(zan){
 							case 0:	
-								iv.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+								zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 								zan_num--;
 								break;
 							case 1:
-								iv.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+								zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 								zan_num++;
 								break;
 							}
 							arrayList.get(index-1).setPariCount(zan_num);
 							arrayList.get(index-1).setIsBePari(zan);
-							txc1.setText(zan_num+"");
+							zanText.setText(zan_num+"");
 					}					
 				}else if (requestCode == 1) {	
 						// Here index is the adapter position stored by the comment click, so it
 						// indexes arrayList directly and is shifted by one for the visible child.
-						int index_=index-findSixListView.getFirstVisiblePosition()+1;
-						View v = findSixListView.getChildAt(index_);					
+						int childIndex=index-findSixListView.getFirstVisiblePosition()+1;
+						View v = findSixListView.getChildAt(childIndex);					
 						if(v==null){
 							v=findSixListViewAdapter.getView(index, null, findSixListView);
 						}
-						TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);	
+						TextView commentText = (TextView) v.findViewById(R.id.tv_comment);	
 						comment_num=arrayList.get(index).getCommentCount();
 						// Nothing in this branch reads a count from the result, so the comment
 						// count is raised by one locally.
 						comment_num++;
 						arrayList.get(index).setCommentCount(comment_num);
-						txc1.setText(comment_num + "");
+						commentText.setText(comment_num + "");
 				}
 		}
 	}	
@@ -760,16 +759,16 @@ public class CourseFragment_six extends BaseFragment{
 				iv_more.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						String s;
+						String title;
 						// A null title is shared as an empty string.
 						if(arrayList.get(position).getTutoTitle()!=null){
-							s=arrayList.get(position).getTutoTitle();
+							title=arrayList.get(position).getTutoTitle();
 						}else{
-							s="";
+							title="";
 						}
 						// The share link carries this item's tutoId and the fragment's classifyId,
 						// and the text names classifyName.
-						new ShareUtil(getActivity(),s,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"",null).showShareMenu("2");
+						new ShareUtil(getActivity(),title,"这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！","http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,"",null).showShareMenu("2");
 					}
 				});
 		}

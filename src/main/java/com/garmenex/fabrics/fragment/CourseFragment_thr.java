@@ -161,13 +161,13 @@ public class CourseFragment_thr extends BaseFragment {
 	protected View loadViewLayout() {
 		// Inflated without a parent, so the fragment's root view is returned for BaseFragment to
 		// use.
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty
+		iv = (ImageView) view
 				.findViewById(R.id.iv);
-		findThrListView = (FindListView) fragment_novelty
+		findThrListView = (FindListView) view
 				.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		return view;
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class CourseFragment_thr extends BaseFragment {
 						} else {
 							// Here data is one object rather than an array, so parseObject is
 							// used, unlike the batch request.
-							TutoNextRpVo next = (TutoNextRpVo) JSON
+							TutoNextRpVo next = JSON
 									.parseObject(commonVo.getData().toString(),
 											TutoNextRpVo.class);
 							// 最新没数据了就返回
@@ -514,14 +514,14 @@ public class CourseFragment_thr extends BaseFragment {
 				if (v == null) {
 					v = findThrListViewAdapter.getView(index - 1, null, findThrListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
 				ImageView ivZan = (ImageView) v.findViewById(R.id.iv_zan);
 				// The comment count arrives as a string; it is shown as is and stored in
 				// arrayList, and a missing extra leaves both unchanged.
 				String commentNum = data.getStringExtra("comment_size");
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 				// -1 means no like state was returned. 0 and 1 are compared with the item's stored
@@ -546,7 +546,7 @@ public class CourseFragment_thr extends BaseFragment {
 						// show the same values.
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 			} else if (requestCode == 1) {
@@ -557,11 +557,11 @@ public class CourseFragment_thr extends BaseFragment {
 				if (v == null) {
 					v = findThrListViewAdapter.getView(index, null, findThrListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				comment_num = arrayList.get(index).getCommentCount();
 				// Adds exactly one per OK result; no count is read from the result intent.
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc1.setText("" + comment_num);
+				commentText.setText("" + comment_num);
 			}
 		}
 
@@ -954,9 +954,9 @@ public class CourseFragment_thr extends BaseFragment {
 		public int getItemViewType(int position) {
 			// Must stay consistent with the clamp in getView, or recycled views would carry the
 			// wrong holder class.
-			int type_ = arrayList.get(position).getPicCount();
+			int picCount = arrayList.get(position).getPicCount();
 			// 与getView一致，超过5张图的按5处理，0张和2张按1张处理
-			return type_ > 5 ? 5 : (type_ == 0 || type_ == 2) ? 1 : type_;
+			return picCount > 5 ? 5 : (picCount == 0 || picCount == 2) ? 1 : picCount;
 
 		}
 
@@ -1013,8 +1013,8 @@ public class CourseFragment_thr extends BaseFragment {
 				public void onClick(View v) {
 					// A null title becomes an empty share title. The link carries the item's
 					// tutoId with the fragment's classifyId, not the item's.
-					String s = arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
-					new ShareUtil(getActivity(), s, "这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！",
+					String title = arrayList.get(position).getTutoTitle()!=null?arrayList.get(position).getTutoTitle():"";
+					new ShareUtil(getActivity(), title, "这是手工Life应用里的["+classifyName+"]牛人写的教程，看了准备也照着做一个！",
 							"http://app.handwork.example/sgapp/share/queryTuto/?tutoId="+arrayList.get(position).getTutoId()+"&classifyId="+classifyId,
 							"", null).showShareMenu("2");
 				}

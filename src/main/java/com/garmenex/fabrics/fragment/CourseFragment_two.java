@@ -123,7 +123,6 @@ public class CourseFragment_two extends BaseFragment {
 	 */
 	private int comment_num;
 	private int zan_num;
-	private int tag;
 	/**
 	 * Injected by the MafIocView annotation from R.id.no_net. isHasNet toggles its visibility
 	 * according to the current connectivity.
@@ -160,12 +159,12 @@ public class CourseFragment_two extends BaseFragment {
 
 	@Override
 	protected View loadViewLayout() {
-		View fragment_novelty = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_course_one, null);
-		iv = (ImageView) fragment_novelty.findViewById(R.id.iv);
-		findTwoListView = (FindListView) fragment_novelty
+		iv = (ImageView) view.findViewById(R.id.iv);
+		findTwoListView = (FindListView) view
 				.findViewById(R.id.find_lv);
-		return fragment_novelty;
+		return view;
 	}
 
 	@Override
@@ -281,14 +280,13 @@ public class CourseFragment_two extends BaseFragment {
 					// is ignored.
 					if (code.equals("2001")) {
 						if (commonVo.getData() == null) {
-							Toast.makeText(getActivity(), "暂无新数据", 0).show();
+							Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 						} else {
-							Object object = (Object) JSON.parseObject(
+							TutoNextRpVo next = JSON.parseObject(
 									commonVo.getData().toString(),
 									TutoNextRpVo.class);
-							TutoNextRpVo next = (TutoNextRpVo) object;
 							if (next.getTutoId() == null) {
-								Toast.makeText(getActivity(), "暂无新数据", 0).show();
+								Toast.makeText(getActivity(), "暂无新数据", Toast.LENGTH_SHORT).show();
 							} else {
 								// Advancing topId and persisting it means the next pull-down asks
 								// for tutorials newer than this one, and a later visit starts from
@@ -314,7 +312,7 @@ public class CourseFragment_two extends BaseFragment {
 							}
 						}
 					} else if (code.equals("4021")) {
-						Toast.makeText(getActivity(), "教程不存在", 0).show();
+						Toast.makeText(getActivity(), "教程不存在", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
@@ -498,15 +496,15 @@ public class CourseFragment_two extends BaseFragment {
 			ViewHolder3 holder3 = null;
 			ViewHolder4 holder4 = null;
 			ViewHolder5 holder5 = null;
-			int type_;
-			// A picCount of 7 becomes type_ 5, so such a row uses the five-picture layout and
+			int itemType;
+			// A picCount of 7 becomes itemType 5, so such a row uses the five-picture layout and
 			// shows only the first five pictures; counts 0 and 2 use the one-picture layout.
 			if (arrayList.get(position).getPicCount() > 5) {
-				type_ = 5;
+				itemType = 5;
 			} else if (arrayList.get(position).getPicCount() == 0 || arrayList.get(position).getPicCount() == 2) {
-				type_ = 1;
+				itemType = 1;
 			} else {
-				type_ = arrayList.get(position).getPicCount();
+				itemType = arrayList.get(position).getPicCount();
 			}
 			// picS is a comma-separated list of image paths. For example, "a.jpg,b.jpg,c.jpg"
 			// gives three entries, and pic becomes "a.jpg".
@@ -525,11 +523,11 @@ public class CourseFragment_two extends BaseFragment {
 				}
 			}
 
-			// New views get the layout and holder for type_ and store the holder in the tag. The
+			// New views get the layout and holder for itemType and store the holder in the tag. The
 			// else branch relies on getItemViewType so that a recycled view always carries the
 			// holder class cast for it.
 			if (convertView == null) {
-				switch (type_) {
+				switch (itemType) {
 				case 1:
 					convertView = inflater.inflate(R.layout.course_find_type1,
 							null);
@@ -671,7 +669,7 @@ public class CourseFragment_two extends BaseFragment {
 					break;
 				}
 			} else {
-				switch (type_) {
+				switch (itemType) {
 				case 1:
 					holder1 = (ViewHolder1) convertView.getTag();
 					break;
@@ -689,7 +687,7 @@ public class CourseFragment_two extends BaseFragment {
 					break;
 				}
 			}
-			switch (type_) {
+			switch (itemType) {
 			case 1:
 				// The step labels are fixed numbers, one per picture slot in the layout.
 				holder1.tv_step1.setText("1");
@@ -924,12 +922,12 @@ public class CourseFragment_two extends BaseFragment {
 				public void onClick(View v) {
 					// A null title becomes an empty string, so the share text never contains
 					// "null" for the title.
-					String s = arrayList.get(position).getTutoTitle() != null ? arrayList
+					String title = arrayList.get(position).getTutoTitle() != null ? arrayList
 							.get(position).getTutoTitle() : "";
 
 					ShareUtil shareUtil = new ShareUtil(
 							getActivity(),
-							s,
+							title,
 							"这是手工Life应用里的[" + classifyName + "]牛人写的教程，看了准备也照着做一个！",
 							"http://app.handcraft.example/sgapp/share/queryTuto/?tutoId="
 									+ arrayList.get(position).getTutoId()
@@ -1033,16 +1031,16 @@ public class CourseFragment_two extends BaseFragment {
 				if (v == null) {
 					v = findTwoListViewAdapter.getView(index - 1, null, findTwoListView);
 				}
-				TextView txc0 = (TextView) v.findViewById(R.id.tv_comment);
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_zan);
-				ImageView iv = (ImageView) v.findViewById(R.id.iv_zan);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
+				TextView zanText = (TextView) v.findViewById(R.id.tv_zan);
+				ImageView zanIcon = (ImageView) v.findViewById(R.id.iv_zan);
 
 				// "comment_size" arrives as a string; it is shown as is and stored as the
 				// commentCount.
 				String commentNum = data.getStringExtra("comment_size");
 
 				if (commentNum != null) {
-					txc0.setText(commentNum);
+					commentText.setText(commentNum);
 					arrayList.get(index - 1).setCommentCount(Integer.valueOf(commentNum));
 				}
 
@@ -1054,11 +1052,11 @@ public class CourseFragment_two extends BaseFragment {
 						zan_num = arrayList.get(index - 1).getPariCount();
 						switch (zan) {
 						case 0:
-							iv.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__n_icon);
 							zan_num--;
 							break;
 						case 1:
-							iv.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
+							zanIcon.setImageResource(R.drawable.jiaocheng_xihuan__y_icon);
 							zan_num++;
 							break;
 						default:
@@ -1068,7 +1066,7 @@ public class CourseFragment_two extends BaseFragment {
 						// consistent with the patched row.
 						arrayList.get(index - 1).setPariCount(zan_num);
 						arrayList.get(index - 1).setIsBePari(zan);
-						txc1.setText(zan_num + "");
+						zanText.setText(zan_num + "");
 					}
 				}
 			} else if (requestCode == 1) {
@@ -1079,12 +1077,12 @@ public class CourseFragment_two extends BaseFragment {
 				if (v == null) {
 					v = findTwoListViewAdapter.getView(index, null, findTwoListView);
 				}
-				TextView txc1 = (TextView) v.findViewById(R.id.tv_comment);
+				TextView commentText = (TextView) v.findViewById(R.id.tv_comment);
 				// Adds exactly one comment for each returned comment screen. For example, 8
 				// becomes 9.
 				comment_num = arrayList.get(index).getCommentCount();
 				arrayList.get(index).setCommentCount(++comment_num);
-				txc1.setText(comment_num + "");
+				commentText.setText(comment_num + "");
 			}
 		}
 	}
