@@ -609,8 +609,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 					ra5.setEnabled(true);
 					tv_name.setOnClickListener(CourseDetailsActivity.this);
 					iv_head.setOnClickListener(CourseDetailsActivity.this);
-					Object object = JSON.parseObject(commonVo.getData().toString(), TutoDetailedRpVo.class);
-					detail = (TutoDetailedRpVo) object;
+					detail = JSON.parseObject(commonVo.getData().toString(), TutoDetailedRpVo.class);
 					// The image URL is built from the user head key plus a fixed size suffix.
 					SplashActivity.imageLoader.displayImage("http://img.craftshare.example/" + detail.getUserHead()
 							+ ".h128x128.jpg.h256x256.jpg", iv_head, SplashActivity.options_head);

@@ -780,7 +780,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 						// The detail reply drives the whole page. The action buttons stay disabled
 						// until a non-null detail arrives, so none of them can fire with an unset
 						// diaryId owner, pic or zan.
-						DiaryDetailVo detail = (DiaryDetailVo) JSON
+						DiaryDetailVo detail = JSON
 								.parseObject(commonVo.getData().toString(),
 										DiaryDetailVo.class);
 						if (detail != null) { // 数据不为空时

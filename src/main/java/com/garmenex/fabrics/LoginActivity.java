@@ -183,8 +183,7 @@ public class LoginActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						String isMySetAct = stringExtra;
-						if ("MySetActivity".equals(isMySetAct)) {
+						if ("MySetActivity".equals(stringExtra)) {
 							mOnBackMainAct.onBcak(2);
 						}
 

@@ -112,9 +112,8 @@ public class MainActivity extends BaseActivity {
 		// arrays and the positions used in setCourseBtn.
 		mRadioButton = new RelativeLayout[5];
 		for (int i = 0; i < mRadioButton.length; i++) {
-			final RelativeLayout btn = (RelativeLayout) radiogroup_main
+			mRadioButton[i] = (RelativeLayout) radiogroup_main
 					.getChildAt(i);
-			mRadioButton[i] = btn;
 			mRadioButton[i].setEnabled(true);
 			// The tag carries the tab index, so one listener body can serve all five tabs.
 			mRadioButton[i].setTag(i);
@@ -283,8 +282,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void deleZcwcSdImage() {
-		String zcwcSD = Constants.SDPATH;
-		File file = new File(zcwcSD);
+		File file = new File(Constants.SDPATH);
 		// list() returns null when the path is not a directory or cannot be read.
 		String[] names = file.list();
 		if (names == null) {
@@ -294,7 +292,7 @@ public class MainActivity extends BaseActivity {
 			// contains() matches ".jpg" anywhere in the name, not just at the end. The path join
 			// assumes SDPATH ends with a separator.
 			if (f.contains(".jpg")) {
-				File del = new File(zcwcSD + f);
+				File del = new File(Constants.SDPATH + f);
 				del.delete();
 			}
 		}

@@ -163,8 +163,7 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 						ArrayList<String> list = new ArrayList<String>();
 						for (int i = tempCount; i < path_list.size(); i++) {
 							if (i < (tempCount + mPageSize)) {
-								String string = path_list.get(i);
-								list.add(string);
+								list.add(path_list.get(i));
 							} else {
 								break;
 							}

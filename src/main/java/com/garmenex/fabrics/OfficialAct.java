@@ -192,7 +192,7 @@ public class OfficialAct extends BaseActivity {
     @Override
     protected void processLogic() {
         // Must run before getData and getCommentData, which both read artId.
-        artId = (String) getIntent().getStringExtra("OfficialAct");
+        artId = getIntent().getStringExtra("OfficialAct");
 
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_official_head, null, false);
