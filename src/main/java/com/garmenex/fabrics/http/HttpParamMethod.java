@@ -105,8 +105,6 @@ public class HttpParamMethod
 		userLoginVO.setSysVersion(Build.VERSION.RELEASE);//获取系统平台的版本
 		userLoginVO.setDeviceModel(Build.MODEL); //获取手机的型号 。
 		String objId = "UserLoginVO";
-		String[] keyValue = new String[1];
-		keyValue[0] = "";// 操作编码
 		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/login/", objId, userLoginVO);
 		return arrList;
 	}
@@ -164,12 +162,11 @@ public class HttpParamMethod
 		if (userInfo != null) {
 			userId = userInfo.getUserId();
 		}
-		int random = (int)(Math.random()*100);
-		int randomNum = random;
-		String sendSms = String.valueOf(randomNum);
+		int randomNum = (int)(Math.random()*100);
+		String randomStr = String.valueOf(randomNum);
 		
 		userVerifyVO.setUserId(userId);
-		userVerifyVO.setRandomNum(sendSms);
+		userVerifyVO.setRandomNum(randomStr);
 		
 		String sendToken = userId + randomNum;
 		sendToken = Md5Utils.encryptToMD5(sendToken); 
@@ -244,10 +241,10 @@ public class HttpParamMethod
 	 * */
 	public ArrayList<HashMap<String, Object>> resetPwd(String pwd,String name)
 	{
-		UserResetPassVO smsResetPassVO = new UserResetPassVO();
-		smsResetPassVO.setUserPwd(pwd);
-		smsResetPassVO.setUserAccount(name);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/resetPass/", "UserResetPassVO", smsResetPassVO);
+		UserResetPassVO userResetPassVO = new UserResetPassVO();
+		userResetPassVO.setUserPwd(pwd);
+		userResetPassVO.setUserAccount(name);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/resetPass/", "UserResetPassVO", userResetPassVO);
 		return arrList;
 	}
 	
