@@ -88,11 +88,11 @@ public class PhotoSquareEditActivity extends BaseActivity {
 						String headPic = (String) cv.getData();
 						updateUserInfo(headPic);
 					} else {
-						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -118,7 +118,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 					CommonVo cv = (CommonVo) result.get(0);
 					String code = cv.getCode();
 					if (code.equals("2001")) {
-						Toast.makeText(PhotoSquareEditActivity.this, "保存成功", 0)
+						Toast.makeText(PhotoSquareEditActivity.this, "保存成功", Toast.LENGTH_SHORT)
 								.show();
 						userInfo.setUserHeadPhoto(path);
 						SplashActivity.setUserInfo(userInfo, true);
@@ -129,11 +129,11 @@ public class PhotoSquareEditActivity extends BaseActivity {
 						PhotoSquareEditActivity.this.finish();
 
 					} else {
-						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -154,7 +154,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 				if (path != null) {
 					updateUserInfo(path_, "headPhoto");
 				} else {
-					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0).show();
+					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

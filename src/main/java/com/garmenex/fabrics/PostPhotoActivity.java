@@ -47,7 +47,7 @@ public class PostPhotoActivity extends BaseActivity implements View.OnClickListe
 		// shows the download-failed toast and does nothing else.
 		boolean hasNetwork = NetWorkUtils.hasNetwork(PostPhotoActivity.this);
 		if (!hasNetwork) {
-			Toast.makeText(PostPhotoActivity.this, "下载图片失败，请稍后！！！", 0).show();
+			Toast.makeText(PostPhotoActivity.this, "下载图片失败，请稍后！！！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		switch (v.getId()) {
