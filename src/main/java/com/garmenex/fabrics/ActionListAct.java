@@ -136,7 +136,7 @@ public class ActionListAct extends BaseActivity {
 		// The map is rebuilt on every call, so only a reload with type 0 fills it before the
 		// adapter is replaced.
 		map=new HashMap<String, List<ActivityForListVo>>();
-		ArrayList<HashMap<String, Object>> comment = SplashActivity.httpParamMethod
+		ArrayList<HashMap<String, Object>> actionListRequest = SplashActivity.httpParamMethod
 				.actionList(pageSize, startIndex);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(
 				ActionListAct.this, CommonVo.class, null,
@@ -214,6 +214,6 @@ public class ActionListAct extends BaseActivity {
 				}
 			}
 		};
-		task.execute(comment);
+		task.execute(actionListRequest);
 	}
 }

@@ -127,7 +127,7 @@ public class ChageNiceActivity extends BaseActivity {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
 		// The text is trimmed, so leading and trailing spaces never reach the server. The third
 		// argument, 2, is passed unchanged to updateUserInfo.
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod.updateUserInfo(userId, edit.getText().toString().trim(), 2);
+		ArrayList<HashMap<String, Object>> updateRequest = httpParamMethod.updateUserInfo(userId, edit.getText().toString().trim(), 2);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 
 			@Override
@@ -156,7 +156,7 @@ public class ChageNiceActivity extends BaseActivity {
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(updateRequest);
 		putAsyncTask(task);
 
 	}

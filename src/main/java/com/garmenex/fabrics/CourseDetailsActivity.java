@@ -196,7 +196,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 	 * 历史评论列表初始化请求网络
 	 */
 	protected void getCommentList(final int type) {
-		ArrayList<HashMap<String, Object>> loginRequest = SplashActivity.httpParamMethod.getCommentList(classifyId, no,
+		ArrayList<HashMap<String, Object>> commentListRequest = SplashActivity.httpParamMethod.getCommentList(classifyId, no,
 				tutoId, userId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(CourseDetailsActivity.this, CommonVo.class, null,
 				NetUtil.POST_STRING, false) {
@@ -259,7 +259,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 				}
 			}
 		};
-		task.execute(loginRequest);
+		task.execute(commentListRequest);
 	}
 
 	/**
@@ -525,7 +525,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 
 	private void tutoCollect(int collect) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> coursepariRequest = httpParamMethod.TutoCollectRequest(tutoId, userId,
+		ArrayList<HashMap<String, Object>> collectRequest = httpParamMethod.TutoCollectRequest(tutoId, userId,
 				collect, classifyId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(CourseDetailsActivity.this, CommonVo.class, null,
 				NetUtil.POST_STRING, false) {
@@ -533,7 +533,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 			public void onPostDataExecute(List<Object> result) {
 			}
 		};
-		task.execute(coursepariRequest);
+		task.execute(collectRequest);
 		putAsyncTask(task);
 	}
 
@@ -867,7 +867,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 		@SuppressWarnings("unused")
 		private void tutoCommentPari(String tutoCommentId) {
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod.TutoCommentPari(tutoCommentId,
+			ArrayList<HashMap<String, Object>> commentPariRequest = httpParamMethod.TutoCommentPari(tutoCommentId,
 					userId);
 
 			StringArrayAsyncTask task = new StringArrayAsyncTask(CourseDetailsActivity.this, CommonVo.class, null,
@@ -885,7 +885,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 					}
 				}
 			};
-			task.execute(courseDetailsRequest);
+			task.execute(commentPariRequest);
 			putAsyncTask(task);
 		}
 

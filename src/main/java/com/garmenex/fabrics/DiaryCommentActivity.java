@@ -232,7 +232,7 @@ public class DiaryCommentActivity extends BaseActivity {
 
 	private void sendComment() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod.sendComment(userId, diaryId, content, beCommId, beCommUserId);
+		ArrayList<HashMap<String, Object>> sendCommentRequest = httpParamMethod.sendComment(userId, diaryId, content, beCommId, beCommUserId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 
 			@Override
@@ -282,7 +282,7 @@ public class DiaryCommentActivity extends BaseActivity {
 
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(sendCommentRequest);
 		putAsyncTask(task);
 	}
 

@@ -413,7 +413,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	private void setCollect() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> collectRequest = httpParamMethod
 				.collectDiary(UserId, diaryId, collect);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -451,7 +451,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectRequest);
 		putAsyncTask(task);
 	}
 
@@ -466,7 +466,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	private void setZan() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> pariRequest = httpParamMethod
 				.pariDiary(UserId, diaryId, zan);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -522,7 +522,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(pariRequest);
 		putAsyncTask(task);
 	}
 
@@ -537,7 +537,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	protected void userCare(final String beCareUserId) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> careRequest = httpParamMethod
 				.userCare(UserId, beCareUserId, isBeCare);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -566,7 +566,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(careRequest);
 		putAsyncTask(task);
 	}
 
@@ -576,7 +576,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 		// page": it shows the blocking dialog, and on success it rebuilds the list and adapter
 		// instead of appending.
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> collectListRequest = httpParamMethod
 				.moreDiaryCollecRequest(headId, diaryId, noCollectId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING,
@@ -664,14 +664,14 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			}
 
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectListRequest);
 		putAsyncTask(task);
 	}
 
 	// 获取评论页面
 	protected void getCommentResult(final int noCommentId) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> commentListRequest = httpParamMethod
 				.moreDiaryCommentRequest(headId, diaryId, noCommentId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING,
@@ -757,7 +757,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			}
 
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(commentListRequest);
 		putAsyncTask(task);
 	}
 
@@ -1028,7 +1028,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 							.getUserId();
 					if (careUserId != null) {
 						HttpParamMethod httpParamMethod = new HttpParamMethod();
-						ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+						ArrayList<HashMap<String, Object>> careRequest = httpParamMethod
 								.userCare(UserId, careUserId, beCare);
 						StringArrayAsyncTask task = new StringArrayAsyncTask(
 								DiaryDetails.this, CommonVo.class, null,
@@ -1064,7 +1064,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 								}
 							}
 						};
-						task.execute(diaryDetailsRequest);
+						task.execute(careRequest);
 						putAsyncTask(task);
 					}
 				}

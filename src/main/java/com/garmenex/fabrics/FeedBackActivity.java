@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity {
 	protected void userOpinion() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
 		// Both fields are trimmed before being sent along with userId.
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod.userOpinion(userId, edit1.getText().toString().trim(), edit2.getText().toString().trim());
+		ArrayList<HashMap<String, Object>> opinionRequest = httpParamMethod.userOpinion(userId, edit1.getText().toString().trim(), edit2.getText().toString().trim());
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 
 			@Override
@@ -112,7 +112,7 @@ public class FeedBackActivity extends BaseActivity {
 
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(opinionRequest);
 		putAsyncTask(task);
 	}
 

@@ -279,7 +279,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 		// first item is a CommonVo with code "2001" and non-null data changes anything; an empty
 		// or other response leaves the screen as it was.
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.OtherhomePageRequest(UserId_,UserId);
+		ArrayList<HashMap<String, Object>> homePageRequest=httpParamMethod.OtherhomePageRequest(UserId_,UserId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -365,7 +365,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(homePageRequest);
 	}
 	
 	/**
@@ -377,7 +377,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	private void getMyWorks(final int no_works_,final int mode){
 		tv_no.setVisibility(View.GONE);
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myWorksRequest(UserId_,UserId,no_works_);
+		ArrayList<HashMap<String, Object>> worksRequest=httpParamMethod.myWorksRequest(UserId_,UserId,no_works_);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -466,7 +466,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(worksRequest);
 	}
 	
 	/**
@@ -493,7 +493,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	private void getMyDiary(final int no_diray_,final int mode){
 		tv_no.setVisibility(View.GONE);
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myCollectDiaryRequest(UserId_,UserId,no_diray_);
+		ArrayList<HashMap<String, Object>> collectDiaryRequest=httpParamMethod.myCollectDiaryRequest(UserId_,UserId,no_diray_);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -565,7 +565,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectDiaryRequest);
 	}
 	
 	/**
@@ -590,7 +590,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	private void getMyCourse(final int no_course_,final int mode){
 		tv_no.setVisibility(View.GONE);
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myCollectcourseRequest(UserId_,UserId,no_course_);
+		ArrayList<HashMap<String, Object>> collectCourseRequest=httpParamMethod.myCollectcourseRequest(UserId_,UserId,no_course_);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -662,7 +662,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectCourseRequest);
 	}
 	
 	/**
@@ -690,7 +690,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
 		// lastUserId is null on a first page, because onClick and onRefresh reset it before
 		// calling.
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myFansRequest(UserId_,UserId,lastUserId);
+		ArrayList<HashMap<String, Object>> fansRequest=httpParamMethod.myFansRequest(UserId_,UserId,lastUserId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -762,7 +762,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(fansRequest);
 	}
 	
 	/**
@@ -787,7 +787,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void getMyCare(final int no_care_,final int mode){
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myCareRequest(UserId_,UserId,lastUserCareId);
+		ArrayList<HashMap<String, Object>> careListRequest=httpParamMethod.myCareRequest(UserId_,UserId,lastUserCareId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -859,7 +859,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(careListRequest);
 	}
 	/**
 	 * Followed-users empty state, applied only when mode is 0.
@@ -1686,7 +1686,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			startActivity(intent);
 		}else{
 			HttpParamMethod httpParamMethod=new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> tutoRequest=httpParamMethod.setCare(careUserId,beCareUserId, sign);
+			ArrayList<HashMap<String, Object>> careRequest=httpParamMethod.setCare(careUserId,beCareUserId, sign);
 			StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 				@Override
 				public void onPostDataExecute(List<Object> arrayObj) {
@@ -1733,7 +1733,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 					}
 				}
 			};
-			task.execute(tutoRequest);
+			task.execute(careRequest);
 		}
 	}
 	

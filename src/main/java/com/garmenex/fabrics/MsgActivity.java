@@ -278,7 +278,7 @@ public class MsgActivity extends BaseActivity {
 	private void getQueryMessageCount() {
 		
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> tutoRequest = httpParamMethod.getQueryMessageCount(userId);
+		ArrayList<HashMap<String, Object>> messageCountRequest = httpParamMethod.getQueryMessageCount(userId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(MsgActivity.this,CommonVo.class, null, NetUtil.POST_STRING, true) {
 					@Override
 					public void onPostDataExecute(List<Object> result) {
@@ -316,7 +316,7 @@ public class MsgActivity extends BaseActivity {
 						}
 					}
 				};
-		task.execute(tutoRequest);
+		task.execute(messageCountRequest);
 	}
 
 	@Override

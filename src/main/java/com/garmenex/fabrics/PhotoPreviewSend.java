@@ -268,7 +268,7 @@ public class PhotoPreviewSend extends BaseActivity {
 	 */
 	public void sendDiary(String userId, String picUrl, String picContent,
 			String content, List<String> listName) {
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = SplashActivity.httpParamMethod
+		ArrayList<HashMap<String, Object>> sendDiaryRequest = SplashActivity.httpParamMethod
 				.sendDiary(userId, picUrl, picContent, content, listName);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this,
 				CommonVo.class, null, NetUtil.POST_STRING, false) {
@@ -296,7 +296,7 @@ public class PhotoPreviewSend extends BaseActivity {
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(sendDiaryRequest);
 		putAsyncTask(task);
 	}
 

@@ -75,7 +75,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 	 */
 	protected void updateUserInfo(String path, String type) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> upPhotoRequest = httpParamMethod
 				.upPhoto(path, type);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this,
 				CommonVo.class, null, NetUtil.POST_FILE, true) {
@@ -97,7 +97,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(upPhotoRequest);
 		putAsyncTask(task);
 	}
 
@@ -108,7 +108,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 	 */
 	protected void updateUserInfo(String path) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> updateRequest = httpParamMethod
 				.updateUserInfo(userId, path, 1);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -138,7 +138,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(updateRequest);
 		putAsyncTask(task);
 	}
 

@@ -236,7 +236,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
     public void verificaCode(final String telnum, final String code) {
         HttpParamMethod httpParamMethod = new HttpParamMethod();
 
-        ArrayList<HashMap<String, Object>> sendVerification = httpParamMethod
+        ArrayList<HashMap<String, Object>> verifyRequest = httpParamMethod
                 .verificaCode(telnum, code);
 
         StringArrayAsyncTask task = new StringArrayAsyncTask(this,
@@ -263,6 +263,6 @@ public class RegisterSendVerificaActivity extends BaseActivity {
             }
         };
 
-        task.execute(sendVerification);
+        task.execute(verifyRequest);
     }
 }

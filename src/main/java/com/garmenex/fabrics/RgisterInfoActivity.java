@@ -172,7 +172,7 @@ public class RgisterInfoActivity extends BaseActivity {
 
 		String encryptToMD5 = Md5Utils.encryptToMD5(pwd);
 
-		ArrayList<HashMap<String, Object>> loginRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> registerRequest = httpParamMethod
 				.registerInfo(tel, code, name, encryptToMD5, headPic);
 
 		// 注册
@@ -221,7 +221,7 @@ public class RgisterInfoActivity extends BaseActivity {
 			}
 		};
 
-		registerTask.execute(loginRequest);
+		registerTask.execute(registerRequest);
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class SignatureActivity extends BaseActivity {
 
 	protected void updateUserInfo() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> updateRequest = httpParamMethod
 				.updateUserInfo(userId, edit.getText().toString().trim(), 3);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -149,7 +149,7 @@ public class SignatureActivity extends BaseActivity {
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(updateRequest);
 		this.putAsyncTask(task);
 	}
 }

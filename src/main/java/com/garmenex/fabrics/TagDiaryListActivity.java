@@ -135,7 +135,7 @@ public class TagDiaryListActivity extends BaseActivity implements XListView.IXLi
 			showNetDown();
 		} else {
 			HttpParamMethod httpParamMethod=new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> requestData_tuto = httpParamMethod.getTagDiary(userId, tagName, no);
+			ArrayList<HashMap<String, Object>> tagDiaryRequest = httpParamMethod.getTagDiary(userId, tagName, no);
 			StringArrayAsyncTask task = new StringArrayAsyncTask(
 					TagDiaryListActivity.this, CommonVo.class, null,
 					NetUtil.POST_STRING, isShowLoadingCursor) {
@@ -199,7 +199,7 @@ public class TagDiaryListActivity extends BaseActivity implements XListView.IXLi
 				}
 
 			};
-			task.execute(requestData_tuto);
+			task.execute(tagDiaryRequest);
 		}
 	}
 	/**
