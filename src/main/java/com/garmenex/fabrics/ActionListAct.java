@@ -120,10 +120,10 @@ public class ActionListAct extends BaseActivity {
 				if (position - 1 >= 0) {
 					Intent intent = new Intent(ActionListAct.this,
 							ActionIntroduceAct.class);
-					ActivityForListVo pp = (ActivityForListVo) testSectionedAdapter
+					ActivityForListVo actionVo = (ActivityForListVo) testSectionedAdapter
 							.getItem(position - 1);
-					if (pp != null) {
-						intent.putExtra("ActionIntroduceAct", pp.getActId());
+					if (actionVo != null) {
+						intent.putExtra("ActionIntroduceAct", actionVo.getActId());
 						startActivity(intent);
 					}
 				}

@@ -1142,18 +1142,18 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 					.getUserNickname());
 			holder.tv_replaytime.setText(commentDiaryList.get(position)
 					.getCommTimeStr());
-			String str = commentDiaryList.get(position).getContent();
+			String content = commentDiaryList.get(position).getContent();
 			int isMore = commentDiaryList.get(position).getIsMore();
 			// Both branches set maxLines explicitly, because a recycled row may still carry the
 			// other state's limit or ellipsis.
 			if (isMore == 1) {
 				holder.tv_commContent.setMaxLines(3);
 				holder.tv_commContent.setEllipsize(TextUtils.TruncateAt.END);
-				holder.tv_commContent.setText(str);
+				holder.tv_commContent.setText(content);
 				holder.tv_more.setVisibility(View.VISIBLE);
 			} else if (isMore == 0) {
 				holder.tv_commContent.setMaxLines(40);
-				holder.tv_commContent.setText(str);
+				holder.tv_commContent.setText(content);
 				holder.tv_more.setVisibility(View.GONE);
 			}
 			holder.tv_more.setOnClickListener(new View.OnClickListener() {

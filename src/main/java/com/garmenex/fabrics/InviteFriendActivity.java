@@ -108,7 +108,7 @@ public class InviteFriendActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("resultCode" + resultCode);
 		if (resultCode == RESULT_OK) {
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver resolver = getContentResolver();
 			Uri contactData = data.getData();
 			Cursor cursor = this.managedQuery(contactData, null, null, null,
 					null);
@@ -118,7 +118,7 @@ public class InviteFriendActivity extends BaseActivity {
 			String contactId = cursor
 					.getString(cursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-			Cursor phone = reContentResolverol
+			Cursor phone = resolver
 					.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID

@@ -319,11 +319,11 @@ public class MainActivity extends BaseActivity {
 
 			// Goes to the home screen first, then finishes all collected activities, releases the
 			// image loader, and kills the process.
-			Intent i = new Intent(Intent.ACTION_MAIN);
-			i.addCategory(Intent.CATEGORY_HOME);
-			startActivity(i);
-			for (int i1 = 0; i1 < MafConstants.activityList.size(); i1++) {
-				MafConstants.activityList.get(i1).finish();
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.addCategory(Intent.CATEGORY_HOME);
+			startActivity(home);
+			for (int i = 0; i < MafConstants.activityList.size(); i++) {
+				MafConstants.activityList.get(i).finish();
 			}
 			SplashActivity.imageLoader.clearMemoryCache();// 清除内存中的图片缓存
 			SplashActivity.imageLoader.stop();// 退出Activity时停止线程，清除线程池

@@ -292,20 +292,20 @@ public class MsgActivity extends BaseActivity {
 
 									MessageCountVo messageCountVo = JSON.parseObject(commonVo.getData().toString(),MessageCountVo.class);
 
-									int num1 = messageCountVo.getMessageCommentCount();
-									int num2 = messageCountVo.getArticleCount();
+									int commentCount = messageCountVo.getMessageCommentCount();
+									int articleCount = messageCountVo.getArticleCount();
 									// 未读
-									if (num1 > 99) {
+									if (commentCount > 99) {
 										rb_comment.setText("评论 " + "99+");
-									} else if (num1 > 0) {
+									} else if (commentCount > 0) {
 										rb_comment.setText("评论 "
 												+ messageCountVo.getMessageCommentCount());
 									} else {
 										rb_comment.setText("评论");
 									}
-									if (num2 > 99) {
+									if (articleCount > 99) {
 										rb_notice.setText("通知 " + "99+");
-									} else if (num2 > 0) {
+									} else if (articleCount > 0) {
 										rb_notice.setText("通知 "
 												+ messageCountVo.getArticleCount());
 									} else {

@@ -196,14 +196,14 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 							AlbumGridViewAdapter.timeString + ".jpg"));
 				}
 
-				String mUri = getFilePath(gridImageAdapter.mCameraImageUri);
+				String cameraPath = getFilePath(gridImageAdapter.mCameraImageUri);
 				Bitmap cameraBit = null;
 				long timeMillis = System.currentTimeMillis();
 				// Registration gets a 100x100 copy returned as a result. Personal info gets a
 				// 100x100 copy opened in the square editor without closing this screen. Any other
 				// caller gets a Constants.WIDTH-sized copy sent to the general photo editor.
 				if ("RgisterInfoActivity".equals(source)) {
-					cameraBit = CameraUtils.compressImageOfPath(mUri, 100, 100);
+					cameraBit = CameraUtils.compressImageOfPath(cameraPath, 100, 100);
 					// The saved file name is the current time in milliseconds. The extra passed on
 					// rebuilds the same name under Constants.CAMERAPATH, so the two must agree.
 					CameraUtils.saveCamera(cameraBit, timeMillis + "");
@@ -217,13 +217,13 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 				{
 					Intent intent = new Intent(this,
 							PhotoSquareEditActivity.class);
-					cameraBit = CameraUtils.compressImageOfPath(mUri, 100, 100);
+					cameraBit = CameraUtils.compressImageOfPath(cameraPath, 100, 100);
 					CameraUtils.saveCamera(cameraBit, timeMillis + "");
 					intent.putExtra("PhotoSquareEditActivity",Constants.CAMERAPATH+ timeMillis + ".jpg");
 					startActivity(intent);
 					
 				}else {
-					cameraBit = CameraUtils.compressImageOfPath(mUri,
+					cameraBit = CameraUtils.compressImageOfPath(cameraPath,
 							Constants.WIDTH, Constants.WIDTH);
 					CameraUtils.saveCamera(cameraBit, timeMillis + "");
 					Intent intent = new Intent(this, PhotoEditActivity.class);

@@ -248,10 +248,10 @@ public class PhotoAddTxtAct extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_bottom_right:
-                long l = System.currentTimeMillis();
-                CameraUtils.saveSD(saveBitmap(), Constants.SDPATH, String.valueOf(l));
+                long timeMillis = System.currentTimeMillis();
+                CameraUtils.saveSD(saveBitmap(), Constants.SDPATH, String.valueOf(timeMillis));
                 Intent intent = new Intent(PhotoAddTxtAct.this, PhotoPreviewSend.class);
-                String path = Constants.SDPATH + l + ".jpg";
+                String path = Constants.SDPATH + timeMillis + ".jpg";
                 intent.putExtra("PhotoPreviewSend", path);
                 startActivity(intent);
                 if (null != croppedBitmap) {
@@ -315,9 +315,9 @@ public class PhotoAddTxtAct extends BaseActivity {
                         // 两次按下间隔小于300毫秒时弹出键盘
                         time.add(System.currentTimeMillis());
                         if (time.size() == 2) {
-                            long l = time.get(time.size() - 1)
+                            long interval = time.get(time.size() - 1)
                                     - time.get(0);
-                            if (l < 300) {
+                            if (interval < 300) {
                                 time.clear();
                                 outKeyBorad();
                             } else {

@@ -254,23 +254,23 @@ public class PhotoEditActivity extends BaseActivity {
 		 */
 		@Override
 		protected List<Bitmap> doInBackground(Void... arg0) {
-			Bitmap image1 = null;
+			Bitmap thumbnail = null;
 			// Thumbnails are compressed to at most 50x50 so that running every filter stays cheap.
 			float smallsize = 50.0F;
 			try {
 
-				image1 = CameraUtils.compressImageOfBitmap(mBitmap, smallsize, smallsize);
-				img = new Image(image1);
+				thumbnail = CameraUtils.compressImageOfBitmap(mBitmap, smallsize, smallsize);
+				img = new Image(thumbnail);
 
 				for (int i = 0; i < filterArray.size(); i++) {
 					// Entry 0 is the plain downscaled thumbnail, matching the null filter at the
 					// head of filterArray. An entry whose filter is null re-adds the current image
 					// unchanged.
 					if (i == 0) {
-						listBitmaps.add(image1);
+						listBitmaps.add(thumbnail);
 					} else {
 						if (filterArray.get(i).filter != null) {
-							img = filterArray.get(i).filter.process(new Image(image1));
+							img = filterArray.get(i).filter.process(new Image(thumbnail));
 							img.copyPixelsFromBuffer();
 						}
 						listBitmaps.add(img.getImage());
@@ -296,10 +296,10 @@ public class PhotoEditActivity extends BaseActivity {
 				// is kept in listStrTimes in the same order as filterArray. The adapter reads the
 				// file by position, so the two lists must stay aligned.
 				for (int i = 0; i < result.size(); i++) {
-					long str = System.currentTimeMillis() + i;// 同一毫秒内保存的缩略图不重名
-					CameraUtils.saveSD(result.get(i), Constants.SDPATH, str + "");
-					listStrTimes.add(str + "");
-					LogUtil.i("aaaaaaaaaaaaa", Constants.SDPATH + str + ".jpg");
+					long time = System.currentTimeMillis() + i;// 同一毫秒内保存的缩略图不重名
+					CameraUtils.saveSD(result.get(i), Constants.SDPATH, time + "");
+					listStrTimes.add(time + "");
+					LogUtil.i("aaaaaaaaaaaaa", Constants.SDPATH + time + ".jpg");
 				}
 				rel_progressBar.setVisibility(View.GONE);
 				ImageFilterAdapter adapter = new ImageFilterAdapter(PhotoEditActivity.this);
@@ -320,7 +320,7 @@ public class PhotoEditActivity extends BaseActivity {
 				gv_filter.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						IImageFilter result = (IImageFilter) adapter.getItem(position);
+						IImageFilter filter = (IImageFilter) adapter.getItem(position);
 						TextView v_ = (TextView) view.findViewById(R.id.text_);
 						tv_index.setText("效果  " +position);
 						// Position 0 has no filter; it shows the original bitmap directly instead
@@ -329,7 +329,7 @@ public class PhotoEditActivity extends BaseActivity {
 							rel_edit.gintama = mBitmap;
 							rel_edit.invalidate();
 						} else {
-							new processImageTask(PhotoEditActivity.this, result, v_, position).execute();
+							new processImageTask(PhotoEditActivity.this, filter, v_, position).execute();
 						}
 					}
 				});
@@ -411,7 +411,7 @@ public class PhotoEditActivity extends BaseActivity {
 
 		@Override
 		public Bitmap doInBackground(Void... params) {
-			Bitmap result1 = null;
+			Bitmap bitmap = null;
 			try {
 
 				if (this.filter != null) {
@@ -419,9 +419,9 @@ public class PhotoEditActivity extends BaseActivity {
 					img02.copyPixelsFromBuffer();
 				}
 
-				result1 = img02.getImage();
+				bitmap = img02.getImage();
 
-				return result1;
+				return bitmap;
 
 			} catch (Exception e) {
 				if (img02 != null) {
@@ -429,7 +429,7 @@ public class PhotoEditActivity extends BaseActivity {
 					System.gc();
 				}
 
-				return result1;
+				return bitmap;
 			}
 		}
 

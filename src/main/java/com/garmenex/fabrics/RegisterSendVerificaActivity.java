@@ -106,20 +106,20 @@ public class RegisterSendVerificaActivity extends BaseActivity {
                 tv_send_verifica.setEnabled(false);
                 break;
             case R.id.btn_next:
-                final String et_verification = et_verifica.getText().toString().trim();
+                final String verification = et_verifica.getText().toString().trim();
                 tel = et_tel.getText().toString().trim();
                 if (TextUtils.isEmpty(tel)) {
                     ToastUtil.showShortToast(R.string.input_tel_ok, this);
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_verification)) {
+                if (TextUtils.isEmpty(verification)) {
                     ToastUtil.showShortToast(R.string.input_verification, this);
                     return;
                 }
 
                 // 如果点击了下一步，则将填写的验证码和手机号发送到服务器验证，正确则进入完善信息界面
-                verificaCode(tel, et_verification);
+                verificaCode(tel, verification);
                 break;
             default:
                 break;

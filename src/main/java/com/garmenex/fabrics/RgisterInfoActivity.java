@@ -170,10 +170,10 @@ public class RgisterInfoActivity extends BaseActivity {
 		String tel = bundle.getString("userTel");
 		String code = bundle.getString("code");
 
-		String encryptToMD5 = Md5Utils.encryptToMD5(pwd);
+		String md5Pwd = Md5Utils.encryptToMD5(pwd);
 
 		ArrayList<HashMap<String, Object>> registerRequest = httpParamMethod
-				.registerInfo(tel, code, name, encryptToMD5, headPic);
+				.registerInfo(tel, code, name, md5Pwd, headPic);
 
 		// 注册
 		StringArrayAsyncTask registerTask = new StringArrayAsyncTask(this,

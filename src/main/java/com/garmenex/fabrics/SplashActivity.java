@@ -390,9 +390,9 @@ public class SplashActivity extends BaseActivity {
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(userDetailInfoVo);
-			String ss = ByteToStringUtil.bytesToHexString(baos.toByteArray());
+			String hex = ByteToStringUtil.bytesToHexString(baos.toByteArray());
 			baos.toByteArray();
-			PreferencesUtils.setStringPreferences("userInfo", ss);
+			PreferencesUtils.setStringPreferences("userInfo", hex);
 			PreferencesUtils.setBooleanPreferences("isLogin", isLogin);
 			oos.close();
 			baos.close();
