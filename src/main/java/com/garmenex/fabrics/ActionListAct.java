@@ -37,7 +37,7 @@ public class ActionListAct extends BaseActivity {
 	TestSectionedAdapter testSectionedAdapter;
 	private List<String> group;
 	private List<TaskModelBean> taskList;
-	List<ActivityForListVo> workList,workList1,workList2,workList3;
+	List<ActivityForListVo> workList,currentList,pastList,allList;
 	@MafIocView(id = R.id.lv_action)
 	private ActionListView lv_action;
 	@MafIocView(id=R.id.ll_title)
@@ -158,24 +158,24 @@ public class ActionListAct extends BaseActivity {
 						
 						if (type == 0) {
 							workList = activityListRpVo.getActivityList();
-							workList1=new ArrayList<ActivityForListVo>();
-							workList2=new ArrayList<ActivityForListVo>();
-							workList3=new ArrayList<ActivityForListVo>();
+							currentList=new ArrayList<ActivityForListVo>();
+							pastList=new ArrayList<ActivityForListVo>();
+							allList=new ArrayList<ActivityForListVo>();
 							for (int i = 0; i < workList.size(); i++) {
 								// Entries with isOverdue 0 go into section "0" and those with 1
 								// into section "1"; other values are dropped from both.
 								if(workList.get(i).getIsOverdue()==0){
-									workList1.add(workList.get(i));
+									currentList.add(workList.get(i));
 								}else if(workList.get(i).getIsOverdue()==1){
-									workList2.add(workList.get(i));
+									pastList.add(workList.get(i));
 								}
 							}
-							workList3.addAll(workList1);
-							workList3.addAll(workList2);
-							LogUtil.i("workList1", ""+workList1);
-							LogUtil.i("workList2", ""+workList2);
-							map.put(0+"", workList1);
-							map.put(1+"", workList2);
+							allList.addAll(currentList);
+							allList.addAll(pastList);
+							LogUtil.i("currentList", ""+currentList);
+							LogUtil.i("pastList", ""+pastList);
+							map.put(0+"", currentList);
+							map.put(1+"", pastList);
 							startIndex = workList.size() + 1;
 							testSectionedAdapter = new TestSectionedAdapter(
 									ActionListAct.this, map);
@@ -195,9 +195,9 @@ public class ActionListAct extends BaseActivity {
 							workList.addAll(wklist);
 							for (int i = 0; i < wklist.size(); i++) {
 								if (wklist.get(i).getIsOverdue() == 0) {
-									workList1.add(wklist.get(i));
+									currentList.add(wklist.get(i));
 								} else if (wklist.get(i).getIsOverdue() == 1) {
-									workList2.add(wklist.get(i));
+									pastList.add(wklist.get(i));
 								}
 							}
 							startIndex = workList.size() + 1;

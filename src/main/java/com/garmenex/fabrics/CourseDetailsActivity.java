@@ -103,7 +103,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 	@ViewInject(R.id.scrollView)
 	private MyScrollView scrollView;
 
-	private String id;
+	private String authorId;
 
 	@ViewInject(R.id.ra1)
 	private RelativeLayout ra1;
@@ -616,7 +616,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 					tv_name.setText(detail.getUserNickname());
 					tv_head.setText(detail.getTutoTitle() + "");
 					text = detail.getTutoTitle() + "";
-					id = detail.getUserId();
+					authorId = detail.getUserId();
 					if (detail.getIsBePari() != null && detail.getIsBePari() != 0) {
 						// Keeps the server's non-zero value as is; the switch in the like handler
 						// only acts on 0 and 1, so any other value makes a tap send a request
@@ -969,7 +969,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 		case R.id.tv_name:
 		case R.id.iv_head:
 			Intent intent = new Intent(CourseDetailsActivity.this, HomepageActivity.class);
-			intent.putExtra("HomepageActivity", id);
+			intent.putExtra("HomepageActivity", authorId);
 			startActivity(intent);
 			break;
 		}

@@ -106,7 +106,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	private int no_comment, no_collect;// 获取评论页面和收藏页面上拉加载的底列表的最底部值
 	private int comment_num, collect_num;// 获取评论列表的标签和收藏列表的标签的实际值
 	private String text;// 日记内容
-	private String id;// 日记对应的userid，同上面的headId一样，便于返回时设置
+	private String authorId;// 日记对应的userid，同上面的headId一样，便于返回时设置
 	private String isMe;// 判断是否是自己的日记
 	@MafIocView(id = R.id.no_net)
 	private NoNetView no_net;
@@ -201,7 +201,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				Intent intent = new Intent(DiaryDetails.this,
 						HomepageActivity.class);
-				intent.putExtra("HomepageActivity", id);
+				intent.putExtra("HomepageActivity", authorId);
 				startActivity(intent);
 			}
 		});
@@ -216,8 +216,8 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 							LoginActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					if (id != null) {
-						userCare(id);
+					if (authorId != null) {
+						userCare(authorId);
 					}
 
 				}
@@ -862,11 +862,11 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 									: detail.getContent();
 							tv_introduce.setText(text);
 							tv_name.setText(detail.getUserNickname() + "");
-							id = detail.getUserId();
+							authorId = detail.getUserId();
 							// isMe is set only after the detail loads, and the share button checks
 							// it for null. Until then, the share click does nothing; afterwards,
 							// "1" or "0" is passed to showShareMenu.
-							if (UserId.equals(id)) {
+							if (UserId.equals(authorId)) {
 								isMe = "1";
 								iv_share.setImageResource(R.drawable.rijixiangqingpinglun_fenxiang_wo_icon_);
 							} else {

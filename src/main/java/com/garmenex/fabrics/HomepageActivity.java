@@ -158,7 +158,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * Height of rel2 read 500 ms after the profile loads.
 	 */
-	private int w_;
+	private int rel2Height;
 	/**
 	 * Paging cursors: -1 asks for the first page, and after each page they hold getNo() of the
 	 * last item returned, which the next load-more sends.
@@ -356,8 +356,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									w_=rel2.getHeight();
-									lv_me.setHeight(header,w_);
+									rel2Height=rel2.getHeight();
+									lv_me.setHeight(header,rel2Height);
 								}
 							}, 500);
 						}
@@ -1680,7 +1680,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	 * names the list whose item index is updated. A viewer id of "-1" only opens LoginActivity and
 	 * sends nothing.
 	 */
-	private void setCare(final int type,final int index,final TextView tv1_care,String careUserId,String beCareUserId,final int sign){
+	private void setCare(final int type,final int index,final TextView careButton,String careUserId,String beCareUserId,final int sign){
 		if(UserId.equals("-1")){
 			Intent intent=new Intent(this, LoginActivity.class);
 			startActivity(intent);
@@ -1701,13 +1701,13 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								 switch (sign) {
 								case 0:
 									care=1;
-									tv1_care.setText("\t\t\t已关注\t\t\t");
-									tv1_care.setBackgroundResource(R.drawable.fensi_yiguanzhu_btn);
+									careButton.setText("\t\t\t已关注\t\t\t");
+									careButton.setBackgroundResource(R.drawable.fensi_yiguanzhu_btn);
 									break;
 								case 1:
 									care=0;
-									tv1_care.setText("\t\t\t关注\t\t\t");
-									tv1_care.setBackgroundResource(R.drawable.wo_gerenzhuye_guanzhu_btn);
+									careButton.setText("\t\t\t关注\t\t\t");
+									careButton.setBackgroundResource(R.drawable.wo_gerenzhuye_guanzhu_btn);
 									break;
 
 								default:
