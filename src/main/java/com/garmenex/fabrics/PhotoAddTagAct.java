@@ -66,12 +66,12 @@ public class PhotoAddTagAct extends BaseActivity {
         MyPhotoAlbumActivity.litTemp.add(PhotoAddTagAct.this);
     }
 //已选中的标签
-    private void logic(String[] strings) {
+    private void showTags(String[] tags) {
         // Requires the caller to pass a "PhotoAddTagAct" string list; without it, getExtras or
         // getlist is null and this throws.
         final ArrayList<String> getlist = this.getIntent().getExtras().getStringArrayList("PhotoAddTagAct");
-        for (int i = 0; i < strings.length; i++) {
-            listTemp.add(strings[i]);
+        for (int i = 0; i < tags.length; i++) {
+            listTemp.add(tags[i]);
         }
         //去除重复
         for (int j = 0; j < getlist.size(); j++) {
@@ -138,13 +138,13 @@ public class PhotoAddTagAct extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        sendDiary();
+        loadTags();
     }
 
     /**
      * 获取标签
      */
-    public void sendDiary() {
+    public void loadTags() {
         ArrayList<HashMap<String, Object>> list = SplashActivity.httpParamMethod.getTag();
         StringArrayAsyncTask stringArrayAsyncTask = new StringArrayAsyncTask(PhotoAddTagAct.this, CommonVo.class, null, NetUtil.POST_STRING, false) {
             @Override
@@ -157,7 +157,7 @@ public class PhotoAddTagAct extends BaseActivity {
                         // The tag list comes back as one comma-separated string. An empty string
                         // yields a single empty tag.
                         String[] tags = jsValue.split(",");
-                        logic(tags);
+                        showTags(tags);
 
                     } else {
                         ToastUtil.showLongToast(vo.getMsg(), PhotoAddTagAct.this);

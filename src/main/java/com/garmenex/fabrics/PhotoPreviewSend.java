@@ -314,7 +314,7 @@ public class PhotoPreviewSend extends BaseActivity {
 		mOnMyItemListener = l;
 	}
 
-	public void dialogDownFont() {
+	public void dialogNoNet() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final AlertDialog alertDialog = builder.create();
