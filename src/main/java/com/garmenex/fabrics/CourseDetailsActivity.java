@@ -395,26 +395,26 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 						iv_like_so.setImageResource(R.drawable.jiaochengxiangqing_xihuan_y_icon);
 						iv_1.setVisibility(View.VISIBLE);
 						// 点赞动画：淡入并旋转，结束后淡出
-						final ObjectAnimator oa = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 0.2f, 1f });
-						ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_1, "rotationY", new float[] { 0f, 360f });
-						final ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 1f, 0f });
-						oa.setDuration(1000);
-						oa1.setDuration(1000);
-						oa2.setDuration(500);
-						oa.addListener(new AnimatorListenerAdapter() {
+						final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 0.2f, 1f });
+						ObjectAnimator spin = ObjectAnimator.ofFloat(iv_1, "rotationY", new float[] { 0f, 360f });
+						final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 1f, 0f });
+						fadeIn.setDuration(1000);
+						spin.setDuration(1000);
+						fadeOut.setDuration(500);
+						fadeIn.addListener(new AnimatorListenerAdapter() {
 							@Override
 							public void onAnimationEnd(Animator animation) {
-								oa2.start();
+								fadeOut.start();
 							}
 						});
-						oa2.addListener(new AnimatorListenerAdapter() {
+						fadeOut.addListener(new AnimatorListenerAdapter() {
 							@Override
 							public void onAnimationEnd(Animator animation) {
 								iv_1.setVisibility(View.GONE);
 							}
 						});
-						oa.start();
-						oa1.start();
+						fadeIn.start();
+						spin.start();
 						break;
 					case 1:
 						pari = 0;

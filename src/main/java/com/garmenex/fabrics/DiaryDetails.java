@@ -486,29 +486,29 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 							iv_zan.setImageResource(R.drawable.rijixiangqingpinglun_xihuan_y_icon);
 							zan = 1;
 							iv_1.setVisibility(View.VISIBLE);
-							ObjectAnimator oa = ObjectAnimator.ofFloat(iv_1,
+							ObjectAnimator fadeIn = ObjectAnimator.ofFloat(iv_1,
 									"alpha", 0.2f, 1);
-							ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_1,
+							ObjectAnimator spin = ObjectAnimator.ofFloat(iv_1,
 									"rotationY", 0, 360);
-							final ObjectAnimator oa2 = ObjectAnimator.ofFloat(
+							final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(
 									iv_1, "alpha", 1, 0);
-							oa.setDuration(1000);
-							oa1.setDuration(1000);
-							oa2.setDuration(500);
+							fadeIn.setDuration(1000);
+							spin.setDuration(1000);
+							fadeOut.setDuration(500);
 							// The fade-out is chained to the end of the fade-in, so the two alpha
 							// animators on the same property never run at once.
-							oa.addListener(new AnimatorListenerAdapter() {
+							fadeIn.addListener(new AnimatorListenerAdapter() {
 								public void onAnimationEnd(Animator animation) {
-									oa2.start();
+									fadeOut.start();
 								}
 							});
-							oa2.addListener(new AnimatorListenerAdapter() {
+							fadeOut.addListener(new AnimatorListenerAdapter() {
 								public void onAnimationEnd(Animator animation) {
 									iv_1.setVisibility(View.GONE);
 								}
 							});
-							oa.start();
-							oa1.start();
+							fadeIn.start();
+							spin.start();
 							break;
 						case 1: // 1: 点赞,0:取消点赞
 							iv_zan.setImageResource(R.drawable.rijixiangqingpinglun_xihuan_n_icon);
