@@ -48,7 +48,7 @@ public class ChageNiceActivity extends BaseActivity {
 	private ImageView del;
 	@MafIocView(id = R.id.iv_save)
 	private ImageView iv_save;
-	private CharSequence title_length;
+	private CharSequence inputText;
 
 	@Override
 	protected void loadViewLayout() {
@@ -81,14 +81,14 @@ public class ChageNiceActivity extends BaseActivity {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				title_length = s;
+				inputText = s;
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The limit only warns. The text is never cut, so a nickname longer than 10
 				// characters can still be saved.
-				if (title_length.length() > 10) {
+				if (inputText.length() > 10) {
 					Toast.makeText(ChageNiceActivity.this, "字数不能大于10字", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -61,7 +61,7 @@ public class DiaryCommentActivity extends BaseActivity {
 	 */
 	private List<DiaryCommentNative> listComment;
 	private DiaryCommentVo diaryCommentVo;
-	private CharSequence title_length;
+	private CharSequence inputText;
 
 	private String name, content;// 名字/用户发的评论
 
@@ -130,9 +130,9 @@ public class DiaryCommentActivity extends BaseActivity {
 				// outside it, the keyboard is hidden. Returning false lets the list still handle
 				// the touch itself.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					View v1 = getCurrentFocus();
-					if (isShouldHideInput(v1, event)) {
-						HideSoftInput.hideSoftInput(DiaryCommentActivity.this, v1.getWindowToken());
+					View focused = getCurrentFocus();
+					if (isShouldHideInput(focused, event)) {
+						HideSoftInput.hideSoftInput(DiaryCommentActivity.this, focused.getWindowToken());
 					}
 				}
 				return false;
@@ -184,7 +184,7 @@ public class DiaryCommentActivity extends BaseActivity {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				title_length = s;
+				inputText = s;
 			}
 
 			@Override
@@ -192,7 +192,7 @@ public class DiaryCommentActivity extends BaseActivity {
 				// The warning fires at 140 or more characters, while sending rejects only more
 				// than 140. So a comment of exactly 140 characters shows the toast but is still
 				// sent; the text is never cut.
-				if (title_length.length() >= 140) {
+				if (inputText.length() >= 140) {
 					Toast.makeText(DiaryCommentActivity.this, "字数不能大于140字", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -378,7 +378,7 @@ public class PhotoEditActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private Image img02 = null;
+	private Image photoImage = null;
 
 	public class processImageTask extends AsyncTask<Void, Void, Bitmap> {
 		private IImageFilter filter;
@@ -398,9 +398,9 @@ public class PhotoEditActivity extends BaseActivity {
 				this.v_.setText("转换中");
 			}
 
-			// img02 is made anew from the picked photo for each task, so a filter never stacks on the
+			// photoImage is made anew from the picked photo for each task, so a filter never stacks on the
 			// previous result.
-			img02 = new Image(mBitmap);
+			photoImage = new Image(mBitmap);
 
 		}
 
@@ -415,17 +415,17 @@ public class PhotoEditActivity extends BaseActivity {
 			try {
 
 				if (this.filter != null) {
-					img02 = this.filter.process(img02);
-					img02.copyPixelsFromBuffer();
+					photoImage = this.filter.process(photoImage);
+					photoImage.copyPixelsFromBuffer();
 				}
 
-				bitmap = img02.getImage();
+				bitmap = photoImage.getImage();
 
 				return bitmap;
 
 			} catch (Exception e) {
-				if (img02 != null) {
-					img02.recycle();
+				if (photoImage != null) {
+					photoImage.recycle();
 					System.gc();
 				}
 

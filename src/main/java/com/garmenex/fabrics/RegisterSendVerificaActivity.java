@@ -60,7 +60,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
     private TextView tv_send_verifica;
 
     // 获取输入的号码
-    private String getTel;
+    private String userTel;
 
     private TimerUtil timerUtil;
 
@@ -216,7 +216,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
                     SmsRegisterVO smsRegisterVO = JSON.parseObject(commonVo
                                     .getData().toString(),
                             SmsRegisterVO.class);
-                    getTel = smsRegisterVO.getUserTel();
+                    userTel = smsRegisterVO.getUserTel();
                 } else {
                     tv_send_verifica.setEnabled(true);
                     ToastUtil.showLongToast(commonVo.getMsg(),RegisterSendVerificaActivity.this);

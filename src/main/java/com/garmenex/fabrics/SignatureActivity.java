@@ -44,7 +44,7 @@ public class SignatureActivity extends BaseActivity {
 	@MafIocView(id = R.id.tv)
 	private TextView tv;
 
-	private CharSequence title_length;
+	private CharSequence inputText;
 
 	private UserDetailInfoVo userInfo;
 
@@ -81,8 +81,8 @@ public class SignatureActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				title_length = s;
-				tv.setText(30 - title_length.length() + "");
+				inputText = s;
+				tv.setText(30 - inputText.length() + "");
 			}
 
 			@Override
@@ -93,7 +93,7 @@ public class SignatureActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (title_length.length() > 30) {
+				if (inputText.length() > 30) {
 					Toast.makeText(SignatureActivity.this, "字数不能大于30字",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -73,7 +73,7 @@ public class TutoCommentActivity extends BaseActivity{
 	private String name;
 	private String text;
 	private String pic;
-	private QueryCommentRpVo diaryCommentVo;
+	private QueryCommentRpVo repliedComment;
 	private String pic_head;
 	private int type=-1;
 	@Override
@@ -87,7 +87,7 @@ public class TutoCommentActivity extends BaseActivity{
 	protected void setViewLogic() {
 	}
 
-	private CharSequence title_length;
+	private CharSequence inputText;
 	@Override
 	protected void setListener() {
 		//触摸输入法外的区域时，输入法消失
@@ -98,11 +98,11 @@ public class TutoCommentActivity extends BaseActivity{
 				// the keyboard on every move.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					//得到当前Activity下的焦点
-					View v1 = getCurrentFocus();
+					View focused = getCurrentFocus();
 					//判定点击位置是否在输入法外
-					if (isShouldHideInput(v1, event)) {
+					if (isShouldHideInput(focused, event)) {
 						//隐藏输入法
-						HideSoftInput.hideSoftInput(TutoCommentActivity.this,v1.getWindowToken());
+						HideSoftInput.hideSoftInput(TutoCommentActivity.this,focused.getWindowToken());
 					}
 				}
 				// Returning false leaves the touch to the list, so scrolling keeps working.
@@ -118,12 +118,12 @@ public class TutoCommentActivity extends BaseActivity{
 			{
 				// This only keeps a reference for the check below. The warning does not cut the
 				// text; the 140 limit is enforced when sending.
-				title_length=s;
+				inputText=s;
 			}
 			@Override
 			public void afterTextChanged(Editable s) 
 			{
-				if(title_length.length()>=140){
+				if(inputText.length()>=140){
 					Toast.makeText(TutoCommentActivity.this, "字数不能大于140字", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -253,14 +253,14 @@ public class TutoCommentActivity extends BaseActivity{
 			iv_diary.setVisibility(View.VISIBLE);
 			SplashActivity.imageLoader.displayImage("http://img.fabrics.example/"+pic, iv_diary, SplashActivity.options_pic_small);
 		}else{
-			diaryCommentVo=(QueryCommentRpVo) getIntent().getSerializableExtra("QueryCommentRpVo");
-			if(diaryCommentVo!=null){
-				text = diaryCommentVo.getContent();
+			repliedComment=(QueryCommentRpVo) getIntent().getSerializableExtra("QueryCommentRpVo");
+			if(repliedComment!=null){
+				text = repliedComment.getContent();
 				//被回复评论的人解答
-				pic_head=diaryCommentVo.getUserHead();
-				beCommUserId=diaryCommentVo.getUserId();
-				beCommentId = diaryCommentVo.getCommentId();
-				name=diaryCommentVo.getUserNickname();
+				pic_head=repliedComment.getUserHead();
+				beCommUserId=repliedComment.getUserId();
+				beCommentId = repliedComment.getCommentId();
+				name=repliedComment.getUserNickname();
 				iv_head.setVisibility(View.VISIBLE);
 				iv_diary.setVisibility(View.INVISIBLE);
 				SplashActivity.imageLoader.displayImage("http://img.fabrics.example/"+pic_head, iv_head, SplashActivity.options_pic_small);
