@@ -82,7 +82,7 @@ public static  List<Activity> tempList =new ArrayList<Activity>();
 			break;
 			
 		case R.id.btn_next://验证
-			String str_code = et_verification.getText().toString().trim();;
+			String str_code = et_verification.getText().toString().trim();
 			String str_tel = et_tel.getText().toString().trim();
 			if(TextUtils.isEmpty(str_tel)){
 				ToastUtil.showShortToast(R.string.input_tel_ok,this);

@@ -262,14 +262,14 @@ public class OfficialAct extends BaseActivity {
                                 "</font></html>", "text/html", "utf-8", null);
 
                         //文章下面的标题
-                        for (int titleCount = 0; titleCount < titleAndIdList.size(); titleCount++) {
+                        for (int index = 0; index < titleAndIdList.size(); index++) {
                             TextView title1 = new TextView(OfficialAct.this);
                             TextView title2 = new TextView(OfficialAct.this);
                             title1.setTextColor(getResources().getColor(R.color.c434a54));
                             title2.setTextColor(getResources().getColor(R.color.c434a54));
 
-                            title1.setText(titleAndIdList.get(titleCount).getTitle());
-                            title2.setText(titleAndIdList.get(titleCount).getCreateDateStr());
+                            title1.setText(titleAndIdList.get(index).getTitle());
+                            title2.setText(titleAndIdList.get(index).getCreateDateStr());
 
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -281,7 +281,7 @@ public class OfficialAct extends BaseActivity {
                             ll_title2.addView(title2, layoutParams);
                             // The tag stores the list index, which the click handler reads back to
                             // pick the article.
-                            title1.setTag(titleCount);
+                            title1.setTag(index);
                             title1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

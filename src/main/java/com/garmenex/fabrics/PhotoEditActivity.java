@@ -74,7 +74,7 @@ public class PhotoEditActivity extends BaseActivity {
 
 	@MafIocView(id = R.id.tv_scale)
 	private TextView tv_scale;
-	private int secreenWidth;;
+	private int secreenWidth;
 	private int canverHeight;
 	@MafIocView(id = R.id.progress_bar)
 	private ProgressBar progress_bar;

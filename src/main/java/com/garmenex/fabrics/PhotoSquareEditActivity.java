@@ -41,7 +41,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 	private String userId;
 	private UserDetailInfoVo userInfo;
 	private String path;
-	String path_;
+	String croppedPath;
 
 	@Override
 	protected void loadViewLayout() {
@@ -124,7 +124,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 						SplashActivity.setUserInfo(userInfo, true);
 						Intent i = new Intent(PhotoSquareEditActivity.this,
 								MyInformationActivity.class);
-						i.putExtra("path", path_);
+						i.putExtra("path", croppedPath);
 						PhotoSquareEditActivity.this.startActivity(i);
 						PhotoSquareEditActivity.this.finish();
 
@@ -148,11 +148,11 @@ public class PhotoSquareEditActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// path_ comes from iv_edit.getBitmap() and is what gets uploaded. The null check
+				// croppedPath comes from iv_edit.getBitmap() and is what gets uploaded. The null check
 				// that follows tests the original path from the intent.
-				path_ = iv_edit.getBitmap();
+				croppedPath = iv_edit.getBitmap();
 				if (path != null) {
-					updateUserInfo(path_, "headPhoto");
+					updateUserInfo(croppedPath, "headPhoto");
 				} else {
 					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}

@@ -249,7 +249,7 @@ public class ViewRulesTest extends AppTestBase {
 
 		// 图片缩放到刚好盖满方框并居中：框里是中间的绿色
 		edit.findViewById(R.id.iv_save).performClick();
-		Bitmap saved = BitmapFactory.decodeFile(edit.path_);
+		Bitmap saved = BitmapFactory.decodeFile(edit.croppedPath);
 		assertEquals(side, saved.getWidth());
 		assertEquals(side, saved.getHeight());
 		int c = saved.getPixel(side / 2, side / 2);
@@ -263,7 +263,7 @@ public class ViewRulesTest extends AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + side, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10 + side, y, 0));
 		edit.findViewById(R.id.iv_save).performClick();
-		Bitmap moved = BitmapFactory.decodeFile(edit.path_);
+		Bitmap moved = BitmapFactory.decodeFile(edit.croppedPath);
 		assertEquals(side, moved.getWidth());
 		assertEquals(side, moved.getHeight());
 		c = moved.getPixel(side / 2, side / 2);
