@@ -607,8 +607,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							lv_me.setCanLoadMore(false);
 							setMyCourseClear(mode);
 						}else{
-							UserTutoListVo userDiaryListVo=JSON.parseObject(commonVo.getData().toString(), UserTutoListVo.class);
-							List<TutoListVo> collecRpVo=userDiaryListVo.getList();
+							UserTutoListVo userTutoListVo=JSON.parseObject(commonVo.getData().toString(), UserTutoListVo.class);
+							List<TutoListVo> collecRpVo=userTutoListVo.getList();
 							if(collecRpVo==null||collecRpVo.size()<=0){
 								lv_me.setCanLoadMore(false);
 								setMyCourseClear(mode);
@@ -623,7 +623,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								// Only the first page updates collectTutoCount and both course
 								// labels.
 								if(no_course_==-1){
-									collectTutoCount=userDiaryListVo.getTotalCount()==null?0:userDiaryListVo.getTotalCount();
+									collectTutoCount=userTutoListVo.getTotalCount()==null?0:userTutoListVo.getTotalCount();
 									tv_course.setText(collectTutoCount+"\n收藏教程");
 									tv_course_.setText(collectTutoCount+"\n收藏教程");
 									
@@ -708,8 +708,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							setFansClear(mode);
 						}else{
 							tv_no.setVisibility(View.GONE);
-							UserGeneralInfoListVo userDiaryListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
-							List<UserGeneralInfoVo> collecRpVo=userDiaryListVo.getList();
+							UserGeneralInfoListVo userInfoListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
+							List<UserGeneralInfoVo> collecRpVo=userInfoListVo.getList();
 							if(collecRpVo==null||collecRpVo.size()<=0){
 								setFansClear(mode);
 								lv_me.setCanLoadMore(false);
@@ -723,7 +723,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								// Next page continues after this page's last user id.
 								lastUserId=collecRpVo.get(collecRpVo.size()-1).getUserId();
 								if(no_fans_==-1){
-									beCareUserCount=userDiaryListVo.getTotalCount()==null?0:userDiaryListVo.getTotalCount();
+									beCareUserCount=userInfoListVo.getTotalCount()==null?0:userInfoListVo.getTotalCount();
 									tv_fans.setText(beCareUserCount+"\n粉丝");
 									tv_fans_.setText(beCareUserCount+"\n粉丝");
 									
@@ -805,8 +805,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							setCareClear(mode);
 						}else{
 							tv_no.setVisibility(View.GONE);
-							UserGeneralInfoListVo userDiaryListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
-							List<UserGeneralInfoVo> collecRpVo=userDiaryListVo.getList();
+							UserGeneralInfoListVo userInfoListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
+							List<UserGeneralInfoVo> collecRpVo=userInfoListVo.getList();
 							if(collecRpVo==null||collecRpVo.size()<=0){
 								setCareClear(mode);
 								lv_me.setCanLoadMore(false);
@@ -820,7 +820,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								// Next page continues after this page's last user id.
 								lastUserCareId=collecRpVo.get(collecRpVo.size()-1).getUserId();
 								if(no_care_==-1){
-									careUserCount=userDiaryListVo.getTotalCount()==null?0:userDiaryListVo.getTotalCount();
+									careUserCount=userInfoListVo.getTotalCount()==null?0:userInfoListVo.getTotalCount();
 									tv_care.setText(careUserCount+"\n关注");
 									tv_care_.setText(careUserCount+"\n关注");
 									
