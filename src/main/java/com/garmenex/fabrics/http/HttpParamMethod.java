@@ -521,10 +521,10 @@ public class HttpParamMethod
 	 * */
 	public ArrayList<HashMap<String, Object>> diaryDetailsRequest(String userId,String diaryId)
 	{
-		DiaryHandleVo diaryPublishVo = new DiaryHandleVo();
-		diaryPublishVo.setUserId(userId);
-		diaryPublishVo.setDiaryId(diaryId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryDiaryDetail/", "DiaryHandleVo", diaryPublishVo);
+		DiaryHandleVo diaryHandleVo = new DiaryHandleVo();
+		diaryHandleVo.setUserId(userId);
+		diaryHandleVo.setDiaryId(diaryId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryDiaryDetail/", "DiaryHandleVo", diaryHandleVo);
 		return arrList;
 	}
 	
@@ -536,13 +536,13 @@ public class HttpParamMethod
 	 * */
 	public ArrayList<HashMap<String, Object>> moreDiaryCommentRequest(String userId,String diaryId,int no_comment)
 	{
-		DiaryHandleVo diaryPublishVo = new DiaryHandleVo();
-		diaryPublishVo.setUserId(userId);
-		diaryPublishVo.setDiaryId(diaryId);
+		DiaryHandleVo diaryHandleVo = new DiaryHandleVo();
+		diaryHandleVo.setUserId(userId);
+		diaryHandleVo.setDiaryId(diaryId);
 		if (no_comment != -1) {
-			diaryPublishVo.setNo(no_comment);
+			diaryHandleVo.setNo(no_comment);
 		}
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryCommentDiary/", "DiaryHandleVo", diaryPublishVo);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryCommentDiary/", "DiaryHandleVo", diaryHandleVo);
 		return arrList;
 	}
 	
@@ -554,13 +554,13 @@ public class HttpParamMethod
 	 * */
 	public ArrayList<HashMap<String, Object>> moreDiaryCollecRequest(String userId,String diaryId,int no_comment)
 	{
-		DiaryHandleVo diaryPublishVo = new DiaryHandleVo();
-		diaryPublishVo.setUserId(userId);
-		diaryPublishVo.setDiaryId(diaryId);
+		DiaryHandleVo diaryHandleVo = new DiaryHandleVo();
+		diaryHandleVo.setUserId(userId);
+		diaryHandleVo.setDiaryId(diaryId);
 		if (no_comment != -1) {
-			diaryPublishVo.setNo(no_comment);
+			diaryHandleVo.setNo(no_comment);
 		}
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryCollectDiary/", "DiaryHandleVo", diaryPublishVo);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryCollectDiary/", "DiaryHandleVo", diaryHandleVo);
 		return arrList;
 	}
 	
@@ -572,11 +572,11 @@ public class HttpParamMethod
 	 * */
 	public ArrayList<HashMap<String, Object>> pariDiary(String userId,String diaryId,int zan)
 	{
-		DiaryPariVo diaryPublishVo = new DiaryPariVo();
-		diaryPublishVo.setUserId(userId);
-		diaryPublishVo.setDiaryId(diaryId);
-		diaryPublishVo.setSign(zan == 0 ? 1 : 0);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/pariDiary/", "DiaryPariVo", diaryPublishVo);
+		DiaryPariVo diaryPariVo = new DiaryPariVo();
+		diaryPariVo.setUserId(userId);
+		diaryPariVo.setDiaryId(diaryId);
+		diaryPariVo.setSign(zan == 0 ? 1 : 0);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/pariDiary/", "DiaryPariVo", diaryPariVo);
 		return arrList;
 	}
 	
@@ -588,11 +588,11 @@ public class HttpParamMethod
 	 * */
 	public ArrayList<HashMap<String, Object>> collectDiary(String userId,String diaryId,int collect)
 	{
-		DiaryCollectVo diaryPublishVo = new DiaryCollectVo();
-		diaryPublishVo.setUserId(userId);
-		diaryPublishVo.setDiaryId(diaryId);
-		diaryPublishVo.setSign(collect == 0 ? 1 : 0);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/collectDiary/", "DiaryCollectVo", diaryPublishVo);
+		DiaryCollectVo diaryCollectVo = new DiaryCollectVo();
+		diaryCollectVo.setUserId(userId);
+		diaryCollectVo.setDiaryId(diaryId);
+		diaryCollectVo.setSign(collect == 0 ? 1 : 0);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/collectDiary/", "DiaryCollectVo", diaryCollectVo);
 		return arrList;
 	}
 	
