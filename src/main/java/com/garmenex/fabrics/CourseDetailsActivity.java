@@ -103,7 +103,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 	@ViewInject(R.id.scrollView)
 	private MyScrollView scrollView;
 
-	private String id;
+	private String authorId;
 
 	@ViewInject(R.id.ra1)
 	private RelativeLayout ra1;
@@ -196,7 +196,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 	 * 历史评论列表初始化请求网络
 	 */
 	protected void getCommentList(final int type) {
-		ArrayList<HashMap<String, Object>> loginRequest = SplashActivity.httpParamMethod.getCommentList(classifyId, no,
+		ArrayList<HashMap<String, Object>> commentListRequest = SplashActivity.httpParamMethod.getCommentList(classifyId, no,
 				tutoId, userId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(CourseDetailsActivity.this, CommonVo.class, null,
 				NetUtil.POST_STRING, false) {
@@ -259,7 +259,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 				}
 			}
 		};
-		task.execute(loginRequest);
+		task.execute(commentListRequest);
 	}
 
 	/**
@@ -395,26 +395,26 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 						iv_like_so.setImageResource(R.drawable.jiaochengxiangqing_xihuan_y_icon);
 						iv_1.setVisibility(View.VISIBLE);
 						// 点赞动画：淡入并旋转，结束后淡出
-						final ObjectAnimator oa = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 0.2f, 1f });
-						ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_1, "rotationY", new float[] { 0f, 360f });
-						final ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 1f, 0f });
-						oa.setDuration(1000);
-						oa1.setDuration(1000);
-						oa2.setDuration(500);
-						oa.addListener(new AnimatorListenerAdapter() {
+						final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 0.2f, 1f });
+						ObjectAnimator spin = ObjectAnimator.ofFloat(iv_1, "rotationY", new float[] { 0f, 360f });
+						final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(iv_1, "alpha", new float[] { 1f, 0f });
+						fadeIn.setDuration(1000);
+						spin.setDuration(1000);
+						fadeOut.setDuration(500);
+						fadeIn.addListener(new AnimatorListenerAdapter() {
 							@Override
 							public void onAnimationEnd(Animator animation) {
-								oa2.start();
+								fadeOut.start();
 							}
 						});
-						oa2.addListener(new AnimatorListenerAdapter() {
+						fadeOut.addListener(new AnimatorListenerAdapter() {
 							@Override
 							public void onAnimationEnd(Animator animation) {
 								iv_1.setVisibility(View.GONE);
 							}
 						});
-						oa.start();
-						oa1.start();
+						fadeIn.start();
+						spin.start();
 						break;
 					case 1:
 						pari = 0;
@@ -525,7 +525,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 
 	private void tutoCollect(int collect) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> coursepariRequest = httpParamMethod.TutoCollectRequest(tutoId, userId,
+		ArrayList<HashMap<String, Object>> collectRequest = httpParamMethod.TutoCollectRequest(tutoId, userId,
 				collect, classifyId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(CourseDetailsActivity.this, CommonVo.class, null,
 				NetUtil.POST_STRING, false) {
@@ -533,7 +533,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 			public void onPostDataExecute(List<Object> result) {
 			}
 		};
-		task.execute(coursepariRequest);
+		task.execute(collectRequest);
 		putAsyncTask(task);
 	}
 
@@ -609,15 +609,14 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 					ra5.setEnabled(true);
 					tv_name.setOnClickListener(CourseDetailsActivity.this);
 					iv_head.setOnClickListener(CourseDetailsActivity.this);
-					Object object = JSON.parseObject(commonVo.getData().toString(), TutoDetailedRpVo.class);
-					detail = (TutoDetailedRpVo) object;
+					detail = JSON.parseObject(commonVo.getData().toString(), TutoDetailedRpVo.class);
 					// The image URL is built from the user head key plus a fixed size suffix.
 					SplashActivity.imageLoader.displayImage("http://img.craftshare.example/" + detail.getUserHead()
 							+ ".h128x128.jpg.h256x256.jpg", iv_head, SplashActivity.options_head);
 					tv_name.setText(detail.getUserNickname());
 					tv_head.setText(detail.getTutoTitle() + "");
 					text = detail.getTutoTitle() + "";
-					id = detail.getUserId();
+					authorId = detail.getUserId();
 					if (detail.getIsBePari() != null && detail.getIsBePari() != 0) {
 						// Keeps the server's non-zero value as is; the switch in the like handler
 						// only acts on 0 and 1, so any other value makes a tap send a request
@@ -868,7 +867,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 		@SuppressWarnings("unused")
 		private void tutoCommentPari(String tutoCommentId) {
 			HttpParamMethod httpParamMethod = new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod.TutoCommentPari(tutoCommentId,
+			ArrayList<HashMap<String, Object>> commentPariRequest = httpParamMethod.TutoCommentPari(tutoCommentId,
 					userId);
 
 			StringArrayAsyncTask task = new StringArrayAsyncTask(CourseDetailsActivity.this, CommonVo.class, null,
@@ -886,7 +885,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 					}
 				}
 			};
-			task.execute(courseDetailsRequest);
+			task.execute(commentPariRequest);
 			putAsyncTask(task);
 		}
 
@@ -970,7 +969,7 @@ public class CourseDetailsActivity extends BaseActivity implements android.view.
 		case R.id.tv_name:
 		case R.id.iv_head:
 			Intent intent = new Intent(CourseDetailsActivity.this, HomepageActivity.class);
-			intent.putExtra("HomepageActivity", id);
+			intent.putExtra("HomepageActivity", authorId);
 			startActivity(intent);
 			break;
 		}

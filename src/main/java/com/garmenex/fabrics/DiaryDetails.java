@@ -106,7 +106,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	private int no_comment, no_collect;// 获取评论页面和收藏页面上拉加载的底列表的最底部值
 	private int comment_num, collect_num;// 获取评论列表的标签和收藏列表的标签的实际值
 	private String text;// 日记内容
-	private String id;// 日记对应的userid，同上面的headId一样，便于返回时设置
+	private String authorId;// 日记对应的userid，同上面的headId一样，便于返回时设置
 	private String isMe;// 判断是否是自己的日记
 	@MafIocView(id = R.id.no_net)
 	private NoNetView no_net;
@@ -201,7 +201,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				Intent intent = new Intent(DiaryDetails.this,
 						HomepageActivity.class);
-				intent.putExtra("HomepageActivity", id);
+				intent.putExtra("HomepageActivity", authorId);
 				startActivity(intent);
 			}
 		});
@@ -216,8 +216,8 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 							LoginActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					if (id != null) {
-						userCare(id);
+					if (authorId != null) {
+						userCare(authorId);
 					}
 
 				}
@@ -413,7 +413,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	private void setCollect() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> collectRequest = httpParamMethod
 				.collectDiary(UserId, diaryId, collect);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -451,7 +451,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectRequest);
 		putAsyncTask(task);
 	}
 
@@ -466,7 +466,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	private void setZan() {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> pariRequest = httpParamMethod
 				.pariDiary(UserId, diaryId, zan);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -486,29 +486,29 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 							iv_zan.setImageResource(R.drawable.rijixiangqingpinglun_xihuan_y_icon);
 							zan = 1;
 							iv_1.setVisibility(View.VISIBLE);
-							ObjectAnimator oa = ObjectAnimator.ofFloat(iv_1,
+							ObjectAnimator fadeIn = ObjectAnimator.ofFloat(iv_1,
 									"alpha", 0.2f, 1);
-							ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv_1,
+							ObjectAnimator spin = ObjectAnimator.ofFloat(iv_1,
 									"rotationY", 0, 360);
-							final ObjectAnimator oa2 = ObjectAnimator.ofFloat(
+							final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(
 									iv_1, "alpha", 1, 0);
-							oa.setDuration(1000);
-							oa1.setDuration(1000);
-							oa2.setDuration(500);
+							fadeIn.setDuration(1000);
+							spin.setDuration(1000);
+							fadeOut.setDuration(500);
 							// The fade-out is chained to the end of the fade-in, so the two alpha
 							// animators on the same property never run at once.
-							oa.addListener(new AnimatorListenerAdapter() {
+							fadeIn.addListener(new AnimatorListenerAdapter() {
 								public void onAnimationEnd(Animator animation) {
-									oa2.start();
+									fadeOut.start();
 								}
 							});
-							oa2.addListener(new AnimatorListenerAdapter() {
+							fadeOut.addListener(new AnimatorListenerAdapter() {
 								public void onAnimationEnd(Animator animation) {
 									iv_1.setVisibility(View.GONE);
 								}
 							});
-							oa.start();
-							oa1.start();
+							fadeIn.start();
+							spin.start();
 							break;
 						case 1: // 1: 点赞,0:取消点赞
 							iv_zan.setImageResource(R.drawable.rijixiangqingpinglun_xihuan_n_icon);
@@ -522,7 +522,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(pariRequest);
 		putAsyncTask(task);
 	}
 
@@ -537,7 +537,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 	 */
 	protected void userCare(final String beCareUserId) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> careRequest = httpParamMethod
 				.userCare(UserId, beCareUserId, isBeCare);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -566,7 +566,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(careRequest);
 		putAsyncTask(task);
 	}
 
@@ -576,7 +576,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 		// page": it shows the blocking dialog, and on success it rebuilds the list and adapter
 		// instead of appending.
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> collectListRequest = httpParamMethod
 				.moreDiaryCollecRequest(headId, diaryId, noCollectId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING,
@@ -664,14 +664,14 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			}
 
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectListRequest);
 		putAsyncTask(task);
 	}
 
 	// 获取评论页面
 	protected void getCommentResult(final int noCommentId) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> commentListRequest = httpParamMethod
 				.moreDiaryCommentRequest(headId, diaryId, noCommentId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(DiaryDetails.this,
 				CommonVo.class, null, NetUtil.POST_STRING,
@@ -757,7 +757,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 			}
 
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(commentListRequest);
 		putAsyncTask(task);
 	}
 
@@ -780,7 +780,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 						// The detail reply drives the whole page. The action buttons stay disabled
 						// until a non-null detail arrives, so none of them can fire with an unset
 						// diaryId owner, pic or zan.
-						DiaryDetailVo detail = (DiaryDetailVo) JSON
+						DiaryDetailVo detail = JSON
 								.parseObject(commonVo.getData().toString(),
 										DiaryDetailVo.class);
 						if (detail != null) { // 数据不为空时
@@ -862,11 +862,11 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 									: detail.getContent();
 							tv_introduce.setText(text);
 							tv_name.setText(detail.getUserNickname() + "");
-							id = detail.getUserId();
+							authorId = detail.getUserId();
 							// isMe is set only after the detail loads, and the share button checks
 							// it for null. Until then, the share click does nothing; afterwards,
 							// "1" or "0" is passed to showShareMenu.
-							if (UserId.equals(id)) {
+							if (UserId.equals(authorId)) {
 								isMe = "1";
 								iv_share.setImageResource(R.drawable.rijixiangqingpinglun_fenxiang_wo_icon_);
 							} else {
@@ -1028,7 +1028,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 							.getUserId();
 					if (careUserId != null) {
 						HttpParamMethod httpParamMethod = new HttpParamMethod();
-						ArrayList<HashMap<String, Object>> diaryDetailsRequest = httpParamMethod
+						ArrayList<HashMap<String, Object>> careRequest = httpParamMethod
 								.userCare(UserId, careUserId, beCare);
 						StringArrayAsyncTask task = new StringArrayAsyncTask(
 								DiaryDetails.this, CommonVo.class, null,
@@ -1064,7 +1064,7 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 								}
 							}
 						};
-						task.execute(diaryDetailsRequest);
+						task.execute(careRequest);
 						putAsyncTask(task);
 					}
 				}
@@ -1142,18 +1142,18 @@ public class DiaryDetails extends BaseActivity implements View.OnClickListener {
 					.getUserNickname());
 			holder.tv_replaytime.setText(commentDiaryList.get(position)
 					.getCommTimeStr());
-			String str = commentDiaryList.get(position).getContent();
+			String content = commentDiaryList.get(position).getContent();
 			int isMore = commentDiaryList.get(position).getIsMore();
 			// Both branches set maxLines explicitly, because a recycled row may still carry the
 			// other state's limit or ellipsis.
 			if (isMore == 1) {
 				holder.tv_commContent.setMaxLines(3);
 				holder.tv_commContent.setEllipsize(TextUtils.TruncateAt.END);
-				holder.tv_commContent.setText(str);
+				holder.tv_commContent.setText(content);
 				holder.tv_more.setVisibility(View.VISIBLE);
 			} else if (isMore == 0) {
 				holder.tv_commContent.setMaxLines(40);
-				holder.tv_commContent.setText(str);
+				holder.tv_commContent.setText(content);
 				holder.tv_more.setVisibility(View.GONE);
 			}
 			holder.tv_more.setOnClickListener(new View.OnClickListener() {

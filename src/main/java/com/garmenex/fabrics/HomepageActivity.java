@@ -158,7 +158,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * Height of rel2 read 500 ms after the profile loads.
 	 */
-	private int w_;
+	private int rel2Height;
 	/**
 	 * Paging cursors: -1 asks for the first page, and after each page they hold getNo() of the
 	 * last item returned, which the next load-more sends.
@@ -279,7 +279,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 		// first item is a CommonVo with code "2001" and non-null data changes anything; an empty
 		// or other response leaves the screen as it was.
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.OtherhomePageRequest(UserId_,UserId);
+		ArrayList<HashMap<String, Object>> homePageRequest=httpParamMethod.OtherhomePageRequest(UserId_,UserId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -356,8 +356,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									w_=rel2.getHeight();
-									lv_me.setHeight(header,w_);
+									rel2Height=rel2.getHeight();
+									lv_me.setHeight(header,rel2Height);
 								}
 							}, 500);
 						}
@@ -365,7 +365,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(homePageRequest);
 	}
 	
 	/**
@@ -377,7 +377,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	private void getMyWorks(final int no_works_,final int mode){
 		tv_no.setVisibility(View.GONE);
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myWorksRequest(UserId_,UserId,no_works_);
+		ArrayList<HashMap<String, Object>> worksRequest=httpParamMethod.myWorksRequest(UserId_,UserId,no_works_);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -466,7 +466,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(worksRequest);
 	}
 	
 	/**
@@ -493,7 +493,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	private void getMyDiary(final int no_diray_,final int mode){
 		tv_no.setVisibility(View.GONE);
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myCollectDiaryRequest(UserId_,UserId,no_diray_);
+		ArrayList<HashMap<String, Object>> collectDiaryRequest=httpParamMethod.myCollectDiaryRequest(UserId_,UserId,no_diray_);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -565,7 +565,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectDiaryRequest);
 	}
 	
 	/**
@@ -590,7 +590,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	private void getMyCourse(final int no_course_,final int mode){
 		tv_no.setVisibility(View.GONE);
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myCollectcourseRequest(UserId_,UserId,no_course_);
+		ArrayList<HashMap<String, Object>> collectCourseRequest=httpParamMethod.myCollectcourseRequest(UserId_,UserId,no_course_);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -607,8 +607,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							lv_me.setCanLoadMore(false);
 							setMyCourseClear(mode);
 						}else{
-							UserTutoListVo userDiaryListVo=JSON.parseObject(commonVo.getData().toString(), UserTutoListVo.class);
-							List<TutoListVo> collecRpVo=userDiaryListVo.getList();
+							UserTutoListVo userTutoListVo=JSON.parseObject(commonVo.getData().toString(), UserTutoListVo.class);
+							List<TutoListVo> collecRpVo=userTutoListVo.getList();
 							if(collecRpVo==null||collecRpVo.size()<=0){
 								lv_me.setCanLoadMore(false);
 								setMyCourseClear(mode);
@@ -623,7 +623,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								// Only the first page updates collectTutoCount and both course
 								// labels.
 								if(no_course_==-1){
-									collectTutoCount=userDiaryListVo.getTotalCount()==null?0:userDiaryListVo.getTotalCount();
+									collectTutoCount=userTutoListVo.getTotalCount()==null?0:userTutoListVo.getTotalCount();
 									tv_course.setText(collectTutoCount+"\n收藏教程");
 									tv_course_.setText(collectTutoCount+"\n收藏教程");
 									
@@ -662,7 +662,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(collectCourseRequest);
 	}
 	
 	/**
@@ -690,7 +690,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
 		// lastUserId is null on a first page, because onClick and onRefresh reset it before
 		// calling.
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myFansRequest(UserId_,UserId,lastUserId);
+		ArrayList<HashMap<String, Object>> fansRequest=httpParamMethod.myFansRequest(UserId_,UserId,lastUserId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -708,8 +708,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							setFansClear(mode);
 						}else{
 							tv_no.setVisibility(View.GONE);
-							UserGeneralInfoListVo userDiaryListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
-							List<UserGeneralInfoVo> collecRpVo=userDiaryListVo.getList();
+							UserGeneralInfoListVo userInfoListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
+							List<UserGeneralInfoVo> collecRpVo=userInfoListVo.getList();
 							if(collecRpVo==null||collecRpVo.size()<=0){
 								setFansClear(mode);
 								lv_me.setCanLoadMore(false);
@@ -723,7 +723,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								// Next page continues after this page's last user id.
 								lastUserId=collecRpVo.get(collecRpVo.size()-1).getUserId();
 								if(no_fans_==-1){
-									beCareUserCount=userDiaryListVo.getTotalCount()==null?0:userDiaryListVo.getTotalCount();
+									beCareUserCount=userInfoListVo.getTotalCount()==null?0:userInfoListVo.getTotalCount();
 									tv_fans.setText(beCareUserCount+"\n粉丝");
 									tv_fans_.setText(beCareUserCount+"\n粉丝");
 									
@@ -762,7 +762,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(fansRequest);
 	}
 	
 	/**
@@ -787,7 +787,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void getMyCare(final int no_care_,final int mode){
 		HttpParamMethod httpParamMethod=new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> diaryDetailsRequest=httpParamMethod.myCareRequest(UserId_,UserId,lastUserCareId);
+		ArrayList<HashMap<String, Object>> careListRequest=httpParamMethod.myCareRequest(UserId_,UserId,lastUserCareId);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 			@Override
 			public void onPostDataExecute(List<Object> arrayObj) {
@@ -805,8 +805,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 							setCareClear(mode);
 						}else{
 							tv_no.setVisibility(View.GONE);
-							UserGeneralInfoListVo userDiaryListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
-							List<UserGeneralInfoVo> collecRpVo=userDiaryListVo.getList();
+							UserGeneralInfoListVo userInfoListVo=JSON.parseObject(commonVo.getData().toString(), UserGeneralInfoListVo.class);
+							List<UserGeneralInfoVo> collecRpVo=userInfoListVo.getList();
 							if(collecRpVo==null||collecRpVo.size()<=0){
 								setCareClear(mode);
 								lv_me.setCanLoadMore(false);
@@ -820,7 +820,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								// Next page continues after this page's last user id.
 								lastUserCareId=collecRpVo.get(collecRpVo.size()-1).getUserId();
 								if(no_care_==-1){
-									careUserCount=userDiaryListVo.getTotalCount()==null?0:userDiaryListVo.getTotalCount();
+									careUserCount=userInfoListVo.getTotalCount()==null?0:userInfoListVo.getTotalCount();
 									tv_care.setText(careUserCount+"\n关注");
 									tv_care_.setText(careUserCount+"\n关注");
 									
@@ -859,7 +859,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				}, 500);
 			}
 		};
-		task.execute(diaryDetailsRequest);
+		task.execute(careListRequest);
 	}
 	/**
 	 * Followed-users empty state, applied only when mode is 0.
@@ -1680,13 +1680,13 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	 * names the list whose item index is updated. A viewer id of "-1" only opens LoginActivity and
 	 * sends nothing.
 	 */
-	private void setCare(final int type,final int index,final TextView tv1_care,String careUserId,String beCareUserId,final int sign){
+	private void setCare(final int type,final int index,final TextView careButton,String careUserId,String beCareUserId,final int sign){
 		if(UserId.equals("-1")){
 			Intent intent=new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		}else{
 			HttpParamMethod httpParamMethod=new HttpParamMethod();
-			ArrayList<HashMap<String, Object>> tutoRequest=httpParamMethod.setCare(careUserId,beCareUserId, sign);
+			ArrayList<HashMap<String, Object>> careRequest=httpParamMethod.setCare(careUserId,beCareUserId, sign);
 			StringArrayAsyncTask task = new StringArrayAsyncTask(this, CommonVo.class, null, NetUtil.POST_STRING, true) {
 				@Override
 				public void onPostDataExecute(List<Object> arrayObj) {
@@ -1701,13 +1701,13 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 								 switch (sign) {
 								case 0:
 									care=1;
-									tv1_care.setText("\t\t\t已关注\t\t\t");
-									tv1_care.setBackgroundResource(R.drawable.fensi_yiguanzhu_btn);
+									careButton.setText("\t\t\t已关注\t\t\t");
+									careButton.setBackgroundResource(R.drawable.fensi_yiguanzhu_btn);
 									break;
 								case 1:
 									care=0;
-									tv1_care.setText("\t\t\t关注\t\t\t");
-									tv1_care.setBackgroundResource(R.drawable.wo_gerenzhuye_guanzhu_btn);
+									careButton.setText("\t\t\t关注\t\t\t");
+									careButton.setBackgroundResource(R.drawable.wo_gerenzhuye_guanzhu_btn);
 									break;
 
 								default:
@@ -1733,7 +1733,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 					}
 				}
 			};
-			task.execute(tutoRequest);
+			task.execute(careRequest);
 		}
 	}
 	

@@ -112,9 +112,8 @@ public class MainActivity extends BaseActivity {
 		// arrays and the positions used in setCourseBtn.
 		mRadioButton = new RelativeLayout[5];
 		for (int i = 0; i < mRadioButton.length; i++) {
-			final RelativeLayout btn = (RelativeLayout) radiogroup_main
+			mRadioButton[i] = (RelativeLayout) radiogroup_main
 					.getChildAt(i);
-			mRadioButton[i] = btn;
 			mRadioButton[i].setEnabled(true);
 			// The tag carries the tab index, so one listener body can serve all five tabs.
 			mRadioButton[i].setTag(i);
@@ -283,8 +282,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void deleZcwcSdImage() {
-		String zcwcSD = Constants.SDPATH;
-		File file = new File(zcwcSD);
+		File file = new File(Constants.SDPATH);
 		// list() returns null when the path is not a directory or cannot be read.
 		String[] names = file.list();
 		if (names == null) {
@@ -294,7 +292,7 @@ public class MainActivity extends BaseActivity {
 			// contains() matches ".jpg" anywhere in the name, not just at the end. The path join
 			// assumes SDPATH ends with a separator.
 			if (f.contains(".jpg")) {
-				File del = new File(zcwcSD + f);
+				File del = new File(Constants.SDPATH + f);
 				del.delete();
 			}
 		}
@@ -321,11 +319,11 @@ public class MainActivity extends BaseActivity {
 
 			// Goes to the home screen first, then finishes all collected activities, releases the
 			// image loader, and kills the process.
-			Intent i = new Intent(Intent.ACTION_MAIN);
-			i.addCategory(Intent.CATEGORY_HOME);
-			startActivity(i);
-			for (int i1 = 0; i1 < MafConstants.activityList.size(); i1++) {
-				MafConstants.activityList.get(i1).finish();
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.addCategory(Intent.CATEGORY_HOME);
+			startActivity(home);
+			for (int i = 0; i < MafConstants.activityList.size(); i++) {
+				MafConstants.activityList.get(i).finish();
 			}
 			SplashActivity.imageLoader.clearMemoryCache();// 清除内存中的图片缓存
 			SplashActivity.imageLoader.stop();// 退出Activity时停止线程，清除线程池

@@ -41,7 +41,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 	private String userId;
 	private UserDetailInfoVo userInfo;
 	private String path;
-	String path_;
+	String croppedPath;
 
 	@Override
 	protected void loadViewLayout() {
@@ -75,7 +75,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 	 */
 	protected void updateUserInfo(String path, String type) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> upPhotoRequest = httpParamMethod
 				.upPhoto(path, type);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this,
 				CommonVo.class, null, NetUtil.POST_FILE, true) {
@@ -88,16 +88,16 @@ public class PhotoSquareEditActivity extends BaseActivity {
 						String headPic = (String) cv.getData();
 						updateUserInfo(headPic);
 					} else {
-						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(upPhotoRequest);
 		putAsyncTask(task);
 	}
 
@@ -108,7 +108,7 @@ public class PhotoSquareEditActivity extends BaseActivity {
 	 */
 	protected void updateUserInfo(String path) {
 		HttpParamMethod httpParamMethod = new HttpParamMethod();
-		ArrayList<HashMap<String, Object>> courseDetailsRequest = httpParamMethod
+		ArrayList<HashMap<String, Object>> updateRequest = httpParamMethod
 				.updateUserInfo(userId, path, 1);
 		StringArrayAsyncTask task = new StringArrayAsyncTask(this,
 				CommonVo.class, null, NetUtil.POST_STRING, true) {
@@ -118,27 +118,27 @@ public class PhotoSquareEditActivity extends BaseActivity {
 					CommonVo cv = (CommonVo) result.get(0);
 					String code = cv.getCode();
 					if (code.equals("2001")) {
-						Toast.makeText(PhotoSquareEditActivity.this, "保存成功", 0)
+						Toast.makeText(PhotoSquareEditActivity.this, "保存成功", Toast.LENGTH_SHORT)
 								.show();
 						userInfo.setUserHeadPhoto(path);
 						SplashActivity.setUserInfo(userInfo, true);
 						Intent i = new Intent(PhotoSquareEditActivity.this,
 								MyInformationActivity.class);
-						i.putExtra("path", path_);
+						i.putExtra("path", croppedPath);
 						PhotoSquareEditActivity.this.startActivity(i);
 						PhotoSquareEditActivity.this.finish();
 
 					} else {
-						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+						Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0)
+					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 		};
-		task.execute(courseDetailsRequest);
+		task.execute(updateRequest);
 		putAsyncTask(task);
 	}
 
@@ -148,13 +148,13 @@ public class PhotoSquareEditActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// path_ comes from iv_edit.saveSquarePhoto() and is what gets uploaded. The null check
+				// croppedPath comes from iv_edit.saveSquarePhoto() and is what gets uploaded. The null check
 				// that follows tests the original path from the intent.
-				path_ = iv_edit.saveSquarePhoto();
+				croppedPath = iv_edit.saveSquarePhoto();
 				if (path != null) {
-					updateUserInfo(path_, "headPhoto");
+					updateUserInfo(croppedPath, "headPhoto");
 				} else {
-					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", 0).show();
+					Toast.makeText(PhotoSquareEditActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

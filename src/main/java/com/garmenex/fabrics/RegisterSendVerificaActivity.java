@@ -60,7 +60,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
     private TextView tv_send_verifica;
 
     // 获取输入的号码
-    private String getTel;
+    private String userTel;
 
     private TimerUtil timerUtil;
 
@@ -106,20 +106,20 @@ public class RegisterSendVerificaActivity extends BaseActivity {
                 tv_send_verifica.setEnabled(false);
                 break;
             case R.id.btn_next:
-                final String et_verification = et_verifica.getText().toString().trim();
+                final String verification = et_verifica.getText().toString().trim();
                 tel = et_tel.getText().toString().trim();
                 if (TextUtils.isEmpty(tel)) {
                     ToastUtil.showShortToast(R.string.input_tel_ok, this);
                     return;
                 }
 
-                if (TextUtils.isEmpty(et_verification)) {
+                if (TextUtils.isEmpty(verification)) {
                     ToastUtil.showShortToast(R.string.input_verification, this);
                     return;
                 }
 
                 // 如果点击了下一步，则将填写的验证码和手机号发送到服务器验证，正确则进入完善信息界面
-                verificaCode(tel, et_verification);
+                verificaCode(tel, verification);
                 break;
             default:
                 break;
@@ -216,7 +216,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
                     SmsRegisterVO smsRegisterVO = JSON.parseObject(commonVo
                                     .getData().toString(),
                             SmsRegisterVO.class);
-                    getTel = smsRegisterVO.getUserTel();
+                    userTel = smsRegisterVO.getUserTel();
                 } else {
                     tv_send_verifica.setEnabled(true);
                     ToastUtil.showLongToast(commonVo.getMsg(),RegisterSendVerificaActivity.this);
@@ -236,7 +236,7 @@ public class RegisterSendVerificaActivity extends BaseActivity {
     public void verificaCode(final String telnum, final String code) {
         HttpParamMethod httpParamMethod = new HttpParamMethod();
 
-        ArrayList<HashMap<String, Object>> sendVerification = httpParamMethod
+        ArrayList<HashMap<String, Object>> verifyRequest = httpParamMethod
                 .verificaCode(telnum, code);
 
         StringArrayAsyncTask task = new StringArrayAsyncTask(this,
@@ -263,6 +263,6 @@ public class RegisterSendVerificaActivity extends BaseActivity {
             }
         };
 
-        task.execute(sendVerification);
+        task.execute(verifyRequest);
     }
 }
