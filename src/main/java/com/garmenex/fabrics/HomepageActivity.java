@@ -923,51 +923,51 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 				switch (flag) {
 				case 0:
 					if(worksNum==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setMyWorksClear(0);
 						lv_me.setCanLoadMore(false);
 					}else{
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyWorks(no_works,0);
 					}
 					break;
 				case 1:
 					if(collectDiaryCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setMyDiaryClear(0);
 						lv_me.setCanLoadMore(false);
 					}else{
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyDiary(no_diary,0);
 					}
 					break;
 				case 2:
 					if(collectTutoCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setMyCourseClear(0);
 						lv_me.setCanLoadMore(false);
 					}else{
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyCourse(no_course,0);
 					}
 					break;
 				case 3:
 					if(beCareUserCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setFansClear(0);
 						lv_me.setCanLoadMore(false);
 					}else{
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyFans(-1,0);
 					}
 					break;
 				case 4:
 					if(careUserCount==0){
-						setClickFlase(true);
+						setClickEnabled(true);
 						setCareClear(0);
 						lv_me.setCanLoadMore(false);
 					}else{
-						setClickFlase(false);
+						setClickEnabled(false);
 						getMyCare(-1,0);
 					}
 					break;
@@ -1749,11 +1749,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			setBottomState(flag);
 			no_works=-1;
 			if(worksNum==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setMyWorksClear(0);
 				lv_me.setCanLoadMore(false);
 			}else{
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyWorks(-1,0);
 			}
 			break;
@@ -1763,11 +1763,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			flag=1;
 			setBottomState(flag);
 			if(collectDiaryCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setMyDiaryClear(0);
 				lv_me.setCanLoadMore(false);
 			}else{
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyDiary(-1,0);
 			}
 			break;
@@ -1777,11 +1777,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			no_course=-1;
 			setBottomState(flag);
 			if(collectTutoCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setMyCourseClear(0);
 				lv_me.setCanLoadMore(false);
 			}else{
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyCourse(-1,0);
 			}
 			break;
@@ -1791,11 +1791,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			flag=3;
 			setBottomState(flag);
 			if(beCareUserCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setFansClear(0);
 				lv_me.setCanLoadMore(false);
 			}else{
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyFans(-1,0);
 			}
 			break;
@@ -1805,11 +1805,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 			lastUserCareId=null;
 			setBottomState(flag);
 			if(careUserCount==0){
-				setClickFlase(true);
+				setClickEnabled(true);
 				setCareClear(0);
 				lv_me.setCanLoadMore(false);
 			}else{
-				setClickFlase(false);
+				setClickEnabled(false);
 				getMyCare(-1,0);
 			}
 			break;
@@ -1831,18 +1831,18 @@ public class HomepageActivity extends BaseActivity implements OnClickListener{
 	 * Sets every header and bar tab to the given enabled state; true enables all, false disables
 	 * all while a request is running.
 	 */
-	private void setClickFlase(boolean flase){
-		tv_works.setEnabled(flase);
-		tv_diary.setEnabled(flase);
-		tv_course.setEnabled(flase);
-		tv_fans.setEnabled(flase);
-		tv_care.setEnabled(flase);
+	private void setClickEnabled(boolean enabled){
+		tv_works.setEnabled(enabled);
+		tv_diary.setEnabled(enabled);
+		tv_course.setEnabled(enabled);
+		tv_fans.setEnabled(enabled);
+		tv_care.setEnabled(enabled);
 		
-		tv_works_.setEnabled(flase);
-		tv_diary_.setEnabled(flase);
-		tv_course_.setEnabled(flase);
-		tv_fans_.setEnabled(flase);
-		tv_care_.setEnabled(flase);
+		tv_works_.setEnabled(enabled);
+		tv_diary_.setEnabled(enabled);
+		tv_course_.setEnabled(enabled);
+		tv_fans_.setEnabled(enabled);
+		tv_care_.setEnabled(enabled);
 	}
 	/**
 	 * Enables only the bar copies; the loaders re-enable the header copies themselves, leaving the
