@@ -620,13 +620,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getDiaryFocus(String userId,String diaryId,int no)
 	{
-		DiaryHandleVo focusRqVo = new DiaryHandleVo();
+		DiaryHandleVo diaryHandleVo = new DiaryHandleVo();
 		if (diaryId != null) {
-			focusRqVo.setDiaryId(diaryId);
-			focusRqVo.setNo(no);
+			diaryHandleVo.setDiaryId(diaryId);
+			diaryHandleVo.setNo(no);
 		}
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryCareDiaryList/", "DiaryHandleVo", focusRqVo);
+		diaryHandleVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryCareDiaryList/", "DiaryHandleVo", diaryHandleVo);
 		return arrList;
 	}
 	
@@ -638,13 +638,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getDiaryDynamic(String userId,String diaryId,int no)
 	{
-		DiaryHandleVo focusRqVo = new DiaryHandleVo();
+		DiaryHandleVo diaryHandleVo = new DiaryHandleVo();
 		if (diaryId != null) {
-			focusRqVo.setDiaryId(diaryId);
-			focusRqVo.setNo(no);
+			diaryHandleVo.setDiaryId(diaryId);
+			diaryHandleVo.setNo(no);
 		}
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryLatestDiaryList/", "DiaryHandleVo", focusRqVo);
+		diaryHandleVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryLatestDiaryList/", "DiaryHandleVo", diaryHandleVo);
 		return arrList;
 	}
 	
@@ -655,10 +655,10 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getDelDiary(String userId,String diaryId)
 	{
-		DiaryHandleVo focusRqVo = new DiaryHandleVo();
-		focusRqVo.setDiaryId(diaryId);
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/delDiary/", "DiaryHandleVo", focusRqVo);
+		DiaryHandleVo diaryHandleVo = new DiaryHandleVo();
+		diaryHandleVo.setDiaryId(diaryId);
+		diaryHandleVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/delDiary/", "DiaryHandleVo", diaryHandleVo);
 		return arrList;
 	}
 	
@@ -670,13 +670,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getTagDiary(String userId,String tagName,int no)
 	{
-		DiaryTagVo focusRqVo = new DiaryTagVo();
+		DiaryTagVo diaryTagVo = new DiaryTagVo();
 		if (no != -1) {
-			focusRqVo.setNo(no);
+			diaryTagVo.setNo(no);
 		}
-		focusRqVo.setName(tagName);
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryTagDiaryList/", "DiaryTagVo", focusRqVo);
+		diaryTagVo.setName(tagName);
+		diaryTagVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/queryTagDiaryList/", "DiaryTagVo", diaryTagVo);
 		return arrList;
 	}
 	
@@ -691,15 +691,15 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> sendComment(String userId,String diaryId,String content,String beCommId,String beCommUserId)
 	{
-		DiaryCommentInfoVo focusRqVo = new DiaryCommentInfoVo();
+		DiaryCommentInfoVo diaryCommentInfoVo = new DiaryCommentInfoVo();
 		if (beCommId != null && beCommUserId != null) {
-			focusRqVo.setBeCommId(beCommId);
-			focusRqVo.setBeCommUserId(beCommUserId);
+			diaryCommentInfoVo.setBeCommId(beCommId);
+			diaryCommentInfoVo.setBeCommUserId(beCommUserId);
 		}
-		focusRqVo.setContent(content);
-		focusRqVo.setDiaryId(diaryId);
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/commentDiary/", "DiaryCommentInfoVo", focusRqVo);
+		diaryCommentInfoVo.setContent(content);
+		diaryCommentInfoVo.setDiaryId(diaryId);
+		diaryCommentInfoVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("diary/commentDiary/", "DiaryCommentInfoVo", diaryCommentInfoVo);
 		return arrList;
 	}
 	
@@ -737,13 +737,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> myWorksRequest(String userId,String loginUserId,int no_works)
 	{
-		UserHandleVo focusRqVo = new UserHandleVo();
+		UserHandleVo userHandleVo = new UserHandleVo();
 		if (no_works != -1) {
-			focusRqVo.setNo(no_works);
+			userHandleVo.setNo(no_works);
 		}
-		focusRqVo.setUserId(userId);
-		focusRqVo.setLoginUserId(loginUserId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userDiary/", "UserHandleVo", focusRqVo);
+		userHandleVo.setUserId(userId);
+		userHandleVo.setLoginUserId(loginUserId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userDiary/", "UserHandleVo", userHandleVo);
 		return arrList;
 	}
 	
@@ -755,13 +755,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> myCollectDiaryRequest(String userId,String loginUserId,int no_diray)
 	{
-		UserHandleVo focusRqVo = new UserHandleVo();
+		UserHandleVo userHandleVo = new UserHandleVo();
 		if (no_diray != -1) {
-			focusRqVo.setNo(no_diray);
+			userHandleVo.setNo(no_diray);
 		}
-		focusRqVo.setUserId(userId);
-		focusRqVo.setLoginUserId(loginUserId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userCollectDiary/", "UserHandleVo", focusRqVo);
+		userHandleVo.setUserId(userId);
+		userHandleVo.setLoginUserId(loginUserId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userCollectDiary/", "UserHandleVo", userHandleVo);
 		return arrList;
 	}
 
@@ -773,13 +773,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> myCollectcourseRequest(String userId,String loginUserId,int no_course)
 	{
-		UserHandleVo focusRqVo = new UserHandleVo();
+		UserHandleVo userHandleVo = new UserHandleVo();
 		if (no_course != -1) {
-			focusRqVo.setNo(no_course);
+			userHandleVo.setNo(no_course);
 		}
-		focusRqVo.setUserId(userId);
-		focusRqVo.setLoginUserId(loginUserId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userCollectTuto/", "UserHandleVo", focusRqVo);
+		userHandleVo.setUserId(userId);
+		userHandleVo.setLoginUserId(loginUserId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userCollectTuto/", "UserHandleVo", userHandleVo);
 		return arrList;
 	}
 	
@@ -791,13 +791,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> myFansRequest(String userId,String loginUserId,String lastUserId)
 	{
-		UserCareListRqVo focusRqVo = new UserCareListRqVo();
+		UserCareListRqVo userCareListRqVo = new UserCareListRqVo();
 		if (lastUserId != null) {
-			focusRqVo.setLastUserId(lastUserId);
+			userCareListRqVo.setLastUserId(lastUserId);
 		}
-		focusRqVo.setUserId(userId);
-		focusRqVo.setLoginUserId(loginUserId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userBeCareList/", "UserCareListRqVo", focusRqVo);
+		userCareListRqVo.setUserId(userId);
+		userCareListRqVo.setLoginUserId(loginUserId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userBeCareList/", "UserCareListRqVo", userCareListRqVo);
 		return arrList;
 	}
 	
@@ -810,13 +810,13 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> myCareRequest(String userId,String loginUserId,String lastUserCareId)
 	{
-		UserCareListRqVo focusRqVo = new UserCareListRqVo();
+		UserCareListRqVo userCareListRqVo = new UserCareListRqVo();
 		if (lastUserCareId != null) {
-			focusRqVo.setLastUserId(lastUserCareId);
+			userCareListRqVo.setLastUserId(lastUserCareId);
 		}
-		focusRqVo.setUserId(userId);
-		focusRqVo.setLoginUserId(loginUserId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userCareList/", "UserCareListRqVo", focusRqVo);
+		userCareListRqVo.setUserId(userId);
+		userCareListRqVo.setLoginUserId(loginUserId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userCareList/", "UserCareListRqVo", userCareListRqVo);
 		return arrList;
 	}
 	
@@ -828,11 +828,11 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> setCare(String careUserId,String beCareUserId,int sign)
 	{
-		UserCareRqVo focusRqVo = new UserCareRqVo();
-		focusRqVo.setBeCareUserId(beCareUserId);
-		focusRqVo.setCareUserId(careUserId);
-		focusRqVo.setSign(sign == 0 ? 1 : 0);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/usercare/", "UserCareRqVo", focusRqVo);
+		UserCareRqVo userCareRqVo = new UserCareRqVo();
+		userCareRqVo.setBeCareUserId(beCareUserId);
+		userCareRqVo.setCareUserId(careUserId);
+		userCareRqVo.setSign(sign == 0 ? 1 : 0);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/usercare/", "UserCareRqVo", userCareRqVo);
 		return arrList;
 	}
 	
@@ -843,12 +843,12 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getQueryMessageComment(String userId,int lastNo)
 	{
-		UserHandleVo focusRqVo = new UserHandleVo();
+		UserHandleVo userHandleVo = new UserHandleVo();
 		if (lastNo != -1) {
-			focusRqVo.setNo(lastNo);
+			userHandleVo.setNo(lastNo);
 		}
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("message/queryMessageComment/", "UserHandleVo", focusRqVo);
+		userHandleVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("message/queryMessageComment/", "UserHandleVo", userHandleVo);
 		return arrList;
 	}
 	
@@ -859,12 +859,12 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getQueryMessageArticle(String userId,int lastNo)
 	{
-		UserHandleVo focusRqVo = new UserHandleVo();
+		UserHandleVo userHandleVo = new UserHandleVo();
 		if (lastNo != -1) {
-			focusRqVo.setNo(lastNo);
+			userHandleVo.setNo(lastNo);
 		}
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("message/queryMessageArticle/", "UserHandleVo", focusRqVo);
+		userHandleVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("message/queryMessageArticle/", "UserHandleVo", userHandleVo);
 		return arrList;
 	}
 	
@@ -874,9 +874,9 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> getQueryMessageCount(String userId)
 	{
-		UserHandleVo focusRqVo = new UserHandleVo();
-		focusRqVo.setUserId(userId);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("message/queryMessageCount/", "UserHandleVo", focusRqVo);
+		UserHandleVo userHandleVo = new UserHandleVo();
+		userHandleVo.setUserId(userId);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("message/queryMessageCount/", "UserHandleVo", userHandleVo);
 		return arrList;
 	}
 	
@@ -889,11 +889,11 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> delMessageComment(String userId,String id,int objType)
 	{
-		MessageCommentDelVo focusRqVo = new MessageCommentDelVo();
-		focusRqVo.setUserId(userId);
-		focusRqVo.setObjType(objType);
-		focusRqVo.setObjId(id);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("message/delMessageComment/", "MessageCommentDelVo", focusRqVo);
+		MessageCommentDelVo messageCommentDelVo = new MessageCommentDelVo();
+		messageCommentDelVo.setUserId(userId);
+		messageCommentDelVo.setObjType(objType);
+		messageCommentDelVo.setObjId(id);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("message/delMessageComment/", "MessageCommentDelVo", messageCommentDelVo);
 		return arrList;
 	}
 	
@@ -905,11 +905,11 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> updateUserInfo(String userId,String info,int type)
 	{
-		UserUpdateVo focusRqVo = new UserUpdateVo();
-		focusRqVo.setUserId(userId);
-		focusRqVo.setInfo(info);
-		focusRqVo.setType(type);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/updateUserInfo/", "UserUpdateVo", focusRqVo);
+		UserUpdateVo userUpdateVo = new UserUpdateVo();
+		userUpdateVo.setUserId(userId);
+		userUpdateVo.setInfo(info);
+		userUpdateVo.setType(type);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/updateUserInfo/", "UserUpdateVo", userUpdateVo);
 		return arrList;
 	}
 	
@@ -921,11 +921,11 @@ public class HttpParamMethod
 	 */
 	public ArrayList<HashMap<String, Object>> userOpinion(String userId,String opinion,String connWay)
 	{
-		UserOpinionVo focusRqVo = new UserOpinionVo();
-		focusRqVo.setUserId(userId);
-		focusRqVo.setConnWay(connWay);
-		focusRqVo.setOpinion(opinion);
-		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userOpinion/", "UserOpinionVo", focusRqVo);
+		UserOpinionVo userOpinionVo = new UserOpinionVo();
+		userOpinionVo.setUserId(userId);
+		userOpinionVo.setConnWay(connWay);
+		userOpinionVo.setOpinion(opinion);
+		ArrayList<HashMap<String, Object>> arrList = getArrList("userInfo/userOpinion/", "UserOpinionVo", userOpinionVo);
 		return arrList;
 	}
 	
